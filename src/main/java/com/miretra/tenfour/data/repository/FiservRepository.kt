@@ -1,0 +1,100 @@
+package com.miretra.tenfour.data.repository
+
+import com.miretra.tenfour.base.PreferencesManager
+import com.miretra.tenfour.datamodel.request.tokenization.TokenizedPayload
+import com.miretra.tenfour.datamodel.response.encryptionkeys.EncryptionKey
+import com.miretra.tenfour.datamodel.response.tokenization.TokenizationResponse
+import com.miretra.tenfour.network.service.MobileApi
+import com.miretra.tenfour.service.RSAHelper
+import com.miretra.tenfour.ui.addpaymentmethod.view.PaymentFormData
+import com.miretra.tenfour.utils.onlyNumbers
+
+/**
+ * Not thread-safe as shown: concurrent calls may each fetch a key, and the last response stored
+ * wins.
+ */
+class FiservRepository(
+    private val mobileApi: MobileApi,
+    private val preferencesManager: PreferencesManager,
+) {
+    /**
+     * Cached for the life of this instance with no expiry; failed fetches leave it unchanged.
+     */
+    private var encryptionKey: EncryptionKey? = null
+
+    // Only exposed publicly; everything else is private
+    suspend fun postTokenization(formData: PaymentFormData): Result<TokenizationResponse> {
+        return try {
+            // A key failure is rethrown here and becomes the returned failure through the catch
+            // below.
+            val key = getOrFetchEncryptionKey().getOrThrow()
+            val payload = createTokenizedPayload(key, formData)
+
+            val response = mobileApi.tokenizeCard(payload)
+
+            if (response.isSuccessful)
+                if (response.body() != null)
+                    // A successful status with an empty body is still reported as a failure.
+                    Result.success(response.body()!!)
+                else
+                    Result.failure(Exception("Tokenization failed"))
+            else
+                Result.failure(Exception("Failed to tokenize card: ${response.message()}"))
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    private fun createTokenizedPayload(
+        key: EncryptionKey,
+        formData: PaymentFormData
+    ): TokenizedPayload {
+        val rsaEncryption = RSAHelper.encryptCardDetails(key.publicKey, key.keyId, formData)
+        // With no stored user, the cell number is sent as an empty string.
+        val user = preferencesManager.getUser()
+
+        return TokenizedPayload(
+            encryptedDataKeyId = key.keyId,
+            encryptedMessage = rsaEncryption.encryptedBlock.replace("\n", ""),
+            encryptedDataType = key.encryptionType,
+            // Lengths of each encrypted field, in the order they were encrypted
+            encryptionInfoObject = "card.cardData:${onlyNumbers(formData.cardNumber).length}," +
+                    "card.nameOnCard:${formData.nameOnCard.length}," +
+                    "card.expirationMonth:${formData.month.length}," +
+                    "card.expirationYear:${formData.year.length}," +
+                    "card.securityCode:${formData.cvv.length}",
+            address = TokenizedPayload.Address(
+                address1 = formData.street1,
+                city = formData.city,
+                state = formData.state,
+                zipcode = formData.zip,
+                country = "US"
+            ),
+            cardOwner = TokenizedPayload.CardOwner(
+                userFirstName = "",
+                userLastName = "",
+                accountId = "",
+                userAccountActivityId = "1",
+                userCellPhoneNumber = user?.cellNumber ?: "",
+            )
+        )
+    }
+
+    private suspend fun getOrFetchEncryptionKey(): Result<EncryptionKey> {
+        return try {
+            // Reuse the cached key when it carries a public key
+            encryptionKey?.let { if (it.publicKey != null) return Result.success(it) }
+            val response = mobileApi.getEncryptionKey()
+
+            if (response.isSuccessful && response.body() != null) {
+                val key = response.body()!!
+                encryptionKey = key
+                Result.success(key)
+            } else {
+                Result.failure(Exception("Unable to obtain valid encryption key: ${response.message()}"))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.miretra.tenfour.datamodel.response.fuelcode
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both fields default to null when their keys are absent from the response.
+ */
+data class FuelCodeResponse(
+    @SerializedName("FuelCode") var FuelCode: Int? = null,
+    @SerializedName("Expire") var Expire: Int? = null
+)

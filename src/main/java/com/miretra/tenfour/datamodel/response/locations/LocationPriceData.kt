@@ -1,0 +1,61 @@
+package com.miretra.tenfour.datamodel.response.locations
+
+import com.google.gson.annotations.SerializedName
+import com.miretra.tenfour.base.formatCurrency
+import com.miretra.tenfour.datamodel.request.fuelcode.ResponseProduct
+import java.text.DecimalFormat
+import kotlin.math.abs
+
+data class LocationPriceData(
+    @SerializedName("location_id") var locationId: Long,
+    @SerializedName("product") var product: String?,
+    @SerializedName("retail_price") var retailPrice: Double = 0.0,
+    @SerializedName("discount") var discountPrice: Double = 0.0,
+    @SerializedName("datetime") var dateTime : String?,
+    @SerializedName("products") var products: List<ResponseProduct>? = null,
+) {
+    fun getWexPrice(productId: Int) : List<ResponseProduct>? {
+        return products
+    }
+
+    // Savings under a dollar are shown in cents, otherwise in dollars
+    fun getDisplaySavings(): String {
+
+        val difference = retailPrice - discountPrice
+        // Used only at a dollar or more: 1.234 shows "$1.23", 2.0 shows "$2".
+        val df = DecimalFormat("##.##")
+        // abs drops the sign, so a discount above retail also shows as savings.
+        val fin = abs(difference)
+        val savingsStr = df.format(fin)
+        val p: String
+        if (fin < 1) {
+            val dd = fin * 100
+            val sliceAt = if (dd < 10) {
+                1
+            } else {
+                2
+            }
+            // Cents are truncated, not rounded: 0.456 gives dd 45.6, cut to "45¢"; 0.05 gives
+            // "5¢".
+            val savingStrr = dd.toString().substring(0, sliceAt)
+            p = "$savingStrr\u00A2"
+
+        } else {
+            p = "$$savingsStr"
+        }
+        return p
+    }
+
+    val displayPrice: String
+        get() = formatCurrency(discountPrice)
+
+    val productName: String
+        get() = productMap[product ?: "8192"]!!
+
+    companion object {
+
+        val productMap = mapOf(
+            "8192" to "Ultra Low Sulfur Diesel"
+        )
+    }
+}

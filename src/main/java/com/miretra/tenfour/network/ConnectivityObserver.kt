@@ -1,0 +1,15 @@
+package com.miretra.tenfour.network
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Implementations report network changes as a Flow of Status values.
+ */
+interface ConnectivityObserver {
+
+    enum class Status {
+        Available, Unavailable, Losing, Lost
+    }
+
+    fun observe(): Flow<Status>
+}

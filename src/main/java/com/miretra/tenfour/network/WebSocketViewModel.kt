@@ -1,0 +1,49 @@
+package com.miretra.tenfour.network
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.miretra.tenfour.base.PreferencesManager
+import com.miretra.tenfour.ui.findfuel.data.FuelCode
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Callbacks arrive on the main thread via observeOn, so setting LiveData values directly is valid.
+ */
+class WebSocketViewModel(
+    //initial parameters
+    private val preferencesManager: PreferencesManager,
+) : ViewModel(), IWebSocketListener {
+    private val _openSocket = MutableLiveData<Boolean>()
+    var openSocket: LiveData<Boolean> = _openSocket
+    private var _fuelCodeStatusAlert = MutableLiveData<String>()
+    var fuelCodeStatusAlert: LiveData<String> = _fuelCodeStatusAlert
+    /**
+     * Empty means no status yet, since the client never reports an empty status.
+     */
+    var paymentStatus = MutableStateFlow<String>("")
+    val bearerToken = preferencesManager.accessToken
+
+    fun openSocketConnection(shouldWe: Boolean) {
+        // Emits only on change. The first call always emits because the value starts null.
+        if (shouldWe != _openSocket.value)
+            _openSocket.value = shouldWe
+    }
+
+    override fun showFuelCodeReadyStatus(status: String) {
+        _fuelCodeStatusAlert.value = status
+        _openSocket.value = false
+        clearFuelCodeStatus()
+    }
+
+    fun clearFuelCodeStatus() {
+        // Replaces the used code with a default FuelCode.
+        preferencesManager.setFuelCode(FuelCode())
+    }
+
+    override fun showAddPaymentStatus(status: String) {
+        // StateFlow drops equal values, so the same status twice emits once.
+        paymentStatus.value = status
+        _openSocket.value = false
+    }
+}

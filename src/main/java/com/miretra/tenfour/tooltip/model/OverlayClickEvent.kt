@@ -1,0 +1,11 @@
+package com.miretra.tenfour.tooltip.model
+
+/**
+ * Outcome of a tap on the overlay; None means no action.
+ */
+internal enum class OverlayClickEvent {
+    GoPrevious,
+    GoNext,
+    DismissAll,
+    None
+}

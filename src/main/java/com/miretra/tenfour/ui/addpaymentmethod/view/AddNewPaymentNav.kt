@@ -1,0 +1,43 @@
+package com.miretra.tenfour.ui.addpaymentmethod.view
+
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+
+import com.miretra.tenfour.network.WebSocketViewModel
+import com.miretra.tenfour.route.executeNavigationAction
+import com.miretra.tenfour.ui.addpaymentmethod.PaymentSetupFirstMileErrorScreen
+import com.miretra.tenfour.ui.addpaymentmethod.route.AddPaymentMethodNavigationRoute
+
+/**
+ * Registers the three first-mile destinations; origin and webSocketViewModel are captured when the
+ * graph is built, so all three screens share them.
+ */
+fun NavGraphBuilder.AddNewPaymentMethodScreenEntry(
+  navController: NavController,
+  origin: AddPaymentOrigin,
+  webSocketViewModel: WebSocketViewModel,
+) {
+  // Creating a new route object here is harmless, since only its constant strings are read.
+  composable(AddPaymentMethodNavigationRoute().firstMile) {
+    AddPaymentMethodFirstMileScreen(
+      onActionSelected = { navController.executeNavigationAction(action = it) },
+      addPaymentOrigin = origin,
+      webSocketViewModel = webSocketViewModel
+    )
+  }
+
+  composable(AddPaymentMethodNavigationRoute().firstMileSuccess) {
+    AddNewPaymentMethodComplete(
+      onActionSelected = { navController.executeNavigationAction(action = it) },
+      origin = origin
+    )
+  }
+
+  composable(AddPaymentMethodNavigationRoute().firstMileFailure) {
+    // The failure screen is given neither origin nor the socket model.
+    PaymentSetupFirstMileErrorScreen(
+      onActionSelected = { navController.executeNavigationAction(action = it) },
+    )
+  }
+}

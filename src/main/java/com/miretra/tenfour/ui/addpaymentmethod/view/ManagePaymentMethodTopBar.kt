@@ -1,0 +1,27 @@
+package com.miretra.tenfour.ui.addpaymentmethod.view
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+
+/**
+ * The back icon finishes the hosting activity, so context must be a ComponentActivity or the click
+ * throws ClassCastException.
+ */
+internal class ManagePaymentMethodTopBar(private val context: Context) : @Composable() () -> Unit {
+	@OptIn(ExperimentalMaterial3Api::class)
+	@Composable
+	override fun invoke() {
+		TopAppBar(
+			title = lambda_1,
+			navigationIcon = {
+				IconButton(
+					onClick = { (context as ComponentActivity).finish() }, content = lambda_2
+				)
+			}
+		)
+	}
+}

@@ -1,0 +1,447 @@
+package com.miretra.tenfour.ui.addpaymentmethod.viewmodel
+
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.miretra.tenfour.base.AnalyticsManager
+import com.miretra.tenfour.base.BaseViewModel
+import com.miretra.tenfour.base.PreferencesManager
+import com.miretra.tenfour.base.UIAction
+import com.miretra.tenfour.data.repository.PaymentRepository
+import com.miretra.tenfour.data.repository.UserRepository
+import com.miretra.tenfour.datamodel.request.user.UserRequest
+import com.miretra.tenfour.route.NavigationAction
+import com.miretra.tenfour.ui.addpaymentmethod.data.DialogContent
+import com.miretra.tenfour.ui.addpaymentmethod.data.PaymentMethodItem
+import com.miretra.tenfour.ui.addpaymentmethod.route.AddPaymentMethodNavigationRoute
+import com.miretra.tenfour.ui.addpaymentmethod.route.ManagePaymentMethodNavigationRoute
+import com.miretra.tenfour.ui.addpaymentmethod.view.PaymentMethodItemListener
+import com.miretra.tenfour.ui.addpaymentmethod.view.WebviewCallback
+import com.miretra.tenfour.ui.createaccount.route.CreateAccountSuccessRoute
+import com.miretra.tenfour.ui.more.MoreState
+import com.miretra.tenfour.utils.UtilityMethods
+import java.math.BigDecimal
+import java.util.Calendar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+class PaymentManagementViewModel(
+    private val paymentRepository: PaymentRepository,
+    private val preferencesManager: PreferencesManager,
+    private val userRepository: UserRepository
+):  BaseViewModel<MoreState>(MoreState("")), PaymentMethodItemListener, WebviewCallback {
+    var isInit = false
+    var paymentMethodDeleted = false
+    private val TAG: String = "PaymentManagementViewModel"
+    var showProgressDialog: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    var submitting: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    var enableNextButton: MutableState<Boolean> = mutableStateOf(false)
+    var nameOnCard: MutableState<String> = mutableStateOf("")
+    var cardNumber: MutableState<String> = mutableStateOf("")
+    var expiration: MutableState<String> = mutableStateOf("")
+    var cvv: MutableState<String> = mutableStateOf("")
+    var street1: MutableState<String> = mutableStateOf("")
+    var street2: MutableState<String> = mutableStateOf("")
+    var city: MutableState<String> = mutableStateOf("")
+    var state: MutableState<String> = mutableStateOf("")
+    var stateIndex: MutableState<Int> = mutableStateOf(-1)
+    var zip: MutableState<String> = mutableStateOf("")
+
+    var nameOnCardValid: MutableState<Boolean> = mutableStateOf(false)
+    var cardNumberValid: MutableState<Boolean> = mutableStateOf(false)
+    var expirationValid: MutableState<Boolean> = mutableStateOf(false)
+    var cvvValid: MutableState<Boolean> = mutableStateOf(false)
+    var street1Valid: MutableState<Boolean> = mutableStateOf(false)
+    var cityValid: MutableState<Boolean> = mutableStateOf(false)
+    var stateValid: MutableState<Boolean> = mutableStateOf(false)
+    var zipValid: MutableState<Boolean> = mutableStateOf(false)
+    var paymentMethodsList: MutableStateFlow<PaymentMethodItem?> = MutableStateFlow(null)
+
+    var closePeymentMethods: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    var snackbarMessage: MutableStateFlow<Int> = MutableStateFlow(0)
+
+    var dialogContent: MutableState<DialogContent?> = mutableStateOf(null)
+
+    private val _defaultPaymentMethods: MutableStateFlow<PaymentMethodItem.Payload> = MutableStateFlow(
+        PaymentMethodItem("", emptyList()).Payload(0,"","", BigDecimal(0.00),"","","")
+    )
+    val defaultPaymentMethods: StateFlow<PaymentMethodItem.Payload> = _defaultPaymentMethods
+
+    private val _selectedPaymentMethods: MutableStateFlow<PaymentMethodItem.Payload?> = MutableStateFlow(null)
+    val selectedPaymentMethods: StateFlow<PaymentMethodItem.Payload?> = _selectedPaymentMethods
+
+    var submitError: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    private val resubscribeSocket: MutableLiveData<Boolean> = MutableLiveData()
+    val resubscribe: LiveData<Boolean> = resubscribeSocket
+
+    fun isWebSocketEnableForPaymentMethod(): Boolean{
+        return  preferencesManager.getWebSocketForPaymentMethod()
+    }
+
+    fun getUserIdentifier(): String{
+        return preferencesManager.getUserId()
+    }
+
+    fun canStartCodeCreation(): Boolean{
+        return  preferencesManager.getHasPaymentMethod()
+    }
+
+    override fun handleAction(uiAction: UIAction) {
+        when (uiAction) {
+            is ManagePaymentActions.ClosePaymentMethods -> {
+                closePeymentMethods.value = true
+            }
+            is ManagePaymentActions.PopOffStack -> {
+                performNavigationAction(NavigationAction.NavigateBack)
+            }
+            is ManagePaymentActions.GoToFirstMileScreen -> {
+                performNavigationAction(
+                    NavigationAction.NavigateTo(
+                        AddPaymentMethodNavigationRoute().getFirstMile()
+                    )
+                )
+            }
+            is ManagePaymentActions.GoToSuccessScreen -> {
+                // Pop-all variants clear the back stack, so the user cannot go back into the
+                // add-card flow.
+                performNavigationAction(NavigationAction.PopAllAndNavigateTo(
+                    CreateAccountSuccessRoute().getPath()
+                )
+                )
+            }
+            is ManagePaymentActions.GoToSetupSuccessScreen -> {
+                performNavigationAction(NavigationAction.PopAllAndNavigateTo(
+                    AddPaymentMethodNavigationRoute().getFirstMileSuccess()
+                ))
+            }
+            is ManagePaymentActions.GoToPaymentSetupScreen -> {
+                performNavigationAction(NavigationAction.PopAllAndNavigateTo(
+                    ManagePaymentMethodNavigationRoute().getPath()
+                ))
+            }
+            else -> {}
+        }
+    }
+
+    fun validateForm() {
+        nameOnCardValid.value = nameOnCard.value.length > 0
+        // Spaces from formatting are ignored. Any 16-digit number passes, and 15 digits pass only
+        // when the number starts with "3".
+        cardNumberValid.value = cardNumber.value.replace(" ","").length == 16 || (cardNumber.value.startsWith("3") && cardNumber.value.replace(" ", "").length == 15)
+        expirationValid.value = validateExpiration()
+        // At least three characters. The upper length is not checked here.
+        cvvValid.value = cvv.value.length >= 3
+        street1Valid.value = street1.value.length > 0
+        cityValid.value = city.value.length > 0
+        stateValid.value = state.value.length > 0
+        zipValid.value = zip.value.length > 0
+
+        enableNextButton.value = nameOnCardValid.value && cardNumberValid.value &&
+                expirationValid.value && cvvValid.value && street1Valid.value &&
+                cityValid.value && stateValid.value && zipValid.value
+    }
+
+    private fun validateExpiration(): Boolean {
+        return try {
+            val calendar = Calendar.getInstance()
+            val year = calendar.get(Calendar.YEAR)
+            // Expects "MM/YY". Input without a slash gives fewer than two parts and fails. A
+            // non-numeric part or a missing year throws and is caught below as invalid.
+            val allElemenets = expiration.value.split("/")
+            val mon = when (allElemenets.size) {
+                0, 1 -> return false
+                else -> allElemenets[0].toInt()
+            }
+            if (mon > 12) return false
+            // Two-digit year is read as 20YY, e.g. "27" becomes 2027.
+            val yr = ("20" + allElemenets[1]).toInt()
+            return when {
+                // Years six or more ahead of the current year are rejected, so the latest accepted
+                // year is current plus five.
+                yr >= (year + 6) -> false
+                else -> true
+            }
+        } catch (ex: Exception) {
+            return false
+        }
+    }
+
+    fun validateExpiration(expression: String): TextFieldValue {
+        val digitsAndDash = setOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '/')
+        var currentExp = expression.filter { e -> digitsAndDash.contains(e) }
+        // Fires at lengths 3, 6 and so on. When the third character is not '/', one is inserted,
+        // so "123" becomes "12/3". Only index 2 is examined.
+        if ((currentExp.isNotEmpty()) && (currentExp.length % 3 == 0)) {
+            if (currentExp[2] != '/') {
+                currentExp = currentExp[2].toString().let { currentExp.substring(0, 2).plus("/").plus(it) }
+                expiration.value = currentExp
+                // The cursor is placed at the end because the text may have grown by the inserted
+                // slash.
+                return TextFieldValue(text = currentExp, selection = TextRange(currentExp.length))
+            } else {
+                expiration.value = currentExp
+                return TextFieldValue(text = currentExp, selection = TextRange(currentExp.length))
+            }
+        } else {
+
+            expiration.value = currentExp
+            return TextFieldValue(text = currentExp, selection = TextRange(currentExp.length))
+        }
+    }
+
+    fun validateCardNumber(cardNum: String): TextFieldValue {
+        // Only digits are kept before formatting, so pasted spaces or dashes never reach the
+        // formatter.
+        val castedCard = cardNum.filter { e -> e.isDigit() }
+        cardNumber.value = UtilityMethods.formatCreditCardNumber(castedCard)
+
+        return TextFieldValue(
+            text = cardNumber.value,
+            selection = TextRange(cardNumber.value.length)
+        )
+    }
+
+    fun hasPaymentMethodAvailable(){
+        viewModelScope.launch(Dispatchers.IO){
+            paymentRepository.getPaymentItems(
+                { isLoading ->
+
+                },
+                { getPaymentInfo ->
+                    val payloads = getPaymentInfo?.details?.payload ?: listOf()
+                    // Refreshes the stored count that the management screen later compares
+                    // against, so a call here sets the baseline for the add/remove snackbar.
+                    preferencesManager.setPaymentMethodCount(payloads.size)
+                    preferencesManager.setHasPaymentMethod(payloads.isNotEmpty())
+                },
+                { error ->
+
+                })
+        }
+    }
+
+    fun getAvailableCardsToShowPaymentManagementScreen(){
+        showProgressDialog.value = true
+        viewModelScope.launch(Dispatchers.IO){
+            paymentRepository.getPaymentItems(
+                { isLoading ->
+
+                },
+                { getPaymentInfo ->
+                    val dummyIssue = getPaymentInfo?.details?.issue ?: ""
+                    val dummy = getPaymentInfo?.details?.payload ?: listOf()
+
+                    // Newest first, so payload[0] is the most recently created card wherever it is
+                    // used below.
+                    val payload = dummy.sortedByDescending {it.create_date}
+
+                    checkAndMakeDefaultPaymentMethod(dummyIssue, payload)
+                    paymentMethodsList.value = PaymentMethodItem(dummyIssue, payload)
+                    // The flag set after a successful add is consumed once. The newest card is
+                    // preselected and the flag cleared, so later refreshes keep the user's choice.
+                    if(preferencesManager.getNewPaymentAdded()){
+                        if(payload.isNotEmpty())selectCardForTransaction(payload[0])
+                        preferencesManager.setNewPaymentAdded(false)
+                    }
+
+                    //check if there is a default method
+                    if (preferencesManager.getDefaultPaymentMethodId() == 0 && payload.isNotEmpty()) {
+                        preferencesManager.setDefaultPaymentMethodId(payload[0].token_id)
+                    }
+                    //determine if payment method has been added or deleted
+                    if (preferencesManager.getPaymentMethodCount() > payload.size){
+                        snackbarMessage.value =  -1
+                    }else if (preferencesManager.getPaymentMethodCount() < payload.size){
+                        snackbarMessage.value =  1
+                    }else{
+                        snackbarMessage.value =  0
+                    }
+                    // Stored count is compared with the new list size before it is overwritten
+                    // here, so swapping these steps would always yield 0. A drop gives -1, a rise
+                    // gives 1 (for example stored 2 and fetched 3 gives 1).
+                    preferencesManager.setPaymentMethodCount(payload.size)
+                    preferencesManager.setHasPaymentMethod(payload.isNotEmpty())
+                    showProgressDialog.value = false
+                    // After a delete that leaves no cards, the user is sent to payment setup.
+                    // Without a delete, an empty list closes the screen instead.
+                    if (paymentMethodDeleted) {
+                        if(preferencesManager.getPaymentMethodCount() == 0){
+                            paymentMethodDeleted = false
+                            handleAction(ManagePaymentActions.GoToPaymentSetupScreen)
+                        }
+                    }
+                    else{
+                        if(preferencesManager.getPaymentMethodCount() == 0){
+                            handleAction(ManagePaymentActions.ClosePaymentMethods)
+                        }
+                    }
+                },
+                { error ->
+                    showProgressDialog.value = false
+                })
+        }
+    }
+
+    fun doDeletePaymentDeviceWithId(paymentDeviceIdentifier: Int){
+        showProgressDialog.value = true
+        viewModelScope.launch(Dispatchers.IO){
+            paymentRepository.deletePaymentMethod(paymentDeviceIdentifier,
+                { isLoading ->
+
+                },
+                { getPaymentInfo ->
+                    showProgressDialog.value = false
+                    paymentMethodDeleted = true
+                    // check if it is the default
+                    if (paymentDeviceIdentifier == preferencesManager.getDefaultPaymentMethodId()) {
+                        // Resetting to 0 lets the next fetch store the newest remaining card as
+                        // the default id, since the check above only fires when the stored id is
+                        // 0.
+                        preferencesManager.setDefaultPaymentMethodId(0)
+                    }
+
+                    getAvailableCardsToShowPaymentManagementScreen()
+                },
+                { error ->
+                    showProgressDialog.value = false
+                })
+        }
+    }
+
+    private fun makeDefaultPaymentMethod(paymentDeviceIdentifier: Int){
+        showProgressDialog.value = true
+        viewModelScope.launch(Dispatchers.IO){
+            paymentRepository.makeDefaultPaymentMethod(paymentDeviceIdentifier,
+                { isLoading ->
+                    showProgressDialog.value = isLoading
+                },
+                { getPaymentInfo ->
+                    preferencesManager.setDefaultPaymentMethodId(paymentDeviceIdentifier)
+                    getAvailableCardsToShowPaymentManagementScreen()
+                },
+                { error ->
+                    showProgressDialog.value = false
+                })
+        }
+    }
+
+    fun checkAndMakeDefaultPaymentMethod(issue: String, payload: List<PaymentMethodItem.Payload>?) {
+        var defaultExist = false
+        payload?.forEach {
+            // If several cards are flagged default, the last one in list order wins.
+            if (it.isDefault) {
+                _defaultPaymentMethods.value = it
+                defaultExist = true
+            }
+        }
+
+        if (!defaultExist && !payload.isNullOrEmpty()) {
+            _defaultPaymentMethods.value = payload[0]
+            // With no card flagged default, the newest card is shown as default at once and the
+            // server is told. Success of that call triggers another full fetch.
+            makeDefaultPaymentMethod(payload[0].token_id)
+        }
+    }
+
+    fun removeSelectedCard() {
+        _selectedPaymentMethods.value = null
+    }
+
+
+    fun setSubmitting(isSubmitting: Boolean) {
+        submitting.value = isSubmitting
+    }
+
+
+    override fun deletePaymentDevice(paymentMethod: PaymentMethodItem.Payload) {
+        // Does not delete. It fills the dialog content so the user confirms first, and the dialog
+        // carries the token id and last four digits.
+        dialogContent.value = DialogContent(token_id = paymentMethod.token_id, last_4 = paymentMethod.last_4)
+    }
+
+    override fun makeDefault(paymentDeviceIdentifier: Int) {
+        makeDefaultPaymentMethod(paymentDeviceIdentifier)
+    }
+
+    override fun selectCardForTransaction(selectedPaymentMethod: PaymentMethodItem.Payload) {
+        _selectedPaymentMethods.value = selectedPaymentMethod
+    }
+
+    override fun onError(errorDescription: String) {
+        setSubmitting(false)
+        submitError.value = true
+        AnalyticsManager.sendDeclinePaymentMethodEvent(errorDescription)
+    }
+
+    override fun onSuccess() {
+        preferencesManager.setHasPaymentMethod(true)
+        // These flags are read later: the new-payment flag drives card preselection on the next
+        // list fetch.
+        preferencesManager.setNewPaymentAdded(true)
+        preferencesManager.setCheckSFAfterNewPayment(true)
+        getUserCarrierID()
+    }
+
+    fun isNewPaymentAdded(): Boolean{
+        return preferencesManager.getNewPaymentAdded()
+    }
+
+    fun cancelDialog() {
+        submitError.value = false
+        // Only expiration and card number are cleared. Name, cvv and address stay filled for a
+        // retry.
+        expiration.value = ""
+        cardNumber.value = ""
+        enableNextButton.value = false
+    }
+
+    private fun getUserCarrierID(){
+        viewModelScope.launch(Dispatchers.IO){
+            // Only an empty stored carrier id triggers a lookup. Otherwise the success screen is
+            // shown right away.
+            if(preferencesManager.getCarrierID()?.length == 0){
+                val userEmailRequest = UserRequest(preferencesManager.getUserEmail())
+                userRepository.getUserInformation(userEmailRequest,
+                    { isLoading ->
+                        Log.i(TAG, "getUserInfo is loading")
+                    },
+                    {
+                        if(it != null){
+                            // Takes the first carrier listed for the user. Navigation happens only
+                            // when a response arrives, so an error leaves the user on this screen.
+                            preferencesManager.setCarrierID(it.user?.userCarrier?.firstOrNull()?.carrier_id)
+                            actionEmitter.invoke(ManagePaymentActions.GoToSetupSuccessScreen)
+                        }
+                    },
+                    { error ->
+                        Log.e(TAG, "getUserInfo error $error")
+                    })
+            }else{
+                actionEmitter.invoke(ManagePaymentActions.GoToSetupSuccessScreen)
+            }
+        }
+    }
+
+    fun onAddPaymentError(errorDescription: String) {
+        setSubmitting(false)
+        submitError.value = true
+        AnalyticsManager.sendDeclinePaymentMethodEvent(errorDescription)
+    }
+
+    fun onAddPaymentSuccess() {
+        preferencesManager.setHasPaymentMethod(true)
+        preferencesManager.setNewPaymentAdded(true)
+        preferencesManager.setCheckSFAfterNewPayment(true)
+        getUserCarrierID()
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.miretra.tenfour.ui.findfuel.view
+
+/**
+ * Typed wrapper usable as a () -> Unit; each call runs onDismiss once.
+ */
+class CallCustomerSupportBottomSheetDismiss(private val onDismiss: () -> Unit): () -> Unit {
+    override fun invoke() {
+        onDismiss()
+    }
+}

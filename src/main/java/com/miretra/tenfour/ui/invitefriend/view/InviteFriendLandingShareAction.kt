@@ -1,0 +1,22 @@
+package com.miretra.tenfour.ui.invitefriend.view
+
+import android.content.Context
+import com.miretra.tenfour.base.AnalyticsManager
+import com.miretra.tenfour.utils.generateShareIntent
+
+class InviteFriendLandingShareAction(
+    private val ctx: Context,
+    private val sharedText: String,
+    private val shareTitle: String
+) : () -> Unit {
+    override fun invoke() {
+        generateShareIntent(
+            ctx,
+            sharedText,
+            shareTitle
+        )
+
+        // Sent on every click, once generateShareIntent has returned.
+        AnalyticsManager.sendShareCodeClickEvent()
+    }
+}

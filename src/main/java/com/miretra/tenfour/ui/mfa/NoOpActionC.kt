@@ -1,0 +1,10 @@
+package com.miretra.tenfour.ui.mfa
+
+/**
+ * Callback that does nothing, for places that require an action.
+ */
+object NoOpActionC : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.miretra.tenfour.ui.more.view
+
+//view lambda
+val ContactViewOpenShareWithUs: (point: Int) -> Unit =
+    { openShareWithUsScreen() }

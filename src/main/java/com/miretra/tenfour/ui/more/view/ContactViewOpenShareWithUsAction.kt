@@ -1,0 +1,5 @@
+package com.miretra.tenfour.ui.more.view
+
+//view action lambda
+val ContactViewOpenShareWithUsAction: () -> Unit =
+    { openShareWithUsScreen() }

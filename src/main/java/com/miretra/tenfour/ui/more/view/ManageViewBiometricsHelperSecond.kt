@@ -1,0 +1,4 @@
+package com.miretra.tenfour.ui.more.view
+
+//view lambda
+val ManageViewBiometricsHelperSecond: () -> Unit = {}

@@ -1,0 +1,11 @@
+package com.miretra.tenfour.ui.resetpassword
+
+private class ResetPasswordSuccessDismissHandler(private val viewModel: ResetPasswordViewModel) :
+    () -> Unit {
+    /**
+     * Closes the dialog but stays on this screen.
+     */
+    override fun invoke() {
+        viewModel.dismissDialog()
+    }
+}

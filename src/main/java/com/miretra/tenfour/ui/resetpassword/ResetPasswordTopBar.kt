@@ -1,0 +1,23 @@
+package com.miretra.tenfour.ui.resetpassword
+
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.miretra.tenfour.R
+import com.miretra.tenfour.base.UIAction
+
+/**
+ * Implements the composable function type so it can be passed as the TopAppBar slot; the
+ * navigation icon forwards actions to actionEmitter.
+ */
+private class ResetPasswordTopBar(private val actionEmitter: (UIAction) -> Unit) :
+    (@Composable () -> Unit) {
+    @Composable
+    override fun invoke() {
+        TopAppBar(
+            title = { Text(text = stringResource(R.string.forgot_password)) },
+            navigationIcon = ResetPasswordTopBarNavigation(actionEmitter)
+        )
+    }
+}

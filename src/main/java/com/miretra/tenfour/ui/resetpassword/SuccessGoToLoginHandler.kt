@@ -1,0 +1,12 @@
+package com.miretra.tenfour.ui.resetpassword
+
+import com.miretra.tenfour.base.UIAction
+
+/**
+ * Sends GoToLogin through actionEmitter each time it is invoked.
+ */
+private class SuccessGoToLoginHandler(private val actionEmitter: (UIAction) -> Unit) : () -> Unit {
+    override fun invoke() {
+        actionEmitter.invoke(ResetPasswordActions.GoToLogin)
+    }
+}

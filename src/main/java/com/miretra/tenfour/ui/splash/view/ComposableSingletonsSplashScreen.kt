@@ -1,0 +1,24 @@
+package com.miretra.tenfour.ui.splash.view
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import com.miretra.tenfour.base.UIAction
+
+// Default Scaffold whose content goes straight to the bottom navigation screen
+internal val lambda1: @Composable (actionEmitter: (UIAction) -> Unit) -> Unit =
+    { actionEmitter ->
+        Scaffold(
+                content = lambda2,
+        )
+    }
+    
+/**
+ * Scaffold padding is ignored; openBottomNavScreen is called in the composable body, so it runs
+ * each time this content composes.
+ */
+internal val lambda2: @Composable (views: PaddingValues) -> Unit = {
+    val context = LocalContext.current
+    openBottomNavScreen(context)
+}

@@ -1,0 +1,8 @@
+package com.miretra.wexbuttons
+
+/**
+ * Has no members, state or behaviour.
+ */
+class Tertiary {
+
+}
