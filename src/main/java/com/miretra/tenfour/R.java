@@ -9,6 +9,9 @@ public final class R {
 
     public static final class array {
         public static int class_override_array = 0x7f030000;
+        public static int com_tenfour_card_detail_states = 0x7f030001;
+        public static int com_tenfour_card_detail_states_abbreviations = 0x7f030002;
+        public static int driver_profile_options = 0x7f030003;
         public static int driver_types = 0x7f030004;
         public static int hazmat_type_array = 0x7f030005;
         public static int truck_configuration_array = 0x7f030006;
@@ -71,6 +74,7 @@ public final class R {
         public static int grey_tint = 0x7f0600ad;
         public static int grey_tint_2 = 0x7f0600ae;
         public static int ic_launcher_background = 0x7f0600b1;
+        public static int icon_color = 0x7f060000;
         public static int info_blue = 0x7f0600b2;
         public static int item_divider_color = 0x7f0600b3;
         public static int label_color = 0x7f0600b4;
@@ -98,6 +102,7 @@ public final class R {
         public static int right_title_color = 0x7f06044c;
         public static int savings_background = 0x7f06044f;
         public static int search_background = 0x7f060450;
+        public static int selected_dot_color = 0x7f060001;
         public static int slate_blue_10 = 0x7f060455;
         public static int state_blue_10 = 0x7f060456;
         public static int state_blue_15 = 0x7f060457;
@@ -118,14 +123,18 @@ public final class R {
         public static int teal_700 = 0x7f06046c;
         public static int teal_success_02 = 0x7f06046d;
         public static int text_info = 0x7f06046e;
+        public static int tint_cross_button = 0x7f060002;
         public static int title_color = 0x7f06046f;
         public static int transparent = 0x7f060472;
+        public static int unselected_dot_color = 0x7f060003;
         public static int warning_80 = 0x7f060475;
         public static int wex_red = 0x7f060476;
         public static int wex_teal = 0x7f060477;
         public static int white = 0x7f060478;
+        public static int yellowMain = 0x7f060004;
         public static int yellow_02 = 0x7f060479;
         public static int yellow_03 = 0x7f06047a;
+        public static int yellow_dark = 0x7f060005;
         public static int yellow_wex = 0x7f06047b;
 
         private color() {}
@@ -138,6 +147,8 @@ public final class R {
         public static int dinners_club = 0x7f0800b9;
         public static int discover = 0x7f0800ba;
         public static int how_it_works = 0x7f0800bd;
+        public static int ic_amex = 0x7f080000;
+        public static int ic_amex_card = 0x7f080001;
         public static int ic_amn_18_wheeler = 0x7f0800be;
         public static int ic_amn_atm = 0x7f0800bf;
         public static int ic_amn_car_wash = 0x7f0800c0;
@@ -155,11 +166,15 @@ public final class R {
         public static int ic_amn_showers = 0x7f0800cc;
         public static int ic_app_logo = 0x7f0800cd;
         public static int ic_arrow = 0x7f0800ce;
+        public static int ic_arrow_forward = 0x7f080002;
+        public static int ic_assistant = 0x7f080003;
+        public static int ic_back_arrow = 0x7f080004;
         public static int ic_baseline_access_time_24 = 0x7f0800d0;
         public static int ic_baseline_credit_card_24 = 0x7f0800d1;
         public static int ic_calendar = 0x7f0800d2;
         public static int ic_calendar_range = 0x7f0800d3;
         public static int ic_call = 0x7f0800d4;
+        public static int ic_call_rounded = 0x7f080005;
         public static int ic_cancel_transaction = 0x7f0800db;
         public static int ic_card = 0x7f0800dc;
         public static int ic_card_frame = 0x7f0800dd;
@@ -174,7 +189,12 @@ public final class R {
         public static int ic_close_search = 0x7f0800e8;
         public static int ic_compass = 0x7f0800e9;
         public static int ic_copy = 0x7f0800ea;
+        public static int ic_cross = 0x7f080006;
         public static int ic_current_location = 0x7f0800eb;
+        public static int ic_diamond = 0x7f080007;
+        public static int ic_diners_club = 0x7f080008;
+        public static int ic_discover_card = 0x7f080009;
+        public static int ic_discovery = 0x7f08000a;
         public static int ic_dollar_sign = 0x7f0800ec;
         public static int ic_ellipse = 0x7f0800ed;
         public static int ic_ellipse_with_outline = 0x7f0800ee;
@@ -187,7 +207,9 @@ public final class R {
         public static int ic_file_arrow_down = 0x7f0800f5;
         public static int ic_fingerprint = 0x7f0800f6;
         public static int ic_fuel = 0x7f0800f7;
+        public static int ic_fuel_16 = 0x7f08000b;
         public static int ic_fuel_station_amico = 0x7f0800f8;
+        public static int ic_gas = 0x7f08000c;
         public static int ic_gear = 0x7f0800f9;
         public static int ic_get_started = 0x7f0800fa;
         public static int ic_globe = 0x7f0800fb;
@@ -206,19 +228,23 @@ public final class R {
         public static int ic_invite_friend = 0x7f080108;
         public static int ic_invite_friend_graphic = 0x7f080109;
         public static int ic_item_drag_handle = 0x7f08010a;
+        public static int ic_jcb = 0x7f08000d;
         public static int ic_keep_login = 0x7f08010b;
         public static int ic_last_30_days = 0x7f08010d;
         public static int ic_last_60_days = 0x7f08010e;
         public static int ic_launcher_foreground = 0x7f08010f;
         public static int ic_left_arrow = 0x7f080110;
         public static int ic_line_4 = 0x7f080111;
+        public static int ic_list_arrow_right = 0x7f08000e;
         public static int ic_list_card_icon = 0x7f080112;
         public static int ic_list_handle = 0x7f080113;
         public static int ic_list_pin_icon = 0x7f080114;
+        public static int ic_location_animation = 0x7f08000f;
         public static int ic_location_icon = 0x7f080115;
         public static int ic_location_pin = 0x7f080116;
         public static int ic_lock = 0x7f080117;
         public static int ic_logo = 0x7f080118;
+        public static int ic_loyalty_details_close = 0x7f080010;
         public static int ic_loyalty_trophy_bronze_with_outline = 0x7f080119;
         public static int ic_loyalty_trophy_gold_with_outline = 0x7f08011a;
         public static int ic_loyalty_trophy_silver_with_outline = 0x7f08011b;
@@ -227,6 +253,7 @@ public final class R {
         public static int ic_map_pin_marker = 0x7f080121;
         public static int ic_map_pin_marker_selected = 0x7f080122;
         public static int ic_map_type = 0x7f080123;
+        public static int ic_maps = 0x7f080011;
         public static int ic_master_card = 0x7f080124;
         public static int ic_nav_dashboard = 0x7f080129;
         public static int ic_nav_dashboard_selected = 0x7f08012a;
@@ -245,9 +272,11 @@ public final class R {
         public static int ic_password_show = 0x7f080137;
         public static int ic_pay_pump = 0x7f080138;
         public static int ic_pay_station = 0x7f080139;
+        public static int ic_payment = 0x7f080012;
         public static int ic_payment_failure = 0x7f08013a;
         public static int ic_payment_submit = 0x7f08013b;
         public static int ic_payment_submit_error = 0x7f08013c;
+        public static int ic_person = 0x7f080013;
         public static int ic_phone = 0x7f08013d;
         public static int ic_plan_route = 0x7f08013e;
         public static int ic_points_bg = 0x7f08013f;
@@ -271,15 +300,19 @@ public final class R {
         public static int ic_share = 0x7f080152;
         public static int ic_share_bubble = 0x7f080153;
         public static int ic_share_pdf = 0x7f080154;
+        public static int ic_star_favorite = 0x7f080014;
         public static int ic_step_1 = 0x7f080155;
         public static int ic_step_2 = 0x7f080156;
         public static int ic_step_3 = 0x7f080157;
+        public static int ic_store = 0x7f080015;
         public static int ic_success_check = 0x7f080158;
         public static int ic_swap = 0x7f080159;
         public static int ic_triangle = 0x7f08015a;
         public static int ic_trophy = 0x7f08015b;
         public static int ic_trophy_outline = 0x7f08015c;
         public static int ic_twotone_my_location_24 = 0x7f08015d;
+        public static int ic_visa = 0x7f080016;
+        public static int ic_visa_card = 0x7f080017;
         public static int ic_warning = 0x7f08015e;
         public static int ic_went_wrong = 0x7f08015f;
         public static int ic_wex_logo = 0x7f080160;
@@ -297,11 +330,19 @@ public final class R {
         public static int search_icon = 0x7f0801d6;
         public static int special_promotion = 0x7f0801d7;
         public static int splash_screen_bg = 0x7f0801d8;
+        public static int ten_four_by_wex = 0x7f080018;
         public static int tier_active = 0x7f0801da;
         public static int visa = 0x7f0801dd;
         public static int welcome_screen_bg = 0x7f0801de;
 
         private drawable() {}
+    }
+
+    public static final class id {
+        public static int more_nav_graph = 0x7f0a0000;
+        public static int nav_host_fragment = 0x7f0a0001;
+
+        private id() {}
     }
 
     public static final class mipmap {
@@ -336,6 +377,7 @@ public final class R {
         public static int add_payment_method_not_now_button = 0x7f110028;
         public static int add_payment_method_setup_button = 0x7f110029;
         public static int add_payment_method_setup_later_button = 0x7f11002a;
+        public static int add_payment_method_setup_url = 0x7f110000;
         public static int add_payment_start_description = 0x7f11002b;
         public static int add_payment_start_how_it_work = 0x7f11002c;
         public static int add_payment_start_step_1 = 0x7f11002d;
@@ -348,15 +390,18 @@ public final class R {
         public static int allow_border_crossing = 0x7f110034;
         public static int allow_fingerprint_title = 0x7f110035;
         public static int already_account_msg = 0x7f110036;
+        public static int already_have_an_account = 0x7f110001;
         public static int amenities = 0x7f110037;
         public static int app_force_update_desc = 0x7f110039;
         public static int app_force_update_title = 0x7f11003a;
         public static int app_name = 0x7f11003b;
         public static int app_update_button_string = 0x7f11003c;
         public static int back = 0x7f11003e;
+        public static int benefit_fourth_screen_button = 0x7f110002;
         public static int biometric_dialog_sub_title = 0x7f11003f;
         public static int biometric_dialog_title = 0x7f110040;
         public static int both_passwords_match = 0x7f110041;
+        public static int btn_close = 0x7f110003;
         public static int btn_view = 0x7f110048;
         public static int button_cancel = 0x7f110049;
         public static int button_done = 0x7f11004a;
@@ -365,6 +410,8 @@ public final class R {
         public static int button_yes = 0x7f11004d;
         public static int calendar = 0x7f11004e;
         public static int call = 0x7f11004f;
+        public static int call_customer_support = 0x7f110004;
+        public static int call_with_number = 0x7f110005;
         public static int cancel = 0x7f110057;
         public static int cancel_route = 0x7f110058;
         public static int cancel_transaction = 0x7f110059;
@@ -395,6 +442,7 @@ public final class R {
         public static int confirm_payment = 0x7f1100a2;
         public static int continue_button = 0x7f1100a3;
         public static int continue_guest = 0x7f1100a4;
+        public static int create_10_4_account = 0x7f110006;
         public static int create_account_confirm_password_field = 0x7f1100a6;
         public static int create_account_email_directions = 0x7f1100a7;
         public static int create_account_email_title = 0x7f1100a8;
@@ -419,6 +467,7 @@ public final class R {
         public static int create_driver_profile_start_description = 0x7f1100bb;
         public static int create_driver_profile_start_text = 0x7f1100bc;
         public static int create_new_password = 0x7f1100bd;
+        public static int create_your_10_4_account_now = 0x7f110007;
         public static int currency = 0x7f1100be;
         public static int current_location = 0x7f1100bf;
         public static int custom = 0x7f1100c0;
@@ -429,6 +478,7 @@ public final class R {
         public static int delete_account_undone = 0x7f1100c7;
         public static int delete_my_account = 0x7f1100c8;
         public static int details = 0x7f1100ca;
+        public static int directions = 0x7f110008;
         public static int discount_price = 0x7f1100cb;
         public static int discourage_tolls = 0x7f1100cc;
         public static int dont_allow = 0x7f1100cd;
@@ -451,6 +501,7 @@ public final class R {
         public static int email_required = 0x7f1100df;
         public static int email_sent_instructions = 0x7f1100e0;
         public static int email_sent_success = 0x7f1100e1;
+        public static int email_us = 0x7f110009;
         public static int enable_location_description = 0x7f1100e2;
         public static int enable_location_go_to_setting_button = 0x7f1100e3;
         public static int enable_location_permission_description = 0x7f1100e4;
@@ -472,6 +523,7 @@ public final class R {
         public static int enable_notifications_title = 0x7f1100f4;
         public static int end_date = 0x7f1100f5;
         public static int enter_email = 0x7f1100f6;
+        public static int enter_fuel_code_to_start_the_pump = 0x7f11000a;
         public static int enter_gallons = 0x7f1100f7;
         public static int enter_referral_code = 0x7f1100f8;
         public static int error_payment = 0x7f1100fb;
@@ -484,6 +536,7 @@ public final class R {
         public static int find_fuel = 0x7f110109;
         public static int finish_account_setup = 0x7f11010a;
         public static int finish_setup = 0x7f11010b;
+        public static int first_name = 0x7f11000b;
         public static int forgot_password = 0x7f11010c;
         public static int forgot_password_email = 0x7f11010d;
         public static int friends_joined = 0x7f11010e;
@@ -499,10 +552,12 @@ public final class R {
         public static int gallons_range = 0x7f110118;
         public static int gcm_defaultSenderId = 0x7f110119;
         public static int get_a_fuel_code = 0x7f11011a;
+        public static int get_a_fuel_code_at_your_discounted_rate = 0x7f11000c;
         public static int get_fuel_code = 0x7f11011b;
         public static int get_report = 0x7f11011c;
         public static int get_report_by_email = 0x7f11011d;
         public static int get_started = 0x7f11011e;
+        public static int global_location_dialog_enable_location = 0x7f11000d;
         public static int good_time_name = 0x7f11011f;
         public static int google_api_key = 0x7f110120;
         public static int google_app_id = 0x7f110121;
@@ -510,6 +565,7 @@ public final class R {
         public static int google_storage_bucket = 0x7f110123;
         public static int have_account = 0x7f110124;
         public static int hazmat_type = 0x7f110125;
+        public static int head_to_the_station_and_fuel = 0x7f11000e;
         public static int how_activate_the_pump = 0x7f110127;
         public static int how_activate_the_pump_description = 0x7f110128;
         public static int how_fill_up_and_save = 0x7f110129;
@@ -520,6 +576,7 @@ public final class R {
         public static int how_to_invite = 0x7f11012e;
         public static int how_transaction_complete = 0x7f11012f;
         public static int how_transaction_complete_description = 0x7f110130;
+        public static int instruction_for_cashier = 0x7f11000f;
         public static int invalid_code = 0x7f110134;
         public static int invalid_date = 0x7f110135;
         public static int invalid_email = 0x7f110136;
@@ -554,10 +611,12 @@ public final class R {
         public static int keep_logged_in = 0x7f110154;
         public static int last_30_days = 0x7f110155;
         public static int last_60_days = 0x7f110156;
+        public static int last_name = 0x7f110010;
         public static int leave_without_saving = 0x7f110157;
         public static int loading_route_message = 0x7f110158;
         public static int loading_station_message = 0x7f110159;
         public static int location = 0x7f11015a;
+        public static int lock_in_your_price = 0x7f110011;
         public static int log_in = 0x7f11015b;
         public static int login = 0x7f11015c;
         public static int login_dg = 0x7f11015d;
@@ -569,6 +628,7 @@ public final class R {
         public static int loyalty_banner_title_dashboard = 0x7f110163;
         public static int loyalty_banner_trophy_desc = 0x7f110164;
         public static int loyalty_current_month_discount_expires = 0x7f110165;
+        public static int loyalty_details_title = 0x7f110012;
         public static int loyalty_icon_info_next_month = 0x7f110166;
         public static int loyalty_icon_info_this_month = 0x7f110167;
         public static int loyalty_points_request_type = 0x7f110168;
@@ -597,6 +657,7 @@ public final class R {
         public static int loyalty_ui_what_are_discount_tiers_header = 0x7f11017f;
         public static int loyalty_ui_when_can_i_use_my_points_body = 0x7f110180;
         public static int loyalty_ui_when_can_i_use_my_points_header = 0x7f110181;
+        public static int make_default = 0x7f110013;
         public static int manage_permission_step_1 = 0x7f1101c5;
         public static int manage_permission_step_2 = 0x7f1101c6;
         public static int manage_permission_step_3 = 0x7f1101c7;
@@ -635,6 +696,7 @@ public final class R {
         public static int more_title = 0x7f110208;
         public static int more_version = 0x7f110209;
         public static int navigate = 0x7f11024a;
+        public static int need_help_with_a_transaction = 0x7f110014;
         public static int new_password = 0x7f11024c;
         public static int next_button = 0x7f11024d;
         public static int no_data = 0x7f11024e;
@@ -669,7 +731,12 @@ public final class R {
         public static int payment_method_removed = 0x7f110273;
         public static int payment_submit_error_subtitle = 0x7f110274;
         public static int per_unit_of_measure = 0x7f110275;
+        public static int permission_required_dialog_description = 0x7f110015;
+        public static int permission_required_dialog_global_action = 0x7f110016;
+        public static int permission_required_dialog_permission_steps = 0x7f110017;
+        public static int permission_required_dialog_title = 0x7f110018;
         public static int phone_no_exists = 0x7f110276;
+        public static int phone_number = 0x7f110019;
         public static int phone_number_field = 0x7f110277;
         public static int phone_support = 0x7f110278;
         public static int plan_route = 0x7f110281;
@@ -700,6 +767,8 @@ public final class R {
         public static int recent_transactions = 0x7f1102ba;
         public static int recipient_email = 0x7f1102bb;
         public static int referrer_share_title = 0x7f1102bc;
+        public static int remove = 0x7f11001a;
+        public static int request_a_new_code = 0x7f110038;
         public static int request_new_code = 0x7f1102bd;
         public static int resend_code = 0x7f1102be;
         public static int reset_password = 0x7f1102bf;
@@ -714,6 +783,7 @@ public final class R {
         public static int saving = 0x7f1102c8;
         public static int search_nearby = 0x7f1102ca;
         public static int search_route = 0x7f1102cb;
+        public static int see_how_it_works = 0x7f11003d;
         public static int select_date_range = 0x7f1102cf;
         public static int select_end_date = 0x7f1102d0;
         public static int select_start_date = 0x7f1102d1;
@@ -747,9 +817,11 @@ public final class R {
         public static int setup_persistent_login_option_3 = 0x7f1102ee;
         public static int setup_persistent_login_sub_title = 0x7f1102ef;
         public static int setup_persistent_login_title = 0x7f1102f0;
+        public static int setup_your_account_and_add_payment = 0x7f110042;
         public static int share = 0x7f1102f1;
         public static int share_code = 0x7f1102f2;
         public static int share_code_message = 0x7f1102f3;
+        public static int share_promocode = 0x7f110043;
         public static int share_station = 0x7f1102f4;
         public static int share_text = 0x7f1102f5;
         public static int share_this_deal = 0x7f1102f6;
@@ -829,6 +901,7 @@ public final class R {
         public static int transactions = 0x7f110348;
         public static int truck_configuration = 0x7f110349;
         public static int try_again = 0x7f11034a;
+        public static int unlock_full_access = 0x7f110044;
         public static int use_biometric = 0x7f11034b;
         public static int using_tenfour = 0x7f11034c;
         public static int vehicle_type = 0x7f11034d;
