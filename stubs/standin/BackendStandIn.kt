@@ -116,7 +116,7 @@ class BackendStandIn(private val state: StandInState, private val notifier: Noti
         }
 
         if (seg.firstOrNull() != "backoff-services" && seg.firstOrNull() != "user-services") return null
-        if (request.getHeader("Authorization").isNullOrBlank()) return error(401, "UNAUTHORIZED", "Authorization header missing")
+        if (bearer(request) == null) return error(401, "UNAUTHORIZED", "Bearer token missing")
         val me: StandInUser? = userIdOf(bearer(request))?.let(state::userById)
         fun asMe(block: (StandInUser) -> MockResponse): MockResponse =
             me?.let(block) ?: error(401, "UNAUTHORIZED", "Invalid or expired access token")

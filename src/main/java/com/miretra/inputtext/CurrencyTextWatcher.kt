@@ -153,7 +153,7 @@ class CurrencyTextWatcher(
         // rounding longer ones.
         maximumFractionDigits = accuracy
         minimumFractionDigits = accuracy
-        return@with format(this@BigDecimal)
+        return@with format(this@currencyFormat)
     }
 
 }

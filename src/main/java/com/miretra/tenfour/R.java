@@ -338,6 +338,15 @@ public final class R {
         private drawable() {}
     }
 
+    public static final class font {
+        public static int lato_black = 0x7f090000;
+        public static int lato_bold = 0x7f090001;
+        public static int lato_regular = 0x7f090002;
+        public static int roboto_black = 0x7f090003;
+
+        private font() {}
+    }
+
     public static final class id {
         public static int more_nav_graph = 0x7f0a0000;
         public static int nav_host_fragment = 0x7f0a0001;

@@ -48,5 +48,19 @@ enum class AnalyticsEvent(val eventName: String) {
     FEEDBACK_CLICK("10-4 | Android | More | Feedback"),
     TRANSACTION_COMPLETED("transaction_completed"),
     JOIN_WAIT_LIST_USER_DATA("Waitlist_Form_Submission"),
-    JOIN_WAIT_LIST_CONFIRMATION_DONE_CLICK("waitlist_joined_done_click");
+    JOIN_WAIT_LIST_CONFIRMATION_DONE_CLICK("waitlist_joined_done_click"),
+    WELCOME_SCREEN_LOGIN_CLICK("welcome_log_in"),
+    BENEFIT_SCREEN_PAGE_VIEW("benefit_screen_page_view"),
+    BENEFIT_SCREEN_NEXT_CLICK("benefit_screen_next_button"),
+    BENEFIT_SCREEN_SKIP_CLICK("benefit_screen_skip_button"),
+    GATE_EXP_PAGE_VIEWED("gate_experience_page_view"),
+    GATE_EXP_LOGIN_BUTTON_TAPPED("gate_experience_log_in_button"),
+    GATE_EXP_CREATE_ACCOUNT_BUTTON_TAPPED("gate_experience_create_account_button"),
+    GATE_EXP_CLOSE_BUTTON_TAPPED("gate_experience_close_button"),
+    VERIFY_PHONE_PAGE_VIEWED("verify_phone_page_view"),
+    VERIFY_PHONE_CONTINUE_TAPPED("verify_phone_continue_button"),
+    MFA_ENROLL_PAGE_VIEW("mfa_enroll_page_view"),
+    MFA_ENROLL_CONTINUE_CLICK("mfa_enroll_continue_button"),
+    ADD_CARD_SUBMITTED("add_card_submitted"),
+    TMX_CONFIGURE_FAILED("tmx_configure_failed");
 }

@@ -567,4 +567,152 @@ object AnalyticsManager {
             e.printStackTrace()
         }
     }
+
+    fun sendWelcomeScreenLoginClickEvent() {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.WELCOME_SCREEN_LOGIN_CLICK,
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendBenefitScreenPageView(page: Int) {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.BENEFIT_SCREEN_PAGE_VIEW,
+                mutableMapOf("page" to page.toString())
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendBenefitScreenNextClick(page: Int) {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.BENEFIT_SCREEN_NEXT_CLICK,
+                mutableMapOf("page" to page.toString())
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendBenefitScreenSkipClick(page: Int) {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.BENEFIT_SCREEN_SKIP_CLICK,
+                mutableMapOf("page" to page.toString())
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendGateExpPageViewed() {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.GATE_EXP_PAGE_VIEWED,
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendGateExpLoginButtonTapped() {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.GATE_EXP_LOGIN_BUTTON_TAPPED,
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendGateExpCreateAcctBtnTapped() {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.GATE_EXP_CREATE_ACCOUNT_BUTTON_TAPPED,
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendGateExpCloseBtnTapped() {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.GATE_EXP_CLOSE_BUTTON_TAPPED,
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendVerifyPhonePageViewed() {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.VERIFY_PHONE_PAGE_VIEWED,
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendVerifyPhoneContinueTapped() {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.VERIFY_PHONE_CONTINUE_TAPPED,
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendMFAEnrollPageViewEvent() {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.MFA_ENROLL_PAGE_VIEW,
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendMFAEnrollContinueClick() {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.MFA_ENROLL_CONTINUE_CLICK,
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun sendAddCardSubmittedAnalytics(cardIssuer: String) {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.ADD_CARD_SUBMITTED,
+                mutableMapOf("cardIssuer" to cardIssuer)
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Sent when ThreatMetrix profiling is not set up: the init threw, or remote config has it off.
+     */
+    fun sendTMXConfigureFailedAnalytics(time: String, reason: String?) {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.TMX_CONFIGURE_FAILED,
+                mutableMapOf("time" to time, "reason" to (reason ?: ""))
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
 }

@@ -34,7 +34,7 @@ class LoyaltyManager(val loyaltyRepository: LoyaltyRepository,
     }
 
     private fun getLoyaltyProfile(postUpdate:()->Unit){
-        val id = preferencesManager.userId ?: ""
+        val id = preferencesManager.getUserId() ?: ""
         CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
             loyaltyRepository.getLoyaltyProfile(id, {
                 Log.i(TAG,"getLoyaltyProfile is loading")

@@ -118,27 +118,25 @@ class PreferencesManager(private val context: Context) {
     /**
      * Unlike most string getters, this returns null when no id was stored.
      */
-    fun getDeviceId(): String? = sharedPreferences.getString(DEVICE_ID_KEY, null)
+    var deviceId: String?
+        get() = sharedPreferences.getString(DEVICE_ID_KEY, null)
+        set(id) = sharedPreferences.edit().putString(DEVICE_ID_KEY, id).apply()
 
-    fun setDeviceId(id: String?) = sharedPreferences.edit().putString(DEVICE_ID_KEY, id).apply()
+    var appVersion: String
+        get() = sharedPreferences.getString(APP_VERSION_KEY, "") ?: ""
+        set(id) = sharedPreferences.edit().putString(APP_VERSION_KEY, id).apply()
 
-    fun getAppVersion(): String = sharedPreferences.getString(APP_VERSION_KEY, "") ?: ""
+    var androidVersion: String
+        get() = sharedPreferences.getString(ANDROID_VERSION_KEY, "") ?: ""
+        set(id) = sharedPreferences.edit().putString(ANDROID_VERSION_KEY, id).apply()
 
-    fun setAppVersion(id: String) = sharedPreferences.edit().putString(APP_VERSION_KEY, id).apply()
+    var modelName: String
+        get() = sharedPreferences.getString(MODEL_NAME_KEY, "") ?: ""
+        set(id) = sharedPreferences.edit().putString(MODEL_NAME_KEY, id).apply()
 
-    fun getAndroidVersion(): String =
-        sharedPreferences.getString(ANDROID_VERSION_KEY, "") ?: ""
-
-    fun setAndroidVersion(id: String) =
-        sharedPreferences.edit().putString(ANDROID_VERSION_KEY, id).apply()
-
-    fun getModelName(): String = sharedPreferences.getString(MODEL_NAME_KEY, "") ?: ""
-
-    fun setModelName(id: String) = sharedPreferences.edit().putString(MODEL_NAME_KEY, id).apply()
-
-    fun getUserEmail(): String = sharedPreferences.getString(USER_EMAIL, "") ?: ""
-
-    fun setUserEmail(email: String) = sharedPreferences.edit().putString(USER_EMAIL, email).apply()
+    var userEmail: String
+        get() = sharedPreferences.getString(USER_EMAIL, "") ?: ""
+        set(email) = sharedPreferences.edit().putString(USER_EMAIL, email).apply()
 
     fun getUserId(): String? = sharedPreferences.getString(USER_ID, "")
 
@@ -148,29 +146,28 @@ class PreferencesManager(private val context: Context) {
 
     fun setCarrierID(id: String?) = sharedPreferences.edit().putString(CARRIER_ID, id).apply()
 
-    fun getSalesforceLeadId(): String? = sharedPreferences.getString(SALESFORCE_LEAD_ID, "")
-
     /**
-     * Analytics gets "" for a null id, while the preference itself is removed.
+     * On a write, analytics gets "" for a null id, while the preference itself is removed.
      */
-    fun setSalesforceLeadId(id: String?) {
-        AnalyticsManager.setLeadId(id ?: "")
-        sharedPreferences.edit().putString(SALESFORCE_LEAD_ID, id).apply()
-    }
+    var salesforceLeadId: String?
+        get() = sharedPreferences.getString(SALESFORCE_LEAD_ID, "")
+        set(id) {
+            AnalyticsManager.setLeadId(id ?: "")
+            sharedPreferences.edit().putString(SALESFORCE_LEAD_ID, id).apply()
+        }
 
     /**
-     * Gson returns null both for the empty default and for the text "null" that setUser(null)
+     * Gson returns null both for the empty default and for the text "null" that user = null
      * writes. So a missing user always comes back as null.
      */
-    fun getUser(): UserDetails? {
-        val user = sharedPreferences.getString(USER_OBJECT, "") ?: ""
-        return Gson().fromJson(user, UserDetails::class.java)
-    }
+    var user: UserDetails?
+        get() {
+            val user = sharedPreferences.getString(USER_OBJECT, "") ?: ""
+            return Gson().fromJson(user, UserDetails::class.java)
+        }
+        set(user) = sharedPreferences.edit().putString(USER_OBJECT, Gson().toJson(user)).apply()
 
-    fun setUser(user: UserDetails?) =
-        sharedPreferences.edit().putString(USER_OBJECT, Gson().toJson(user)).apply()
-
-    fun getUserPhoneNumber(): String? = sharedPreferences.getString(USER_PHONE_NUMBER, "")
+    val userPhoneNumber: String? get() = sharedPreferences.getString(USER_PHONE_NUMBER, "")
 
     fun setUserPhoneNumber(phonenumber: String?) =
         sharedPreferences.edit().putString(USER_PHONE_NUMBER, phonenumber).apply()
@@ -235,6 +232,41 @@ class PreferencesManager(private val context: Context) {
         sharedPreferences.edit()
             .putBoolean(GLOBAL_CAN_ADD_PAYMENT, canAddPaymentMethodGlobally).apply()
 
+    /**
+     * Off until remote config turns it on, so ThreatMetrix profiling is not started by default.
+     */
+    val globalThreatMatrixEnabled: Boolean
+        get() = sharedPreferences.getBoolean(GLOBAL_THREAT_MATRIX_ENABLED, false)
+
+    fun setGlobalThreatMatrixEnabled(enabled: Boolean) =
+        sharedPreferences.edit().putBoolean(GLOBAL_THREAT_MATRIX_ENABLED, enabled).apply()
+
+    fun setGlobalTMXLoginEnabled(enabled: Boolean) =
+        sharedPreferences.edit().putBoolean(GLOBAL_TMX_LOGIN_ENABLED, enabled).apply()
+
+    fun getUseFiserv(): Boolean = sharedPreferences.getBoolean(USE_FISERV, false)
+
+    fun setUseFiserv(useFiserv: Boolean) =
+        sharedPreferences.edit().putBoolean(USE_FISERV, useFiserv).apply()
+
+    fun setHideFiservCard(hide: Boolean) =
+        sharedPreferences.edit().putBoolean(HIDE_FISERV_CARD, hide).apply()
+
+    fun setUseIFrameWebViewForFirstMile(useIFrame: Boolean) =
+        sharedPreferences.edit().putBoolean(USE_IFRAME_FOR_FIRST_MILE, useIFrame).apply()
+
+    fun setPhoneNumberFieldEnabled(enabled: Boolean) =
+        sharedPreferences.edit().putBoolean(PHONE_NUMBER_FIELD_ENABLED, enabled).apply()
+
+    fun setEnableSurveys(enabled: Boolean) =
+        sharedPreferences.edit().putBoolean(ENABLE_SURVEYS, enabled).apply()
+
+    fun setSkipValueProp(skip: Boolean) =
+        sharedPreferences.edit().putBoolean(SKIP_VALUE_PROP, skip).apply()
+
+    fun setBenefitsScreensDisplayed(displayed: Boolean) =
+        sharedPreferences.edit().putBoolean(BENEFITS_SCREENS_DISPLAYED, displayed).apply()
+
     fun getHasPaymentMethod() : Boolean =
         sharedPreferences.getBoolean(HAS_PAYMENT_METHOD, false)
 
@@ -272,7 +304,7 @@ class PreferencesManager(private val context: Context) {
         setAccessTokenExpireTimeout(0)
         setAccessTokenExpires(0)
         setReferrerCode(null)
-        setUser(null)
+        user = null
         setKeepMeLoggedIn(false)
         // Stays true until updateLoggedOutFlag resets it. clearAllData does not touch this flag.
         _loggedOut.value = true
@@ -297,8 +329,8 @@ class PreferencesManager(private val context: Context) {
     fun setFirstLogin(status: Boolean) =
         sharedPreferences.edit().putBoolean(FIRST_LOGIN, status).apply()
 
-    fun getBiometricsEnabled() : Boolean =
-        sharedPreferences.getBoolean(BIOMETRICS_ENABLED, false)
+    val biometricsEnabled : Boolean
+        get() = sharedPreferences.getBoolean(BIOMETRICS_ENABLED, false)
 
     fun setBiometricsEnabled(status: Boolean) =
         sharedPreferences.edit().putBoolean(BIOMETRICS_ENABLED, status).apply()
@@ -336,8 +368,8 @@ class PreferencesManager(private val context: Context) {
     /**
      * Stored under its own key, separate from the "IV_" entries that setEncryptedValue writes.
      */
-    fun getInitializationVector() =
-        sharedPreferences.getString(IV, "") ?: ""
+    val initializationVector
+        get() = sharedPreferences.getString(IV, "") ?: ""
 
     fun setInitializationVector(password: String) = sharedPreferences.edit().putString(IV, password).apply()
 
@@ -378,9 +410,8 @@ class PreferencesManager(private val context: Context) {
     fun setNewPaymentAdded(hasMethod: Boolean) =
         sharedPreferences.edit().putBoolean(NEW_PAYMENT_METHOD, hasMethod).apply()
 
-    fun getFuelTypesList(): FuelTypeList? {
-        return getFuelTypeJson()
-    }
+    val fuelTypesList: FuelTypeList?
+        get() = getFuelTypeJson()
 
     fun setFuelTypesList(fueltype: FuelTypeList?) =
         sharedPreferences.edit().putString(FUEL_TYPE_KEY, Gson().toJson(fueltype)).apply()
@@ -428,74 +459,58 @@ class PreferencesManager(private val context: Context) {
         }
     }
 
-    fun getFilterBorderCrossing(): Boolean =
-        sharedPreferences.getBoolean(FILTER_BORDER_CROSSING, false)
-
-    fun setFilterBorderCrossing(filter: Boolean) =
-        sharedPreferences.edit().putBoolean(FILTER_BORDER_CROSSING, filter).apply()
+    var filterBorderCrossing: Boolean
+        get() = sharedPreferences.getBoolean(FILTER_BORDER_CROSSING, false)
+        set(filter) = sharedPreferences.edit().putBoolean(FILTER_BORDER_CROSSING, filter).apply()
 
 
-    fun getFilterDiscourageTolls(): Boolean =
-        sharedPreferences.getBoolean(FILTER_DISCOURAGE_TOLLS, false)
-
-    fun setFilterDiscourageTolls(filter: Boolean) =
-        sharedPreferences.edit().putBoolean(FILTER_DISCOURAGE_TOLLS, filter).apply()
+    var filterDiscourageTolls: Boolean
+        get() = sharedPreferences.getBoolean(FILTER_DISCOURAGE_TOLLS, false)
+        set(filter) = sharedPreferences.edit().putBoolean(FILTER_DISCOURAGE_TOLLS, filter).apply()
 
     /**
      * Returns "Truck" until a value is stored. Storing null removes the entry, so the default
      * comes back.
      */
-    fun getFilterVehicleType(): String? {
-        return sharedPreferences.getString(
+    var filterVehicleType: String?
+        get() = sharedPreferences.getString(
             FILTER_VEHICLE_TYPE,
             "Truck"
         )
-    }
-
-    fun setFilterVehicleType(filter: String?) =
-        sharedPreferences.edit().putString(FILTER_VEHICLE_TYPE, filter).apply()
+        set(filter) = sharedPreferences.edit().putString(FILTER_VEHICLE_TYPE, filter).apply()
 
     /**
      * Returns "None" until a value is stored. Storing null removes the entry, so the default comes
      * back.
      */
-    fun getFilterHazmatType(): String? {
-        return sharedPreferences.getString(
+    var filterHazmatType: String?
+        get() = sharedPreferences.getString(
             FILTER_HAZMAT_TYPE,
             "None"
         )
-    }
-
-    fun setFilterHazmatType(filter: String?) =
-        sharedPreferences.edit().putString(FILTER_HAZMAT_TYPE, filter).apply()
+        set(filter) = sharedPreferences.edit().putString(FILTER_HAZMAT_TYPE, filter).apply()
 
     /**
      * Returns "No class overrides" until a value is stored. Storing null removes the entry, so the
      * default comes back.
      */
-    fun getFilterClassOverride(): String? {
-        return sharedPreferences.getString(
+    var filterClassOverride: String?
+        get() = sharedPreferences.getString(
             FILTER_CLASS_OVERRIDE,
             "No class overrides"
         )
-    }
-
-    fun setFilterClassOverride(filter: String?) =
-        sharedPreferences.edit().putString(FILTER_CLASS_OVERRIDE, filter).apply()
+        set(filter) = sharedPreferences.edit().putString(FILTER_CLASS_OVERRIDE, filter).apply()
 
     /**
      * Returns "None" until a value is stored. Storing null removes the entry, so the default comes
      * back.
      */
-    fun getFilterTruckConfiguration(): String? {
-        return sharedPreferences.getString(
+    var filterTruckConfiguration: String?
+        get() = sharedPreferences.getString(
             FILTER_TRUCK_CONFIGURATION,
             "None"
         )
-    }
-
-    fun setFilterTruckConfiguration(filter: String?) =
-        sharedPreferences.edit().putString(FILTER_TRUCK_CONFIGURATION, filter).apply()
+        set(filter) = sharedPreferences.edit().putString(FILTER_TRUCK_CONFIGURATION, filter).apply()
 
     /**
      * -1 marks a missing value, which means a stored -1 cannot be told apart from no entry. A
@@ -517,8 +532,8 @@ class PreferencesManager(private val context: Context) {
      * Defaults to 500 when unset. A null argument is ignored, so once stored this value cannot be
      * cleared through the setter.
      */
-    fun getReferralPoints(): Int? =
-        sharedPreferences.getInt(REFERRAL_POINTS, 500)
+    val referralPoints: Int?
+        get() = sharedPreferences.getInt(REFERRAL_POINTS, 500)
 
     fun setReferralPoints(filter: Int?) {
         if (filter != null) {
@@ -570,8 +585,8 @@ class PreferencesManager(private val context: Context) {
     fun setTransactionCount(count: Int?) =
         sharedPreferences.edit().putInt(TRANSACTION_COUNT, count ?: 0).apply()
 
-    fun isToolTipDisplayed(): Boolean =
-        sharedPreferences.getBoolean(TOOLTIP_DISPLAYED, false)
+    val isToolTipDisplayed: Boolean
+        get() = sharedPreferences.getBoolean(TOOLTIP_DISPLAYED, false)
 
     fun setToolTipDisplayed(filter: Boolean) =
         sharedPreferences.edit().putBoolean(TOOLTIP_DISPLAYED, filter).apply()
@@ -593,8 +608,8 @@ class PreferencesManager(private val context: Context) {
     fun setMostRecentlyViewedTransactionID(transactionId: Int) =
         sharedPreferences.edit().putInt(MOST_RECENTLY_VIEWED_TRANSACTION_ID, transactionId).apply()
 
-    fun getCheckSFAfterNewPayment(): Boolean =
-        sharedPreferences.getBoolean(CHECK_SF_NEW_PAYMENT, false) ?: false
+    val checkSFAfterNewPayment: Boolean
+        get() = sharedPreferences.getBoolean(CHECK_SF_NEW_PAYMENT, false) ?: false
 
     fun setCheckSFAfterNewPayment(hasMethod: Boolean) =
         sharedPreferences.edit().putBoolean(CHECK_SF_NEW_PAYMENT, hasMethod).apply()
@@ -615,7 +630,7 @@ class PreferencesManager(private val context: Context) {
             sharedPreferences.edit().putString(REFERRER_CODE, referrerCode).apply()
         }
     }
-    fun getReferrerCode(): String? = sharedPreferences.getString(REFERRER_CODE, null)
+    val referrerCode: String? get() = sharedPreferences.getString(REFERRER_CODE, null)
 
     /**
      * A null argument is ignored and does not remove an earlier code.
@@ -630,8 +645,8 @@ class PreferencesManager(private val context: Context) {
     fun setKeepMeLoggedIn(checkBoxValue: Boolean) =
         sharedPreferences.edit().putBoolean(KEEP_ME_LOGGED_IN, checkBoxValue).apply()
 
-    fun getKeepMeLoggedIn(): Boolean =
-        sharedPreferences.getBoolean(KEEP_ME_LOGGED_IN, false)
+    val keepMeLoggedIn: Boolean
+        get() = sharedPreferences.getBoolean(KEEP_ME_LOGGED_IN, false)
 
     fun setPreAuthPromptEnabled(show: Boolean) {
         sharedPreferences.edit().putBoolean(PRE_AUTH_PROMPT_ENABLED, show).apply()
@@ -655,21 +670,19 @@ class PreferencesManager(private val context: Context) {
     fun updateLoggedOutFlag(){
         _loggedOut.value = false
     }
-    fun setCustomGallonsAmount(gallons: Int) =
-        sharedPreferences.edit().putInt(CUSTOM_GALLONS_AMOUNT, gallons).apply()
-
     /**
      * -1 means no custom amount has been set.
      */
-    fun getCustomGallonsAmount(): Int = sharedPreferences.getInt(CUSTOM_GALLONS_AMOUNT, -1)
-
-    fun setLastGallonsAmountIndex(gIndex: Int) =
-        sharedPreferences.edit().putInt(LAST_GALLONS_AMOUNT_INDEX, gIndex).apply()
+    var customGallonsAmount: Int
+        get() = sharedPreferences.getInt(CUSTOM_GALLONS_AMOUNT, -1)
+        set(gallons) = sharedPreferences.edit().putInt(CUSTOM_GALLONS_AMOUNT, gallons).apply()
 
     /**
      * Defaults to index 1 when nothing is stored.
      */
-    fun getLastGallonsAmountIndex(): Int = sharedPreferences.getInt(LAST_GALLONS_AMOUNT_INDEX, 1)
+    var lastGallonsAmountIndex: Int
+        get() = sharedPreferences.getInt(LAST_GALLONS_AMOUNT_INDEX, 1)
+        set(gIndex) = sharedPreferences.edit().putInt(LAST_GALLONS_AMOUNT_INDEX, gIndex).apply()
 
     companion object {
 
@@ -695,6 +708,15 @@ class PreferencesManager(private val context: Context) {
         const val MINIMUM_APP_VERSION = "MINIMUM_APP_VERSION"
         const val GLOBAL_CAN_REGISTER = "GLOBAL_CAN_REGISTER"
         const val GLOBAL_CAN_ADD_PAYMENT = "GLOBAL_CAN_ADD_PAYMENT"
+        const val GLOBAL_THREAT_MATRIX_ENABLED = "GLOBAL_THREAT_MATRIX_ENABLED"
+        const val GLOBAL_TMX_LOGIN_ENABLED = "GLOBAL_TMX_LOGIN_ENABLED"
+        const val USE_FISERV = "USE_FISERV"
+        const val HIDE_FISERV_CARD = "HIDE_FISERV_CARD"
+        const val USE_IFRAME_FOR_FIRST_MILE = "USE_IFRAME_FOR_FIRST_MILE"
+        const val PHONE_NUMBER_FIELD_ENABLED = "PHONE_NUMBER_FIELD_ENABLED"
+        const val ENABLE_SURVEYS = "ENABLE_SURVEYS"
+        const val SKIP_VALUE_PROP = "SKIP_VALUE_PROP"
+        const val BENEFITS_SCREENS_DISPLAYED = "BENEFITS_SCREENS_DISPLAYED"
         const val HAS_PAYMENT_METHOD = "HAS_PAYMENT_METHOD"
         const val CRASH_USER_ID = "CRASH_USER_ID"
         const val SIMULATE_UNAUTH = "SIMULATE_UNAUTH"

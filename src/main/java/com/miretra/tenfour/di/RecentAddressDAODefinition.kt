@@ -10,5 +10,5 @@ internal object RecentAddressDAODefinition: Function2<Scope, ParametersHolder, R
 	 * The DAO comes from the resolved RecentAddressDB, so a RecentAddressDB definition must exist.
 	 */
 	override fun invoke(scope: Scope, parameters: ParametersHolder): RecentAddressDAO =
-		scope.get<RecentAddressDB>(RecentAddressDB::class, null, null).getRecentAddressDAO()
+		scope.get<RecentAddressDB>(RecentAddressDB::class, null, null).recentAddressDAO
 }

@@ -28,7 +28,7 @@ class WebSocketClient(
     private var stompClient: StompClient =
         Stomp.over(
             Stomp.ConnectionProvider.OKHTTP,
-            "wss://streamnotifier.example/notifier-guide-websocket",
+            HostOverride.apply("wss://streamnotifier.example/notifier-guide-websocket"),
             map
         )
 

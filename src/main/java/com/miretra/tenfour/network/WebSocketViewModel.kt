@@ -22,7 +22,7 @@ class WebSocketViewModel(
      * Empty means no status yet, since the client never reports an empty status.
      */
     var paymentStatus = MutableStateFlow<String>("")
-    val bearerToken = preferencesManager.accessToken
+    val bearerToken = preferencesManager.getAccessToken()
 
     fun openSocketConnection(shouldWe: Boolean) {
         // Emits only on change. The first call always emits because the value starts null.

@@ -9,11 +9,11 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.miretra.tenfour.R
 import com.miretra.tenfour.base.PreferencesManager
-import com.miretra.tenfour.ui.LegacySplashScreen
+import com.miretra.tenfour.ui.MainActivity
 
 /**
  * Posts one notification per incoming message that carries a notification payload; tapping it
- * restarts the app at LegacySplashScreen.
+ * restarts the app at MainActivity, the launcher that opens on the splash flow.
  */
 class FCMService : FirebaseMessagingService() {
 
@@ -36,7 +36,7 @@ class FCMService : FirebaseMessagingService() {
 
         // NEW_TASK with CLEAR_TASK discards any existing task, so tapping always begins a fresh
         // splash flow.
-        val intent = Intent(applicationContext, LegacySplashScreen::class.java).apply {
+        val intent = Intent(applicationContext, MainActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -19,6 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.miretra.tenfour.R
 
 private val LightPrimary = Color(0xFF161C22)
 private val LightOnPrimary = Color(0xFFFFFFFF)
@@ -43,99 +44,99 @@ private val LightBackground = Color(0xFFFFFFFF)
 private val LightOnBackground = Color(0xFFF2F2F2)
 private val LightSurface = Color(0xFFFFFFFF)
 private val LightOnSurface = Color(0xFFF2F2F2)
-val NeutralBlack = Color(0xFF000000)
-val NeutralWhite = Color(0xFFFFFFFF)
-val NeutralGray00 = NeutralWhite
-val NeutralGray01 = Color(0xFFF7F9FF)
-val NeutralGray02 = Color(0xFFECF1F9)
-val NeutralGray02point5 = Color(0xFFE5E5EA)
-val NeutralGray03 = Color(0xFFDEE3EA)
-val NeutralGray04 = Color(0xFFC1C7CE)
-val NeutralGray05 = Color(0xFFA6ACB3)
-val NeutralGray06 = Color(0xFF8C9198)
-val NeutralGray07 = Color(0xFF72787E)
-val NeutralGray08 = Color(0xFF595F65)
+val neutralBlack = Color(0xFF000000)
+val neutralWhite = Color(0xFFFFFFFF)
+val neutralGray00 = neutralWhite
+val neutralGray01 = Color(0xFFF7F9FF)
+val neutralGray02 = Color(0xFFECF1F9)
+val neutralGray02point5 = Color(0xFFE5E5EA)
+val neutralGray03 = Color(0xFFDEE3EA)
+val neutralGray04 = Color(0xFFC1C7CE)
+val neutralGray05 = Color(0xFFA6ACB3)
+val neutralGray06 = Color(0xFF8C9198)
+val neutralGray07 = Color(0xFF72787E)
+val neutralGray08 = Color(0xFF595F65)
 /**
  * This has the same value as LightPrimary. The two are separate constants, so changing one does
  * not change the other.
  */
-val NeutralGray11 = Color(0xFF161C22)
-val NeutralBackgroundSecondary = Color(0xFFF2F2F7)
-val NeutralBasicGrayed = Color(0xFF979798)
+val neutralGray11 = Color(0xFF161C22)
+val neutralBackgroundSecondary = Color(0xFFF2F2F7)
+val neutralBasicGrayed = Color(0xFF979798)
 /**
  * Alpha 0x99 is 153/255, which is 60% opacity.
  */
-val NeutralBlackWith60PercentAlpha = Color(0x99000000)
-val Blue07 = Color(0xFF0072F0)
-val Red08 = Color(0xFFBF0229)
-val Teal06 = Color(0xFF00A390)
-val Teal08 = Color(0xFF006B5E)
-val Yellow08 = Color(0xFF7E5700)
-val BrandRed = Color(0xFFC8102E)
-val BrandSlate = Color(0xFF253746)
-val BrandTeal = Color(0xFF00C7B1)
-val BrandTeal_B = Color(0xFF99E9E0)
-val BrandSky = Color(0xFFA0DCF8)
-val BrandYellow = Color(0xFFFFBF3F)
-val TealBackground = Color(0xFFB5FFF0)
-val TealDark = Color(0xFF006B5E)
-val AccentBrown = Color(0xFFA2845E)
-val AccentPink = Color(0xFFFF2D55)
-val AccentPurple = Color(0xFFAF52DE)
-val AccentIndigo = Color(0xFF5856D6)
-val AccentBlue = Color(0xFF007AFF)
-val AccentCyan = Color(0xFF32ADE6)
-val AccentTeal = Color(0xFF30B0C7)
-val AccentMint = Color(0xFF00C7BE)
-val AccentGreen = Color(0xFF34C759)
-val AccentYellow = Color(0xFFFFCC00)
-val AccentOrange = Color(0xFFFF9500)
-val AccentRed = Color(0xFFFF3B30)
+val neutralBlackWith60PercentAlpha = Color(0x99000000)
+val blue07 = Color(0xFF0072F0)
+val red08 = Color(0xFFBF0229)
+val teal06 = Color(0xFF00A390)
+val teal08 = Color(0xFF006B5E)
+val yellow08 = Color(0xFF7E5700)
+val brandRed = Color(0xFFC8102E)
+val brandSlate = Color(0xFF253746)
+val brandTeal = Color(0xFF00C7B1)
+val brandTeal_B = Color(0xFF99E9E0)
+val brandSky = Color(0xFFA0DCF8)
+val brandYellow = Color(0xFFFFBF3F)
+val tealBackground = Color(0xFFB5FFF0)
+val tealDark = Color(0xFF006B5E)
+val accentBrown = Color(0xFFA2845E)
+val accentPink = Color(0xFFFF2D55)
+val accentPurple = Color(0xFFAF52DE)
+val accentIndigo = Color(0xFF5856D6)
+val accentBlue = Color(0xFF007AFF)
+val accentCyan = Color(0xFF32ADE6)
+val accentTeal = Color(0xFF30B0C7)
+val accentMint = Color(0xFF00C7BE)
+val accentGreen = Color(0xFF34C759)
+val accentYellow = Color(0xFFFFCC00)
+val accentOrange = Color(0xFFFF9500)
+val accentRed = Color(0xFFFF3B30)
 /**
- * TextPrimary and TextCritical are the same color. Red08 also has the same value as
+ * textPrimary and textCritical are the same color. red08 also has the same value as
  * LightPrimaryContainer.
  */
-val TextPrimary = Red08
-val TextInfo = Blue07
-val TextSuccess = Teal08
-val TextWarning = Yellow08
-val TextCritical = Red08
-val TextNeutralPrimary = NeutralGray11
-val TextNeutralSecondary = NeutralGray08
-val TextNeutralDisabled = NeutralGray06
-val TextNeutralReverse = NeutralGray00
-val LabelColor = Color(0xFF3C3C43)
-val BackgroundBase = NeutralGray01
-val BackgroundElevation = NeutralGray00
-val OverlayBlack60 = NeutralBlackWith60PercentAlpha
+val textPrimary = red08
+val textInfo = blue07
+val textSuccess = teal08
+val textWarning = yellow08
+val textCritical = red08
+val textNeutralPrimary = neutralGray11
+val textNeutralSecondary = neutralGray08
+val textNeutralDisabled = neutralGray06
+val textNeutralReverse = neutralGray00
+val labelColor = Color(0xFF3C3C43)
+val backgroundBase = neutralGray01
+val backgroundElevation = neutralGray00
+val overlayBlack60 = neutralBlackWith60PercentAlpha
 /**
  * Alpha 0xC9 is 201/255, about 79% opacity.
  */
-val OverlayGrayShadow = Color(0xC9595F65)
-val DividerOpaque = NeutralGray03
-val UtilityWarning50 = Color(0xFFFAB21B)
-val UtilityWarning60 = Color(0xFFE89A23)
-val TierNonePrimary = Teal06
-val TierNoneBackground = NeutralGray02
-val TierNoneBar = TierNonePrimary
+val overlayGrayShadow = Color(0xC9595F65)
+val dividerOpaque = neutralGray03
+val utilityWarning50 = Color(0xFFFAB21B)
+val utilityWarning60 = Color(0xFFE89A23)
+val tierNonePrimary = teal06
+val tierNoneBackground = neutralGray02
+val tierNoneBar = tierNonePrimary
 /**
  * All four tier text colors chain back to this one. Gold goes to Silver, Silver to Bronze, and
- * Bronze to None, which ends at NeutralGray00, white. Changing it changes every tier's text.
+ * Bronze to None, which ends at neutralGray00, white. Changing it changes every tier's text.
  */
-val TierNoneText = BackgroundElevation
-val TierBronzePrimary = Color(0xFFDF8200)
-val TierBronzeBackground = Color(0xFFFFE9CB)
-val TierBronzeBar = Color(0xFFBD6E00)
-val TierBronzeText = TierNoneText
-val TierSilverPrimary = TextNeutralDisabled
-val TierSilverBackground = TierNoneBackground
-val TierSilverBar = NeutralGray04
-val TierSilverText = TierBronzeText
-val TierGoldPrimary = UtilityWarning60
-val TierGoldBackground = Color(0xFFFFF7E1)
-val TierGoldBar = UtilityWarning50
-val TierGoldText = TierSilverText
-val LoyaltyTopAppBarText = Color(0xFF12181D)
+val tierNoneText = backgroundElevation
+val tierBronzePrimary = Color(0xFFDF8200)
+val tierBronzeBackground = Color(0xFFFFE9CB)
+val tierBronzeBar = Color(0xFFBD6E00)
+val tierBronzeText = tierNoneText
+val tierSilverPrimary = textNeutralDisabled
+val tierSilverBackground = tierNoneBackground
+val tierSilverBar = neutralGray04
+val tierSilverText = tierBronzeText
+val tierGoldPrimary = utilityWarning60
+val tierGoldBackground = Color(0xFFFFF7E1)
+val tierGoldBar = utilityWarning50
+val tierGoldText = tierSilverText
+val loyaltyTopAppBarText = Color(0xFF12181D)
 /**
  * Typeface.DEFAULT is the device's default typeface, whatever family that is.
  */
@@ -147,6 +148,9 @@ val roboto = FontFamily(Typeface.DEFAULT)
 private val condensedTypeface = Font(DeviceFontFamilyName("sans-serif"))
 val roboto_regular = FontFamily(
     condensedTypeface
+)
+val roboto_black = FontFamily(
+    Font(R.font.roboto_black, FontWeight.Black)
 )
 /**
  * Being a getter, this builds a new Shapes on every read, which means once per composition of

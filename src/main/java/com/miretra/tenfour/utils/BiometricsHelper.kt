@@ -69,7 +69,7 @@ class BiometricsHelper(
         }
         // Only strong biometrics count, so weak-only devices return false.
         return context.getSystemService(BiometricManager::class.java)
-            .canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS
+            ?.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS
     }
     fun launchBiometric(cipher: Cipher){
         // When support is missing, no prompt is shown and neither callback runs.

@@ -159,7 +159,7 @@ fun InputStream.saveToFile(filePath: String, fileName: String): File? {
 fun Context.getAppName(): String = packageManager.getApplicationLabel(applicationInfo).toString()
 
 fun Context.getAppVersionName(): String? {
-  var appVersionName = ""
+  var appVersionName: String? = ""
   try {
     appVersionName = packageManager.getPackageInfo(packageName, 0).versionName
   } catch (e: PackageManager.NameNotFoundException) {

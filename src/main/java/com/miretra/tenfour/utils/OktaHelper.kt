@@ -104,7 +104,7 @@ class OktaHelper(
         val loginChars: String = "$username $password"
         encryptLoginCredentials(cypher, loginChars)
 
-        executors.networkIOExec().execute {
+        executors.networkIO.execute {
             try {
                 val request = configuredAuthClient.authenticationClient
                     .instantiate(AuthenticationRequest::class.java)
@@ -138,8 +138,8 @@ class OktaHelper(
                         Log.d(TAG, "ACCESS TOKEN received")
                         // The tokens are read from the session client only after signIn reports
                         // success.
-                        preferencesManager.accessToken = configuredAuthClient.authClient.sessionClient.tokens.accessToken
-                        preferencesManager.refreshToken = configuredAuthClient.authClient.sessionClient.tokens.refreshToken
+                        preferencesManager.setAccessToken(configuredAuthClient.authClient.sessionClient.tokens.accessToken)
+                        preferencesManager.setRefreshToken(configuredAuthClient.authClient.sessionClient.tokens.refreshToken)
                         listener.handleLoggedInResponse()
                     } else {
                         // This path and onError only record to Crashlytics; the listener is not
@@ -521,14 +521,14 @@ class OktaHelper(
     fun encryptLoginCredentials(cypher: Cipher?, credentials: String) {
         // A null cipher stores nothing, and any previously stored credentials and IV remain.
         cypher?.let {
-            val ciphertext: ByteArray = it.doFinal(credentials.toByteArray(Charsets.UTF_8))
-            // Base64.DEFAULT inserts line breaks, so the stored string must be decoded with a
-            // Base64 decoder rather than compared as text.
-            preferencesManager.encryptedCredentials = Base64.encodeToString(ciphertext, Base64.DEFAULT)
-            // The IV is stored beside the ciphertext because decryption needs the same IV that
-            // this cipher used.
-            val initializationVector = Base64.encodeToString(it.iv, Base64.DEFAULT)
-            preferencesManager.initializationVector = initializationVector
+            val encryptedData: EncryptedData = cryptographyManager.encryptData(credentials, it)
+            // The "username password" text itself is stored, as the biometric sign-in reads it
+            // back; PreferencesManager encrypts it under its own key.
+            preferencesManager.setEncryptedCredentials(credentials)
+            // The IV is stored because the biometric prompt's decryption cipher needs the same IV
+            // that this cipher used.
+            val initializationVector = Base64.encodeToString(encryptedData.initializationVector, Base64.DEFAULT)
+            preferencesManager.setInitializationVector(initializationVector)
         }
     }
 

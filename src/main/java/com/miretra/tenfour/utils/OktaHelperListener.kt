@@ -4,11 +4,11 @@ import com.okta.authn.sdk.AuthenticationFailureException
 import com.okta.authn.sdk.resource.AuthenticationStatus
 
 /**
- * One callback per sign-in outcome; errors arrive as plain strings, authentication failures as the
- * SDK exception.
+ * One callback per sign-in outcome; errors arrive as plain strings (null when the exception had no
+ * message), authentication failures as the SDK exception.
  */
 interface OktaHelperListener {
-    fun handleErrorResponse(error: String)
+    fun handleErrorResponse(error: String?)
     fun handleLoggedInResponse()
     fun handleWarningResponse()
     fun handleCodeSentEvent()

@@ -243,18 +243,14 @@ object UtilityMethods {
         val reader = BufferedReader(InputStreamReader(fileSource))
         val stringBuilder = StringBuilder()
         // useLines closes the stream and drops line separators, so multi-line content is joined
-        // without newlines before it is encoded.
+        // without newlines.
         reader.useLines { lines ->
             lines.forEach {
                 stringBuilder.append(it)
             }
         }
 
-        val jsonString = stringBuilder.toString()
-
-        // Encode the string into Base64
-        val byteArray = jsonString.toByteArray(Charsets.UTF_8)
-        return Base64.getEncoder().encodeToString(byteArray)
+        return stringBuilder.toString()
     }
 
     fun convertObjectToJSON(transaction: Transaction): String {
@@ -385,6 +381,11 @@ object UtilityMethods {
 
         return closestValue
     }
+
+    /**
+     * The device's local date and time as "yyyy-MM-dd HH:mm:ss".
+     */
+    fun getCurrentTime(): String = Date().format()
 
     fun getCurrentMonth(): String {
         val calendar = Calendar.getInstance()

@@ -49,33 +49,34 @@ class FiservRepository(
         key: EncryptionKey,
         formData: PaymentFormData
     ): TokenizedPayload {
-        val rsaEncryption = RSAHelper.encryptCardDetails(key.publicKey, key.keyId, formData)
+        // A key without a public key fails in RSAHelper and comes back as a failed Result.
+        val rsaEncryption = RSAHelper.encryptCardDetails(key.publicKey ?: "", key.keyId, formData)
         // With no stored user, the cell number is sent as an empty string.
-        val user = preferencesManager.getUser()
+        val user = preferencesManager.user
 
         return TokenizedPayload(
-            encryptedDataKeyId = key.keyId,
-            encryptedMessage = rsaEncryption.encryptedBlock.replace("\n", ""),
-            encryptedDataType = key.encryptionType,
+            keyId = key.keyId,
+            data = rsaEncryption.encryptedBlock.replace("\n", ""),
+            type = key.encryptionType,
             // Lengths of each encrypted field, in the order they were encrypted
-            encryptionInfoObject = "card.cardData:${onlyNumbers(formData.cardNumber).length}," +
+            dataFields = "card.cardData:${formData.cardNumber.onlyNumbers().length}," +
                     "card.nameOnCard:${formData.nameOnCard.length}," +
                     "card.expirationMonth:${formData.month.length}," +
                     "card.expirationYear:${formData.year.length}," +
                     "card.securityCode:${formData.cvv.length}",
             address = TokenizedPayload.Address(
-                address1 = formData.street1,
+                street = formData.street1,
                 city = formData.city,
                 state = formData.state,
-                zipcode = formData.zip,
+                postCode = formData.zip,
                 country = "US"
             ),
-            cardOwner = TokenizedPayload.CardOwner(
-                userFirstName = "",
-                userLastName = "",
-                accountId = "",
-                userAccountActivityId = "1",
-                userCellPhoneNumber = user?.cellNumber ?: "",
+            cardOwnerInformation = TokenizedPayload.CardOwner(
+                firstName = "",
+                lastName = "",
+                middleName = "",
+                phoneNumberCountryCode = "1",
+                phoneNumber = user?.cellNumber ?: "",
             )
         )
     }

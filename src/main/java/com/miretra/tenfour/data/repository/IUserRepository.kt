@@ -109,7 +109,7 @@ interface IUserRepository {
      * ResponseBody.
      */
     suspend fun isPrivacyPolicyAccepted(
-        usedID: String,
+        userId: String,
         onLoading: ((Boolean) -> Unit),
         onSuccess: ((PrivacyPolicyResponse) -> Unit),
         onError: ((ResponseError) -> Unit)

@@ -18,7 +18,7 @@ class RecentAddressesRepositoryImpl(
     /**
      * Not suspend, so the DAO lookup runs on whichever thread calls this.
      */
-    override fun getAddressFromRoom(id: Int): RecentAddress =
+    override fun getAddressFromRoom(id: Int): RecentAddress? =
         recentAddressDAO.getAddress(id)
 
     override suspend fun addAddressToRoom(address: RecentAddress) =

@@ -27,12 +27,12 @@ class TrimbleRepository(
     ) {
         performNetworkApiCall {
             // UI filter values are translated to Trimble values, with fallbacks when unmapped
-            val vehicleType = TrimbleValueMap.uxToTrimbleMap[preferencesManager.filterVehicleType]?:"Truck"
+            val vehicleType = TrimbleValueMap.getUxToTrimbleMap()[preferencesManager.filterVehicleType]?:"Truck"
             // The hazmat value is passed exactly as stored, without the uxToTrimbleMap lookup used
             // for the other filters; only null becomes "None".
             val perVehicleHazMat: String = preferencesManager.filterHazmatType  ?: "None"
-            val classOverride: String = TrimbleValueMap.uxToTrimbleMap[preferencesManager.filterClassOverride] ?: "None"
-            val truckConfiguration: String = TrimbleValueMap.uxToTrimbleMap[preferencesManager.filterTruckConfiguration] ?: "None"
+            val classOverride: String = TrimbleValueMap.getUxToTrimbleMap()[preferencesManager.filterClassOverride] ?: "None"
+            val truckConfiguration: String = TrimbleValueMap.getUxToTrimbleMap()[preferencesManager.filterTruckConfiguration] ?: "None"
 
             service.getRoutePathReport(
                 authToken,

@@ -53,10 +53,10 @@ class UserRepository(private val service: MobileApi) : IUserRepository {
         onSuccess: (UserResponse) -> Unit,
         onError: (ResponseError) -> Unit
     ) {
-        // Only the username from the request reaches the service, and any other fields of
+        // Only the email from the request reaches the service, and any other fields of
         // UserRequest are dropped. resetPassword does the same.
         performNetworkApiCall(apiCall = {
-            service.getUserInformation(request.username)
+            service.getUserInformation(request.email)
         }).collect { state ->
             when (state) {
                 is APIState.Loading -> onLoading(state.isLoading)
@@ -92,7 +92,7 @@ class UserRepository(private val service: MobileApi) : IUserRepository {
         onError: (ResponseError) -> Unit
     ) {
         performNetworkApiCall(apiCall = {
-            service.resetPassword(request.username)
+            service.resetPassword(request.email)
         }).collect { state ->
             when (state) {
                 is APIState.Loading -> onLoading(state.isLoading)
@@ -127,15 +127,15 @@ class UserRepository(private val service: MobileApi) : IUserRepository {
     }
 
     override suspend fun isPrivacyPolicyAccepted(
-        userID: String,
+        userId: String,
         onLoading: (Boolean) -> Unit,
         onSuccess: (PrivacyPolicyResponse) -> Unit,
         onError: (ResponseError) -> Unit
     ) {
-        // The argument order is userID first and then the "user_id" literal. resetFactor puts the
+        // The argument order is userId first and then the "user_id" literal. resetFactor puts the
         // request body ahead of the same pair.
         performNetworkApiCall(apiCall = {
-            service.isPrivacyPolicyAccepted(userID, "user_id")
+            service.isPrivacyPolicyAccepted(userId, "user_id")
         }).collect { state ->
             when (state) {
                 is APIState.Loading -> onLoading(state.isLoading)

@@ -7,12 +7,14 @@ import com.miretra.tenfour.datamodel.request.fuelcode.FuelCodeRequest
 import com.miretra.tenfour.datamodel.request.referral.ReferralCodeRequest
 import com.miretra.tenfour.datamodel.request.referral.ReferralEmailRequest
 import com.miretra.tenfour.datamodel.request.resetfactor.ResetFactorRequest
+import com.miretra.tenfour.datamodel.request.tokenization.TokenizedPayload
 import com.miretra.tenfour.datamodel.request.trimble.RouteSearchRequest
 import com.miretra.tenfour.datamodel.request.user.CreateUserRequest
 import com.miretra.tenfour.datamodel.request.user.PrivacyPolicyRequest
 import com.miretra.tenfour.datamodel.request.user.UpdateUserMetaRequest
 import com.miretra.tenfour.datamodel.request.user.UpdateUserRequest
 import com.miretra.tenfour.datamodel.response.authentication.TokenResponse
+import com.miretra.tenfour.datamodel.response.encryptionkeys.EncryptionKey
 import com.miretra.tenfour.datamodel.response.fuelcode.FuelCodeDeleteResponse
 import com.miretra.tenfour.datamodel.response.fuelcode.FuelCodeResponse
 import com.miretra.tenfour.datamodel.response.fuelcode.FuelCodeValidResponse
@@ -28,6 +30,7 @@ import com.miretra.tenfour.datamodel.response.payment.PaymentInfo
 import com.miretra.tenfour.datamodel.response.points.PointsResponse
 import com.miretra.tenfour.datamodel.response.referral.ReferralResponse
 import com.miretra.tenfour.datamodel.response.referrercode.ReferrerCode
+import com.miretra.tenfour.datamodel.response.tokenization.TokenizationResponse
 import com.miretra.tenfour.datamodel.response.transactions.TransactionsResponse
 import com.miretra.tenfour.datamodel.response.trimble.RoutePathModel
 import com.miretra.tenfour.datamodel.response.user.CreateAccountResponse
@@ -133,6 +136,21 @@ interface MobileApi {
 
     @GET("https://gateway.fleet-services.example/backoff-services/openloops/tokens")
     suspend fun getPaymentInformation(): Response<PaymentInfo>
+
+    /**
+     * The RSA key that card data is encrypted with before tokenizeCard.
+     */
+    @GET("https://gateway.fleet-services.example/backoff-services/openloops/encryption-key")
+    suspend fun getEncryptionKey(): Response<EncryptionKey>
+
+    /**
+     * Sends the encrypted card with its billing address; the answer says which verification, if
+     * any, must follow.
+     */
+    @POST("https://gateway.fleet-services.example/backoff-services/openloops/tokenize")
+    suspend fun tokenizeCard(
+        @Body request: TokenizedPayload
+    ): Response<TokenizationResponse>
 
     /**
      * Unit discards any response body, so only the status code tells the outcome.

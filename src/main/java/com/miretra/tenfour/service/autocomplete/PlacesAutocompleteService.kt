@@ -106,8 +106,8 @@ class PlacesAutocompleteService(
         val address = RecentAddress(
             id = 0,
             userId = userId,
-            addressLine1 = addressLine1,
-            addressLine2 = addressLine2,
+            addressPrimary = addressLine1,
+            addressSecondary = addressLine2,
             latitude = latitude,
             longitude = longitude
         )

@@ -3,7 +3,7 @@ package com.miretra.tenfour.tooltip.model
 /**
  * Outcome of a tap on the overlay; None means no action.
  */
-internal enum class OverlayClickEvent {
+enum class OverlayClickEvent {
     GoPrevious,
     GoNext,
     DismissAll,

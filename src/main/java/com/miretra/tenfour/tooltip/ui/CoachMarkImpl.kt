@@ -72,10 +72,10 @@ internal fun CoachMarkImpl(
             to = lastVisibleTooltipHolder,
             tooltipContent = {
                 Tooltip(holder = currentVisibleTooltipHolder, modifier = Modifier.layoutId(1)) {
-                    coachMarkScope.tooltip(it)
+                    tooltip(coachMarkScope, it)
                 }
                 Tooltip(holder = lastVisibleTooltipHolder, modifier = Modifier.layoutId(2)) {
-                    coachMarkScope.tooltip(it)
+                    tooltip(coachMarkScope, it)
                 }
             },
         )

@@ -3,7 +3,8 @@ package com.miretra.tenfour.datamodel.request.fuelcode
 import com.google.gson.annotations.SerializedName
 
 /**
- * PlatformId is the only non-null field and is sent as 1 unless changed; other fields start null.
+ * originatorId (sent as PlatformId) is the only non-null field and is sent as 1 unless changed;
+ * other fields start null.
  */
 data class FuelCodeRequest(
     @SerializedName("TokenId")
@@ -17,8 +18,8 @@ data class FuelCodeRequest(
     @SerializedName("DeviceId")
     var DeviceId: String?=null,
     @SerializedName("PlatformId")
-    var PlatformId: Int = 1,
+    var originatorId: Int = 1,
     @SerializedName("Product")
-    var product: List<Product>?=null
+    var products: List<Product>?=null
 
 )

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class RouteSearchRequest(
     @SerializedName("points")
-    val points: MutableList<LatLng>,
+    val points: List<LatLng>,
     @SerializedName("radius")
     var radius: String = "1",
     @SerializedName("product")

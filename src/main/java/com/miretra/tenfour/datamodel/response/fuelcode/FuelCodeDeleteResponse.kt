@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * VoidId stays null when the response omits it; check before use.
  */
 data class FuelCodeDeleteResponse(
-    @SerializedName("VoidId") var VoidId : Int? = null
+    @SerializedName("VoidId") var voidId : Int? = null
 )

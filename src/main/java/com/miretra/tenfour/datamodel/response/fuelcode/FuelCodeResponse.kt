@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Both fields default to null when their keys are absent from the response.
  */
 data class FuelCodeResponse(
-    @SerializedName("FuelCode") var FuelCode: Int? = null,
-    @SerializedName("Expire") var Expire: Int? = null
+    @SerializedName("FuelCode") var fuelCode: Int? = null,
+    @SerializedName("Expire") var expire: Int? = null
 )

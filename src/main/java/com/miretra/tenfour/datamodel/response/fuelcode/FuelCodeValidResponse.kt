@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * IsValid arrives as a nullable Int rather than a Boolean.
  */
 data class FuelCodeValidResponse(
-    @SerializedName("IsValid") var IsValid: Int? = null
+    @SerializedName("IsValid") var isValid: Int? = null
 )

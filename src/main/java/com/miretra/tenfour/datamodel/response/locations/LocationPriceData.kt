@@ -19,7 +19,7 @@ data class LocationPriceData(
     }
 
     // Savings under a dollar are shown in cents, otherwise in dollars
-    fun getDisplaySavings(): String {
+    val displaySavings: String get() {
 
         val difference = retailPrice - discountPrice
         // Used only at a dollar or more: 1.234 shows "$1.23", 2.0 shows "$2".
@@ -47,7 +47,7 @@ data class LocationPriceData(
     }
 
     val displayPrice: String
-        get() = formatCurrency(discountPrice)
+        get() = discountPrice.formatCurrency()
 
     val productName: String
         get() = productMap[product ?: "8192"]!!

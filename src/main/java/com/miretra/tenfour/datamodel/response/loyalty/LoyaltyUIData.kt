@@ -83,27 +83,27 @@ class LoyaltyUIData {
      */
     fun getTierColors(tier: Tier): LoyaltyTierColors = when (tier) {
         Tier.GOLD -> LoyaltyTierColors(
-            textColor = safeParseApiHexColor(tierMap[Tier.GOLD]?.foregroundColor, tierGoldPrimary),
-            backGroundColor = safeParseApiHexColor(tierMap[Tier.GOLD]?.backgroundColor, tierGoldBackground),
-            textColorName = tierGoldText,
+            primaryColor = safeParseApiHexColor(tierMap[Tier.GOLD]?.foregroundColor, tierGoldPrimary),
+            backgroundColor = safeParseApiHexColor(tierMap[Tier.GOLD]?.backgroundColor, tierGoldBackground),
+            textColor = tierGoldText,
             barColor = tierGoldBar
         )
         Tier.SILVER -> LoyaltyTierColors(
-            textColor = safeParseApiHexColor(tierMap[Tier.SILVER]?.foregroundColor, tierSilverPrimary),
-            backGroundColor = safeParseApiHexColor(tierMap[Tier.SILVER]?.backgroundColor, tierSilverBackground),
-            textColorName = tierSilverText,
+            primaryColor = safeParseApiHexColor(tierMap[Tier.SILVER]?.foregroundColor, tierSilverPrimary),
+            backgroundColor = safeParseApiHexColor(tierMap[Tier.SILVER]?.backgroundColor, tierSilverBackground),
+            textColor = tierSilverText,
             barColor = tierSilverBar
         )
         Tier.BRONZE -> LoyaltyTierColors(
-            textColor = safeParseApiHexColor(tierMap[Tier.BRONZE]?.foregroundColor, tierBronzePrimary),
-            backGroundColor = safeParseApiHexColor(tierMap[Tier.BRONZE]?.backgroundColor, tierBronzeBackground),
-            textColorName =  tierBronzeText,
+            primaryColor = safeParseApiHexColor(tierMap[Tier.BRONZE]?.foregroundColor, tierBronzePrimary),
+            backgroundColor = safeParseApiHexColor(tierMap[Tier.BRONZE]?.backgroundColor, tierBronzeBackground),
+            textColor =  tierBronzeText,
             barColor = tierBronzeBar
         )
         Tier.DEFAULT -> LoyaltyTierColors(
-            textColor = tierNonePrimary,
-            backGroundColor = tierNoneBackground,
-            textColorName = tierNoneText,
+            primaryColor = tierNonePrimary,
+            backgroundColor = tierNoneBackground,
+            textColor = tierNoneText,
             barColor = tierNoneBar
         )
     }

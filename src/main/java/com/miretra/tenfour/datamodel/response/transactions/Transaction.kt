@@ -79,12 +79,12 @@ data class Transaction(
         return discount?.let { list -> discountSavings() + (list.firstOrNull { it.item == NEW_USER_DISCOUNT }?.discount ?: 0.0) } ?: savings
     }
 
-    fun getNewUserIncentive(): Double {
+    val newUserIncentive: Double get() {
         // Takes the last new-user entry; 0.0 when the list is null or has none.
         return discount?.lastOrNull { it.item == NEW_USER_DISCOUNT }?.discount ?: 0.0
     }
 
-    fun getShortDate(): String {
+    val shortDate: String get() {
         if (timeStamp != null){
             val fromFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSXXX", Locale.getDefault())
             fromFormat.timeZone = TimeZone.getTimeZone("GMT")
@@ -119,7 +119,7 @@ data class Transaction(
         return "${" "}"
     }
 
-    fun getFullDateAtTime(): String{
+    val fullDateAtTime: String get() {
         val fromFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSXXX")
         fromFormat.timeZone = TimeZone.getTimeZone("GMT")
         try {

@@ -58,14 +58,14 @@ data class TransactionDetails(
     fun totalSavings(): Double {
         // Removes only the first "New User" discount from savings, e.g. savings 5.0 with a 2.0 New
         // User discount gives 3.0; a null discount list returns savings unchanged.
-        return discount?.let { savings.minus(it.find { it.description == "New User" }?.amount ?: 0.0) }
+        return discount?.let { savings.minus(it.find { it.description == "New User" }?.discount ?: 0.0) }
             ?: savings
     }
 
     // The last "New User" discount wins when several are present
     val newUserIncentive: Double
         get() = discount?.let {
-            it.lastOrNull { it.description == "New User" }?.amount ?: 0.0
+            it.lastOrNull { it.description == "New User" }?.discount ?: 0.0
         } ?: 0.0
 
     fun getFullDateAtTime(): String {

@@ -22,7 +22,7 @@ data class UserDetails(
 
 ) {
 
-    fun getFullUserName(): String {
+    val fullUserName: String get() {
         return "$firstName $lastName"
     }
 
@@ -30,7 +30,7 @@ data class UserDetails(
      * Uses the first character of each name, uppercased; a null or empty name adds nothing. For
      * example, "ann" and "lee" give "AL", and a missing first name gives "L".
      */
-    fun getInitials(): String {
+    val initials: String get() {
         // Char.uppercase() returns a String and can be longer than one character.
         val leftInitial = firstName?.firstOrNull()?.uppercase() ?: ""
         val middleInitial = lastName?.firstOrNull()?.uppercase() ?: ""
