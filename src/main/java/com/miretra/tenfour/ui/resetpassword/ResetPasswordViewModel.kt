@@ -47,10 +47,10 @@ class ResetPasswordViewModel(
         when (uiAction) {
             is ResetPasswordActions.PopOffStack -> performNavigationAction(NavigationAction.NavigateBack)
             is ResetPasswordActions.ResetPasswordSuccess -> performNavigationAction(
-                NavigationAction.NavigateTo(ResetPasswordSuccessRoute().getPath())
+                NavigationAction.NavigateTo(ResetPasswordSuccessRoute().path)
             )
             is ResetPasswordActions.GoToLogin -> performNavigationAction(NavigationAction.NavigateTo(
-                LoginNavigationRoute().getPath())
+                LoginNavigationRoute().path)
             )
         }
     }
@@ -75,13 +75,13 @@ class ResetPasswordViewModel(
         viewModelScope.launch(Dispatchers.IO) {
 
             userRepository.resetPassword(
-                userRequest = UserRequest(
+                request = UserRequest(
                     email = email.value
                 ),
-                onStart = { dataState ->
+                onLoading = { dataState ->
                     isLoading.value = dataState
                 },
-                onComplete = { genericResponse ->
+                onSuccess = { genericResponse ->
                     genericResponse?.let {
                         // Only a non-null response raises the dialog; a null one leaves it hidden.
                         showSuccess.value = true

@@ -175,7 +175,7 @@ class AccountDetailsViewModel(
         showProgress.value = true
         this.viewModelScope.launch(Dispatchers.IO) {
             userRepository.updateUserPhoneNumber(
-                preferencesManager.user?.id,
+                preferencesManager.user?.id.orEmpty(),
                 UpdateUserRequest(
                     firstName.value,
                     phoneNumber.value,

@@ -71,7 +71,7 @@ class PaymentManagementViewModel(
     var dialogContent: MutableState<DialogContent?> = mutableStateOf(null)
 
     private val _defaultPaymentMethods: MutableStateFlow<PaymentMethodItem.Payload> = MutableStateFlow(
-        PaymentMethodItem("", emptyList()).Payload(0,"","", BigDecimal(0.00),"","","")
+        PaymentMethodItem.Payload(0,"","", BigDecimal(0.00),"","","")
     )
     val defaultPaymentMethods: StateFlow<PaymentMethodItem.Payload> = _defaultPaymentMethods
 
@@ -87,9 +87,18 @@ class PaymentManagementViewModel(
         return  preferencesManager.getWebSocketForPaymentMethod()
     }
 
-    fun getUserIdentifier(): String{
-        return preferencesManager.getUserId()
-    }
+    val userIdentifier: String?
+        get() = preferencesManager.getUserId()
+
+    // Contact details for the support email after a failed add.
+    val userEmail: String
+        get() = preferencesManager.userEmail
+
+    val userPhone: String
+        get() = preferencesManager.userPhoneNumber ?: ""
+
+    val carrierId: String?
+        get() = preferencesManager.getCarrierID()
 
     fun canStartCodeCreation(): Boolean{
         return  preferencesManager.getHasPaymentMethod()
@@ -106,7 +115,7 @@ class PaymentManagementViewModel(
             is ManagePaymentActions.GoToFirstMileScreen -> {
                 performNavigationAction(
                     NavigationAction.NavigateTo(
-                        AddPaymentMethodNavigationRoute().getFirstMile()
+                        AddPaymentMethodNavigationRoute().firstMile
                     )
                 )
             }
@@ -114,18 +123,18 @@ class PaymentManagementViewModel(
                 // Pop-all variants clear the back stack, so the user cannot go back into the
                 // add-card flow.
                 performNavigationAction(NavigationAction.PopAllAndNavigateTo(
-                    CreateAccountSuccessRoute().getPath()
+                    CreateAccountSuccessRoute().path
                 )
                 )
             }
             is ManagePaymentActions.GoToSetupSuccessScreen -> {
                 performNavigationAction(NavigationAction.PopAllAndNavigateTo(
-                    AddPaymentMethodNavigationRoute().getFirstMileSuccess()
+                    AddPaymentMethodNavigationRoute().firstMileSuccess
                 ))
             }
             is ManagePaymentActions.GoToPaymentSetupScreen -> {
                 performNavigationAction(NavigationAction.PopAllAndNavigateTo(
-                    ManagePaymentMethodNavigationRoute().getPath()
+                    ManagePaymentMethodNavigationRoute().path
                 ))
             }
             else -> {}
@@ -365,7 +374,7 @@ class PaymentManagementViewModel(
     override fun deletePaymentDevice(paymentMethod: PaymentMethodItem.Payload) {
         // Does not delete. It fills the dialog content so the user confirms first, and the dialog
         // carries the token id and last four digits.
-        dialogContent.value = DialogContent(token_id = paymentMethod.token_id, last_4 = paymentMethod.last_4)
+        dialogContent.value = DialogContent(intPayload = paymentMethod.token_id, stringPayload = paymentMethod.last_4)
     }
 
     override fun makeDefault(paymentDeviceIdentifier: Int) {
@@ -409,7 +418,7 @@ class PaymentManagementViewModel(
             // Only an empty stored carrier id triggers a lookup. Otherwise the success screen is
             // shown right away.
             if(preferencesManager.getCarrierID()?.length == 0){
-                val userEmailRequest = UserRequest(preferencesManager.getUserEmail())
+                val userEmailRequest = UserRequest(preferencesManager.userEmail)
                 userRepository.getUserInformation(userEmailRequest,
                     { isLoading ->
                         Log.i(TAG, "getUserInfo is loading")

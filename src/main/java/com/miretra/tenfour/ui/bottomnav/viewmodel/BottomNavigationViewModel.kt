@@ -158,7 +158,7 @@ class BottomNavigationViewModel(
         }
     }
 
-    fun getTransactionReceipt(fuelCodeId: Int, sharePDFFile: (InputStream?, String?) -> Unit) {
+    fun getTransactionReceipt(fuelCodeId: Int, sharePDFFile: (InputStream?, String) -> Unit) {
         // Without a carrier id nothing is fetched and sharePDFFile is never called, unlike the
         // history fetch, which still notifies its caller.
         if ((preferencesManager.getCarrierID() ?: "").isNotEmpty()) {
@@ -259,7 +259,7 @@ class BottomNavigationViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Without stored user meta nothing is sent. The settings are written into the meta
             // object before it goes into the request.
-            preferencesManager.getUser()?.userMeta?.let { userMeta ->
+            preferencesManager.user?.userMeta?.let { userMeta ->
                 userMeta.userSavedSettings?.lastInvoiceID = lastInvoiceId
                 userMeta.userSavedSettings?.transactionCount = transactionCount
                 // This check is what the !! on the next line relies on.

@@ -3,11 +3,14 @@ package com.miretra.tenfour.ui.createaccount.viewmodel
 import android.util.Base64
 import android.util.Log
 import android.util.Patterns
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.okta.authn.sdk.AuthenticationFailureException
 import com.okta.authn.sdk.resource.AuthenticationStatus
+import com.miretra.tenfour.base.AnalyticsManager
 import com.miretra.tenfour.base.BaseViewModel
 import com.miretra.tenfour.base.LoyaltyManager
 import com.miretra.tenfour.base.PreferencesManager
@@ -18,15 +21,17 @@ import com.miretra.tenfour.datamodel.request.user.CreateUserRequest
 import com.miretra.tenfour.network.ErrorBody
 import com.miretra.tenfour.okta.CryptographyManager
 import com.miretra.tenfour.route.NavigationAction
+import com.miretra.tenfour.ui.ScreenConstants
 import com.miretra.tenfour.ui.createaccount.CreateAccountState
 import com.miretra.tenfour.ui.createaccount.route.CreateAccountRoute
 import com.miretra.tenfour.ui.createaccount.route.CreateAccountSuccessRoute
 import com.miretra.tenfour.ui.login.route.LoginNavigationRoute
-import com.miretra.tenfour.ui.mfa.route.MFARoute
 import com.miretra.tenfour.ui.privacypolicy.PrivacyPolicyNavigationRoute
 import com.miretra.tenfour.ui.welcome.WelcomeNavigationRoute
 import com.miretra.tenfour.utils.OktaHelper
 import com.miretra.tenfour.utils.OktaHelperListener
+import com.plaid.link.result.LinkExit
+import com.plaid.link.result.LinkSuccess
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import javax.crypto.Cipher
@@ -72,6 +77,15 @@ class CreateAccountViewModel(
     var passwordAgainstEmail = mutableStateOf(false)
     var phoneNumberExists = mutableStateOf(false)
     var showReferralCodeError = MutableStateFlow(false)
+    // The phone step's Continue button: a full ten-digit number that is not already registered
+    val togglePhoneScreenContinueButton: State<Boolean> =
+        derivedStateOf { phoneNoValid.value && !phoneNumberExists.value }
+    // Raised when identity verification through Plaid Link should start (OnboardingActivity)
+    val showPlaidForVerification = MutableStateFlow(false)
+    private var plaidLinkToken: String? = null
+
+    val customerSupportNumber: String
+        get() = preferencesManager.getCustomerSupportNumber()
 
     override fun handleAction(uiAction: UIAction) {
         when (uiAction) {
@@ -98,7 +112,7 @@ class CreateAccountViewModel(
             is CreateAccountActions.GoToMFAEnrollmentScreen -> {
                 performNavigationAction(
                     NavigationAction.NavigateTo(
-                        MFARoute().mfaPathSignup,
+                        ScreenConstants.MFA_PATH_SIGN_UP,
                     ),
                 )
             }
@@ -126,6 +140,121 @@ class CreateAccountViewModel(
                 )
             }
         }
+    }
+
+    fun updateFirstName(input: String) {
+        // Input over 20 characters is ignored whole; otherwise only letters are kept
+        if (input.length <= 20) {
+            firstName.value = input.filter { it.isLetter() }
+            validateFirstName()
+        }
+    }
+
+    fun updateLastName(input: String) {
+        // Input over 30 characters is ignored whole; otherwise only letters are kept
+        if (input.length <= 30) {
+            lastName.value = input.filter { it.isLetter() }
+            validateLastName()
+        }
+    }
+
+    fun updateEmail(input: String) {
+        email.value = input
+        // Editing the email clears the duplicate-user flag before the new value is validated
+        isDuplicateUser.value = false
+        validateEmail()
+    }
+
+    fun updatePhoneNumber(input: String) {
+        // The limit applies to the raw text; only digits are stored
+        if (input.length <= 10) {
+            phoneNumber.value = input.filter { it.isDigit() }
+            phoneNoValid.value = false
+            phoneNumberExists.value = false
+            enableDisableNextButton()
+            if (input.length == 10) validatePhoneNumber()
+        }
+    }
+
+    fun updatePassword(input: String) {
+        // Edits longer than 32 characters are ignored, and the previous password stays
+        if (input.length <= 32) {
+            password.value = input
+            validatePassword(true)
+        }
+    }
+
+    fun updateConfirmPassword(input: String) {
+        if (input.length <= 32) {
+            confirmPassword.value = input
+            validateConfirmPassword()
+        }
+    }
+
+    fun updateReferral(input: String) {
+        referralCode.value = input
+    }
+
+    // The validate*Format functions take the field's focus state and check the field once it is
+    // not focused
+    fun validateEmailFormat(isFocused: Boolean) {
+        if (!isFocused) {
+            validateEmail()
+        }
+    }
+
+    fun validatePhoneNoFormat(isFocused: Boolean) {
+        if (!isFocused) {
+            validatePhoneNumber()
+        }
+    }
+
+    fun validatePasswordFormat(isFocused: Boolean) {
+        if (!isFocused) {
+            validatePassword(false)
+            // The confirmation is rechecked once it holds text, since the password changed
+            if (confirmPassword.value.isNotEmpty()) {
+                validateConfirmPassword()
+            }
+        }
+    }
+
+    fun validateConfirmPasswordFormat(isFocused: Boolean) {
+        if (!isFocused) {
+            validateConfirmPassword()
+        }
+    }
+
+    // Continue on the account form: creates the user; the login-preference dialog follows on
+    // success
+    fun navigateToEmailConfirmation() {
+        createUser()
+        AnalyticsManager.sendCreateAccountClickEvent()
+    }
+
+    fun saveUserDataIntoPref() {
+        preferencesManager.userEmail = email.value
+        preferencesManager.setUserPhoneNumber(phoneNumber.value)
+    }
+
+    fun getPlaidLinkToken(): String? = plaidLinkToken
+
+    fun plaidVerificationSuccess(linkSuccess: LinkSuccess) {
+        showPlaidForVerification.value = false
+        Log.d(TAG, "Plaid verification complete, session ${linkSuccess.metadata.linkSessionId}")
+    }
+
+    fun plaidVerificationFailed(linkExit: LinkExit) {
+        showPlaidForVerification.value = false
+        // A null error means the user simply left Link
+        linkExit.error?.let {
+            Log.e(TAG, "Plaid verification failed: ${it.errorCode}")
+            showError.value = true
+        }
+    }
+
+    fun sendPlaidAnalyticsEvent(eventName: String) {
+        Log.d(TAG, "Plaid event: $eventName")
     }
 
     fun validatePassword(formatCheck: Boolean) {
@@ -224,14 +353,14 @@ class CreateAccountViewModel(
             userRepository.createUser(
                 request =
                 CreateUserRequest(
-                    contactFirstName = firstName.value,
-                    contactLastName = lastName.value,
-                    contactEmail = email.value,
+                    firstName = firstName.value,
+                    lastName = lastName.value,
+                    email = email.value,
                     password = password.value,
-                    phoneNumbers = phoneNumber.value,
+                    phoneNumber = phoneNumber.value,
                     referralCode = referralCode.value,
                 ),
-                showProgress = {
+                onLoading = {
                     showProgress.value = it
                 },
                 onSuccess = {
@@ -244,7 +373,7 @@ class CreateAccountViewModel(
                     encryptLoginCredentials(cypher, "${email.value} ${password.value}")
                     setupLoginPrefPrompt.value = true
                 },
-                onFailure = { error ->
+                onError = { error ->
                     if (error != null) {
                         try {
                             Gson().fromJson(
@@ -290,7 +419,7 @@ class CreateAccountViewModel(
     }
 
     fun onSuccessScreenDeviceBackPress() {
-        getActionEmitter().invoke(CreateAccountActions.GoToWelcomeScreen)
+        actionEmitter.invoke(CreateAccountActions.GoToWelcomeScreen)
     }
 
     // 1: stay logged in, 2: use biometrics, 3: don't stay logged in
@@ -320,7 +449,7 @@ class CreateAccountViewModel(
         preferencesManager.setFirstLogin(false)
         preferencesManager.setBiometricsEnabled(true)
         setKeepMeLoggedIn(false)
-        getActionEmitter().invoke(CreateAccountActions.GoToSuccessScreen)
+        actionEmitter.invoke(CreateAccountActions.GoToSuccessScreen)
     }
 
     fun onDisAllow() {
@@ -328,12 +457,12 @@ class CreateAccountViewModel(
         preferencesManager.setFirstLogin(false)
         preferencesManager.setBiometricsEnabled(false)
         setKeepMeLoggedIn(false)
-        getActionEmitter().invoke(CreateAccountActions.GoToSuccessScreen)
+        actionEmitter.invoke(CreateAccountActions.GoToSuccessScreen)
     }
 
     private fun setKeepMeLoggedIn(value: Boolean) {
         preferencesManager.setKeepMeLoggedIn(value)
-        getActionEmitter().invoke(CreateAccountActions.GoToSuccessScreen)
+        actionEmitter.invoke(CreateAccountActions.GoToSuccessScreen)
     }
 
     fun dismissSetupLoginPrefDialog() {
@@ -344,13 +473,13 @@ class CreateAccountViewModel(
         Log.d(TAG, "Status: ${mfaStatus.name}")
         when (mfaStatus) {
             AuthenticationStatus.MFA_ENROLL -> {
-                getActionEmitter().invoke(CreateAccountActions.GoToMFAEnrollmentScreen)
+                actionEmitter.invoke(CreateAccountActions.GoToMFAEnrollmentScreen)
             }
             AuthenticationStatus.MFA_CHALLENGE -> {
-                getActionEmitter().invoke(CreateAccountActions.GoToMFAEnrollmentScreen)
+                actionEmitter.invoke(CreateAccountActions.GoToMFAEnrollmentScreen)
             }
             AuthenticationStatus.MFA_REQUIRED -> {
-                getActionEmitter().invoke(CreateAccountActions.GoToMFAEnrollmentScreen)
+                actionEmitter.invoke(CreateAccountActions.GoToMFAEnrollmentScreen)
             }
             AuthenticationStatus.SUCCESS -> {
                 userLoginComplete.value = true
@@ -369,7 +498,7 @@ class CreateAccountViewModel(
         return
     }
 
-    override fun handleErrorResponse(error: String) {
+    override fun handleErrorResponse(error: String?) {
         return
     }
 

@@ -47,7 +47,7 @@ class DashboardViewModel(
      * Read-only view of the manager's flow, so data loaded through getLoyaltyDataFromAPI appears
      * here.
      */
-    val loyaltyUIData: StateFlow<LoyaltyUIData> = loyaltyManager.getLoyaltyData().asStateFlow()
+    val loyaltyUIData: StateFlow<LoyaltyUIData> = loyaltyManager.loyaltyData.asStateFlow()
 
     /**
      * Referral points are requested once per ViewModel instance.
@@ -72,16 +72,16 @@ class DashboardViewModel(
     }
 
     fun getLoyaltyOfferFromAPI() {
-            // Each check reads only the first entry of getDetails2(). A null or empty list makes
+            // Each check reads only the first entry of details2. A null or empty list makes
             // the banner flag false.
             loyaltyManager.getLoyaltyOffers {
                 // Banner only for a welcome offer with a positive limit and a positive amount
-                shouldShowSpecialPromotionBanner.value = it?.getDetails2()?.firstOrNull()
-                    ?.getOfferProgram()?.getOfferProgramId() == OfferProgramEnum.WELCOME.getValue() &&
-                        it?.getDetails2()?.firstOrNull()?.getOfferProgram()?.offerLimit?.value?.let {
+                shouldShowSpecialPromotionBanner.value = it?.details2?.firstOrNull()
+                    ?.offerProgram?.offerProgramId == OfferProgramEnum.WELCOME.value &&
+                        it?.details2?.firstOrNull()?.offerProgram?.offerLimit?.value?.let {
                             it > 0
                         } == true &&
-                        it?.getDetails2()?.firstOrNull()?.getOfferProgram()?.getAmount()?.let {
+                        it?.details2?.firstOrNull()?.offerProgram?.amount?.let {
                             it > 0
                         } == true
 
@@ -92,7 +92,7 @@ class DashboardViewModel(
      * nothing is cached or the list is empty.
      */
     fun getLoyaltyOfferProgram(): LoyaltyOfferProgram? {
-        return loyaltyManager.getLoyaltyOfferResponse()?.getDetails2()?.firstOrNull()?.getOfferProgram()
+        return loyaltyManager.loyaltyOfferResponse?.details2?.firstOrNull()?.offerProgram
     }
 
     fun getTransactions() {
@@ -110,14 +110,14 @@ class DashboardViewModel(
             viewModelScope.launch(Dispatchers.IO) {
                 transactionRepository.getTransactionHistory(
                     request = TransactionHistoryRequest(rowsPerPage = limit),
-                    invokeStart = {},
-                    invokeSuccess = { response ->
+                    onLoading = {},
+                    onSuccess = { response ->
                         transactionsLoading.value = false
                         response?.let {
                             transactionResponse.value = response
                                                                             }
                     },
-                    invokeError = { errorResponse ->
+                    onError = { errorResponse ->
                         transactionsLoading.value = false
                         Log.e("DashboardViewModel", "Error loading transactions")
                     })
@@ -135,19 +135,19 @@ class DashboardViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             loyaltyRepository.getReferralPoints(
                 pointType = pointType,
-                invokeStart = { },
-                invokeSuccess = { response ->
-                    referralPoints.value = response?.getDetails()?.getPointValue()
-                    preferencesManager.setReferralPoints(response?.getDetails()?.getPointValue())
+                onLoading = { },
+                onSuccess = { response ->
+                    referralPoints.value = response?.details?.pointValue
+                    preferencesManager.setReferralPoints(response?.details?.pointValue)
                 },
-                invokeError = { }
+                onError = { }
             )
         }
     }
 
     fun getUpdatedUserDetails() {
         // A missing stored user leaves userName unchanged.
-        preferencesManager.getUser()?.let { userDetails ->
+        preferencesManager.user?.let { userDetails ->
             userName.value = userDetails
 
         }
@@ -163,18 +163,18 @@ class DashboardViewModel(
         // there is no user, no meta or no user id, or the request fails.
         preferencesManager.setIntroModelDisplayed(true)
         viewModelScope.launch(Dispatchers.IO) {
-            preferencesManager.getUser()?.getUserMeta()?.let { userMeta ->
-                userMeta.getUserSavedSettings()?.setViewedLoyaltyThreeSteps(true)
+            preferencesManager.user?.userMeta?.let { userMeta ->
+                userMeta.userSavedSettings?.viewedLoyaltyThreeSteps = true
                 // The meta, with the changed setting, is sent only when a user id is stored.
                 if (!preferencesManager.getUserId().isNullOrEmpty()) {
                     userRepository.setUserMeta(
                         preferencesManager.getUserId()!!,
                         UpdateUserMetaRequest(userMeta),
-                        invokeStart = {  },
-                        invokeSuccess = {
+                        onLoading = {  },
+                        onSuccess = {
 
                         },
-                        invokeError = {
+                        onError = {
 
                         }
                     )
@@ -189,17 +189,17 @@ class DashboardViewModel(
     fun setTooltipDisplayed() {
         preferencesManager.setToolTipDisplayed(true)
         viewModelScope.launch(Dispatchers.IO) {
-            preferencesManager.getUser()?.getUserMeta()?.let { userMeta ->
-                userMeta.getUserSavedSettings()?.setViewedLoyaltyTooltip(true)
+            preferencesManager.user?.userMeta?.let { userMeta ->
+                userMeta.userSavedSettings?.viewedLoyaltyTooltip = true
                 if (!preferencesManager.getUserId().isNullOrEmpty()) {
                     userRepository.setUserMeta(
                         preferencesManager.getUserId()!!,
                         UpdateUserMetaRequest(userMeta),
-                        invokeStart = {  },
-                        invokeSuccess = {
+                        onLoading = {  },
+                        onSuccess = {
 
                         },
-                        invokeError = {
+                        onError = {
 
                         }
                     )
@@ -210,15 +210,15 @@ class DashboardViewModel(
     fun getLoyaltyReferrerCode() {
         viewModelScope.launch(Dispatchers.IO) {
             loyaltyRepository.getLoyaltyReferrerCode(
-                invokeStart = { },
-                invokeSuccess = {
-                    if (it?.getDetails() != null) {
+                onLoading = { },
+                onSuccess = {
+                    if (it?.details != null) {
                         preferencesManager.setReferrerCode(
-                            it?.getDetails()?.getReferrerCode().toString()
+                            it?.details?.referrerCode.toString()
                         )
                     }
                  },
-                invokeError = { }
+                onError = { }
             )
         }
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * toward completion with whatever was accumulated so far.
  * The error object is unused.
  */
-private class BatchErrorHandler(
+internal class BatchErrorHandler(
     private val model: FindFuelScreenViewModel,
     private val batches: List<List<LatLng>>,
     private val batchNumber: Ref.IntRef,

@@ -3,7 +3,7 @@ package com.miretra.tenfour.ui.findfuel.viewmodel
 /**
  * Boolean callback of the along-route site search: the value is ignored.
  */
-private object BatchFlagIgnorer : (Boolean) -> Unit {
+internal object BatchFlagIgnorer : (Boolean) -> Unit {
 
     /**
      * No-op: the along-route search's boolean result is not used.

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * [FindFuelScreenViewModel.checkForBatchComplete]. The completion check
  * runs even when the response is null.
  */
-private class BatchSiteMerger(
+internal class BatchSiteMerger(
     private val model: FindFuelScreenViewModel,
     private val batches: List<List<LatLng>>,
     private val batchNumber: Ref.IntRef,

@@ -10,7 +10,7 @@ import com.miretra.tenfour.ui.findfuel.data.FuelCode
  */
 class CancelFuelCodeResponseHandler(
     private val viewModel: FindFuelScreenViewModel,
-    private val siteDetails: FuelSite
+    private val siteDetails: FuelSite?
 ) : (FuelCodeDeleteResponse?) -> Unit {
     override fun invoke(fuelCodeDeleteResponse: FuelCodeDeleteResponse?) {
         // Runs first so the cancel spinner stops on every response, including null.
@@ -18,8 +18,8 @@ class CancelFuelCodeResponseHandler(
         fuelCodeDeleteResponse?.let {
             it.voidId!!.let { id ->
                 if (id >= 1) {
-                    viewModel.preferencesManager.fuelCode = FuelCode()
-                    viewModel.preferencesManager.fuelSiteForCodeGenerated = null
+                    viewModel.preferencesManager.setFuelCode(FuelCode())
+                    viewModel.preferencesManager.setFuelSiteForCodeGenerated(null)
                     // Keeps an existing selection; siteDetails is used only when nothing is
                     // selected.
                     if (viewModel.selectedClusterItem == null) {

@@ -23,7 +23,7 @@ class CancelTransactionResponseHandler(
             -18 -> {
                 viewModel._showLoadingCancel.value = false
                 viewModel.selectedBottomSheetView.value = BottomSheetType.STATION_DETAILS
-                viewModel.preferencesManager.fuelCode = FuelCode()
+                viewModel.preferencesManager.setFuelCode(FuelCode())
             }
         }
         }

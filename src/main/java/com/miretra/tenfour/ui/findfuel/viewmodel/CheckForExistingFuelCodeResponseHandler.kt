@@ -15,7 +15,7 @@ class CheckForExistingFuelCodeResponseHandler(
         if (fuelCodeResponse?.isValid == 1) {
             return
         } else {
-            viewModel.preferencesManager.fuelCode = FuelCode()
+            viewModel.preferencesManager.setFuelCode(FuelCode())
             viewModel.removeFuelCode()
         }
     }

@@ -60,6 +60,7 @@ import com.miretra.tenfour.utils.onlyNumbers
 import java.text.DecimalFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -76,16 +77,16 @@ class FindFuelScreenViewModel constructor(
     private val recentAddressesRepository: RecentAddressRepository,
     private val routePathRepository: TrimbleRepository,
     private val userRepository: UserRepository,
-    private val placesAutocompleteService: PlacesAutocompleteService
+    internal val placesAutocompleteService: PlacesAutocompleteService
 ) : BaseViewModel<FindFuelState>(FindFuelState("")),
     FuelSiteItemListener, PlacesItemListener {
-    private var alreadyInProcess = false
+    internal var alreadyInProcess = false
     private lateinit var countDownTimer: CountDownTimer
     private var customIndex = 0
     private var fuelCodeExpiryTimer: CountDownTimer? = null
-    private var isActiveRoutingRequest = false
+    internal var isActiveRoutingRequest = false
     var isMapMoving = false
-    private var isTimerRunning = false
+    internal var isTimerRunning = false
     private var mapClusterItem: MapClusterItem? = null
     var myLocationClick = false
     private var placesClient: PlacesClient? = null
@@ -94,17 +95,17 @@ class FindFuelScreenViewModel constructor(
     var selectedClusterItem: FuelSite? = null
     private var token: AutocompleteSessionToken? = null
     val modalBottomSheetState = MutableStateFlow(ModalBottomSheetValue.Hidden)
-    private val resubscribeSocket = MutableLiveData<Boolean>()
-    private val _fuelCodeTimer = MutableStateFlow(false)
+    internal val resubscribeSocket = MutableLiveData<Boolean>()
+    internal val _fuelCodeTimer = MutableStateFlow(false)
 
-    private val _showProgressDialog = MutableStateFlow(false)
-    private val _showLoadingCancel = MutableStateFlow(false)
+    internal val _showProgressDialog = MutableStateFlow(false)
+    internal val _showLoadingCancel = MutableStateFlow(false)
     private val _siteLocationMapItemList = MutableStateFlow<List<MapClusterItem>>(emptyList())
     private val _fuelSiteItemList = MutableStateFlow<List<FuelSite>>(emptyList())
     private var _siteSearchText: String? = ""
-    private val _fuelCodeProgress = MutableStateFlow(false)
+    internal val _fuelCodeProgress = MutableStateFlow(false)
     private val _fuelCodeExpired = MutableStateFlow(false)
-    private val _showCancelTransaction = MutableStateFlow(false)
+    internal val _showCancelTransaction = MutableStateFlow(false)
     val resubscribe: LiveData<Boolean> = resubscribeSocket
     val selectedMapViewMode: MutableStateFlow<MapViewMode> =
         MutableStateFlow(MapViewMode.NEARBY)
@@ -116,7 +117,7 @@ class FindFuelScreenViewModel constructor(
     val hasExitedPaymentSetup = MutableStateFlow(false)
     val hasEnteredPaymentSetup = mutableStateOf(false)
 
-    private val _timeToExpire = mutableStateOf(0L)
+    internal val _timeToExpire = mutableStateOf(0L)
     val timeToExpire: State<Long> = _timeToExpire
 
     var search_text_label = MutableStateFlow("")
@@ -148,9 +149,9 @@ class FindFuelScreenViewModel constructor(
             placesSearch(searchString = value)
         }
 
-    var currentLocation = MutableStateFlow<Location>(LocationUtils.defaultLocation)
-    var selectedMarkerLocation = MutableStateFlow<Location>(LocationUtils.defaultMarkerLocation)
-    var userLocation = MutableStateFlow<Location>(LocationUtils.defaultLocation)
+    var currentLocation = MutableStateFlow<Location>(LocationUtils.getDefaultLocation())
+    var selectedMarkerLocation = MutableStateFlow<Location>(LocationUtils.getDefaultMarkerLocation())
+    var userLocation = MutableStateFlow<Location>(LocationUtils.getDefaultLocation())
     var globalLocationSettingEnabled = mutableStateOf(false)
     val fuelCodeProgress: StateFlow<Boolean> = _fuelCodeProgress
     val fuelCodeAvailable = MutableStateFlow(false)
@@ -279,7 +280,8 @@ class FindFuelScreenViewModel constructor(
     }
 
     /**
-     * Only a successful validation sets fuelCodeAvailable. Failures leave it unchanged.
+     * A validity response sets fuelCodeAvailable and clears an invalid stored code. Failures leave
+     * it unchanged.
      */
     fun checkForExistingFuelCode() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -290,9 +292,9 @@ class FindFuelScreenViewModel constructor(
                         fuelCodeValid.code,
                         fuelCodeValid.locationId
                     ),
-                    { },
-                    { fuelCodeAvailable.value = true },
-                    { }
+                    CheckForExistingFuelCodeFlagIgnored,
+                    CheckForExistingFuelCodeResponseHandler(this@FindFuelScreenViewModel),
+                    CheckForExistingFuelCodeErrorIgnored
                 )
             }
         }
@@ -380,17 +382,9 @@ class FindFuelScreenViewModel constructor(
                 }
                 locationRepository.getFuelLocations(
                     latitude, longitude,
-                    { },
-                    { siteLocations ->
-                        doSort(siteLocations.locations)
-                        // processSiteLocationResponse reads _fuelSiteItemList, so doSort must have
-                        // stored the new list before it runs.
-                        processSiteLocationResponse()
-                    },
-                    {
-                        alreadyInProcess = false
-                        _showProgressDialog.value = false
-                    }
+                    GetFuelSiteLocationFlagIgnored,
+                    GetFuelSiteLocationResponseHandler(this@FindFuelScreenViewModel),
+                    GetFuelSiteLocationErrorHandler(this@FindFuelScreenViewModel)
                 )
             }
         }
@@ -401,7 +395,7 @@ class FindFuelScreenViewModel constructor(
      * can be a searched address rather than the device position. The list is sorted nearest first;
      * null or empty input clears it.
      */
-    private fun doSort(fuelSiteList: List<FuelSite>?) {
+    internal fun doSort(fuelSiteList: List<FuelSite>?) {
         if (fuelSiteList == null || fuelSiteList.isEmpty()) {
             _fuelSiteItemList.value = emptyList()
         } else {
@@ -417,7 +411,7 @@ class FindFuelScreenViewModel constructor(
         }
     }
 
-    private fun processSiteLocationResponse() {
+    internal fun processSiteLocationResponse() {
         viewModelScope.launch(Dispatchers.IO) {
             val mapClusterItems = _fuelSiteItemList.value.map { siteLocation ->
                 MapClusterItem(siteLocation, 1f)
@@ -615,23 +609,19 @@ class FindFuelScreenViewModel constructor(
     }
 
     /**
-     * Any successful payment-items response opens the code view; the items themselves are not
-     * checked here.
+     * A payment method on file opens the code view; without one the payment setup sheet opens.
      */
     fun hasPaymentMethodAvailable() {
         viewModelScope.launch(Dispatchers.IO) {
             paymentRepository.getPaymentItems(
-                { },
-                {
-                    isLoading.value = false
-                    showCodeCreateUI()
-                },
-                { isLoading.value = false }
+                PaymentMethodAvailableIgnorer,
+                PaymentInfoHandler(this@FindFuelScreenViewModel),
+                PaymentInfoErrorHandler(this@FindFuelScreenViewModel)
             )
         }
     }
 
-    private fun showCodeCreateUI() {
+    internal fun showCodeCreateUI() {
         if (selectedClusterItem != null) {
             selectedBottomSheetView.value =
                 BottomSheetType.GET_FUEL_CODE_VIEW
@@ -683,17 +673,15 @@ class FindFuelScreenViewModel constructor(
 
                 locationRepository.getFuelCode(
                     fuelCodeRequest,
-                    { _fuelCodeProgress.value = it },
-                    {
-                        preferencesManager.setFuelSiteForCodeGenerated(request)
+                    GetFuelCodeProgressHandler(this@FindFuelScreenViewModel),
+                    { response ->
+                        // The handler stores the code, its expiry and the site.
+                        GetFuelCodeResponseHandler(this@FindFuelScreenViewModel, request, selectedAmount)(response)
                         preAuthAmountToDisplay.value = request.getPreAuthPrice(selectedAmount)
                         // postValue is used because this callback may run off the main thread.
                         resubscribeSocket.postValue(true)
                     },
-                    { error ->
-                        _fuelCodeProgress.value = false
-                        fuelCodeError.value = error.message.orEmpty()
-                    }
+                    GetFuelCodeErrorHandler(this@FindFuelScreenViewModel)
                 )
             }
         }
@@ -723,21 +711,14 @@ class FindFuelScreenViewModel constructor(
 
     /**
      * The place callback is moved into viewModelScope so the state updates run on the main
-     * dispatcher.
+     * dispatcher. The place is saved as a recent address and, with applySearch, becomes the search
+     * location (see PlaceDetailRequest.kt); the marker follows it.
      */
     private fun requestPlaceDetail(index: Int, placeID: String, applySearch: Boolean = true) {
         placesAutocompleteService.requestPlaceDetail(placeID) { place ->
             viewModelScope.launch {
-                place.latLng?.let {
-                    val selectedRecentAddress = Location("search_location").apply {
-                        latitude = it.latitude
-                        longitude = it.longitude
-                    }
-                    currentLocation.value = selectedRecentAddress
-                    search_text_label.value = place.name!!
-                    selectedMarkerLocation.value = selectedRecentAddress
-                }
-                if (applySearch) selectedBottomSheetView.value = BottomSheetType.LIST_VIEW
+                requestPlaceDetail(place, applySearch)
+                if (applySearch && place.latLng != null) selectedMarkerLocation.value = currentLocation.value
             }
         }
     }
@@ -749,7 +730,7 @@ class FindFuelScreenViewModel constructor(
 
         _fuelCodeExpired.value = if (preferencesManager.getFuelCode().code != 0) {
             fuelCode.expiry > 0 &&
-                    Date(fuelCode.expiry * 1000).compareTo(Date()) > 0
+                    Date(fuelCode.expiry * 1000L).compareTo(Date()) > 0
         } else false
         fuelCodeAvailable.value = _fuelCodeExpired.value
     }
@@ -782,8 +763,8 @@ class FindFuelScreenViewModel constructor(
     }
 
     /**
-     * The code is validated first, and cancellation is requested only if the check succeeds. The
-     * progress callback drives the cancel spinner.
+     * The code is validated first, and cancellation is requested only if it is still valid (see
+     * CancelTransactionResponseHandler). The loading callback starts the cancel spinner.
      */
     fun cancelTransaction() {
         val fuelCode = preferencesManager.getFuelCode()
@@ -793,18 +774,18 @@ class FindFuelScreenViewModel constructor(
                     fuelCode.code,
                     fuelCode.locationId
                 ),
-                { _showLoadingCancel.value = it },
-                { cancelFuelCode() },
-                { _showLoadingCancel.value = false }
+                CancelTransactionLoadingHandler(this@FindFuelScreenViewModel),
+                CancelTransactionResponseHandler(this@FindFuelScreenViewModel),
+                CancelTransactionErrorHandler(this@FindFuelScreenViewModel)
             )
         }
     }
 
     /**
-     * The stored code stays in place here. It is cleared only in onDismiss after the cancellation
-     * dialog closes.
+     * A voided code is cleared from the preferences and a snackbar is shown (see
+     * CancelFuelCodeResponseHandler).
      */
-    private fun cancelFuelCode() {
+    internal fun cancelFuelCode() {
         val fuelCode = preferencesManager.getFuelCode()
         val fuelSite = preferencesManager.getFuelSiteForCodeGenerated()
         viewModelScope.launch(Dispatchers.IO) {
@@ -813,13 +794,9 @@ class FindFuelScreenViewModel constructor(
                     fuelCode.code,
                     fuelCode.locationId
                 ),
-                { },
-                {
-                    _showLoadingCancel.value = false
-                    _showCancelTransaction.value = true
-                    selectedClusterItem = fuelSite
-                },
-                { _showLoadingCancel.value = false }
+                CancelFuelCodeFlagIgnored,
+                CancelFuelCodeResponseHandler(this@FindFuelScreenViewModel, fuelSite),
+                CancelFuelCodeErrorHandler(this@FindFuelScreenViewModel)
             )
         }
     }
@@ -867,10 +844,10 @@ class FindFuelScreenViewModel constructor(
         } else {
             // popUpTo the start destination with launchSingleTop returns to FindFuel without
             // stacking a second copy of it.
-            navHostController.navigate(BottomNavItem.FindFuel.screen_route) {
-                popUpTo(navHostController.graph.startDestinationId)
-                launchSingleTop = true
-            }
+            navHostController.navigate(
+                BottomNavItem.FindFuel.screen_route,
+                NavigateToStartDestination(navHostController)
+            )
 
             preferencesManager.getFuelSiteForCodeGenerated()?.let {
                 selectedBottomSheetView.value =
@@ -893,8 +870,8 @@ class FindFuelScreenViewModel constructor(
         val fuelCode = preferencesManager.getFuelCode()
 
         // An expiry of 0 means no expiry was recorded, so neither the timer nor the dialog starts.
-        if (fuelCode.code != 0 && fuelCode.expiry != 0L) {
-            if (Date(fuelCode.expiry * 1000).compareTo(Date()) > 0) {
+        if (fuelCode.code != 0 && fuelCode.expiry != 0) {
+            if (Date(fuelCode.expiry * 1000L).compareTo(Date()) > 0) {
                 startTimer()
             } else {
                 triggerExpiryDialog(true)
@@ -982,33 +959,10 @@ class FindFuelScreenViewModel constructor(
 
             routePathRepository.getRoutePath(
                 waypointsStr,
-                { },
-                { routeData ->
-                    isActiveRoutingRequest = false
-                    makeCoordinateList(routeData)
-                },
-                {
-                    isActiveRoutingRequest = false
-                    _showProgressDialog.value = false
-                }
+                FetchRoutePathFlagIgnored,
+                FetchRoutePathSuccessHandler(this@FindFuelScreenViewModel),
+                FetchRoutePathErrorHandler(this@FindFuelScreenViewModel)
             )
-        }
-    }
-
-    private fun makeCoordinateList(routeData: List<RoutePathModel>) {
-        viewModelScope.launch {
-            val features = routeData.first().geometry.coordinates
-            val pointList = mutableListOf<LatLng>()
-
-            // Route coordinates arrive as [longitude, latitude] pairs, so they are swapped into
-            // LatLng(latitude, longitude). Only the first route in routeData is used.
-            features.forEach { item ->
-                item.forEach { it2 ->
-                    pointList.add(LatLng(it2[1], it2[0]))
-                }
-            }
-            routePathData.value = pointList
-            searchAlongRoute(routeData)
         }
     }
 
@@ -1016,7 +970,7 @@ class FindFuelScreenViewModel constructor(
      * Takes every nth point of the route and searches for fuel sites
      * near those points in batches, one request after another
      */
-    private fun searchAlongRoute(routeData: List<RoutePathModel>) {
+    internal fun searchAlongRoute(routeData: List<RoutePathModel>) {
         viewModelScope.launch(Dispatchers.IO) {
             _showProgressDialog.value = true
 
@@ -1060,7 +1014,9 @@ class FindFuelScreenViewModel constructor(
                 batches.add(currentBatch)
             }
 
-            var batchIndex = 1
+            // Shared with the batch callbacks, which read them when each response arrives.
+            val batchIndex = Ref.IntRef().apply { element = 1 }
+            val accumulated = Ref.ObjectRef<MutableList<FuelSite>>().apply { element = accumulatedSites }
 
             // This needs at least one sampled route point.
             pointStart = startPoints[0]
@@ -1069,14 +1025,11 @@ class FindFuelScreenViewModel constructor(
             for (internalBatch in batches) {
                 locationRepository.routeSearch(
                     RouteSearchRequest(internalBatch, maxItemCount),
-                    { },
-                    { siteLocations ->
-                        accumulatedSites.addAll(siteLocations.locations.orEmpty())
-                        checkForBatchComplete(batches.size, batchIndex, accumulatedSites)
-                    },
-                    { checkForBatchComplete(batches.size, batchIndex, accumulatedSites) }
+                    BatchFlagIgnorer,
+                    BatchSiteMerger(this@FindFuelScreenViewModel, batches, batchIndex, accumulated),
+                    BatchErrorHandler(this@FindFuelScreenViewModel, batches, batchIndex, accumulated)
                 )
-                batchIndex++
+                batchIndex.element++
             }
 
             _showProgressDialog.value = false
@@ -1088,7 +1041,7 @@ class FindFuelScreenViewModel constructor(
      * from the first route stop, not the device location. The list is replaced only when sites
      * were found, but the map markers are always replaced, even with an empty list.
      */
-    private fun checkForBatchComplete(batchesSize: Int, batchNumber: Int, accumulatedSites: List<FuelSite>) {
+    internal fun checkForBatchComplete(batchesSize: Int, batchNumber: Int, accumulatedSites: List<FuelSite>) {
         if (batchNumber == batchesSize) {
             viewModelScope.launch {
                 val routeStartLocationPoint = getRouteStartPointLocation()
@@ -1200,29 +1153,20 @@ class FindFuelScreenViewModel constructor(
     fun calculateRemainingTimeToExpire() {
         val code = preferencesManager.getFuelCode().expiry * 1000L
         val remainingTime = code - System.currentTimeMillis()
-        _timeToExpire.value = remainingTime / 1000
+        _timeToExpire.value = remainingTime
         startTimer(code)
     }
 
     /**
-     * This overload drives the seconds countdown in _timeToExpire and is separate from the public
-     * startTimer(). countDownTimer is lateinit, so pauseTimer must not run before this has started
-     * it once.
+     * This overload drives the milliseconds countdown in _timeToExpire (see ExpiryTimer) and is
+     * separate from the public startTimer(). countDownTimer is lateinit, so pauseTimer must not run
+     * before this has started it once.
      */
     private fun startTimer(targetTime: Long) {
         val currentTimeMillis = System.currentTimeMillis()
         val initialMillisInFuture = targetTime - currentTimeMillis
         isTimerRunning = true
-        countDownTimer = object : CountDownTimer(initialMillisInFuture, 1000) {
-            override fun onTick(millisUntilFinished: Long) {
-                _timeToExpire.value = millisUntilFinished / 1000
-            }
-
-            override fun onFinish() {
-                _timeToExpire.value = 0L
-                isTimerRunning = false
-            }
-        }
+        countDownTimer = ExpiryTimer(initialMillisInFuture, this)
         countDownTimer.start()
     }
 
@@ -1248,16 +1192,16 @@ class FindFuelScreenViewModel constructor(
 
     /**
      *  It will queries user information using the email
-     * sets contact key of SalesForce with salesForceContactId
+     * stores the carrier id and sets contact key of SalesForce with the first salesforceContactId
      * enables push notification
      */
     fun getUserForSFMContactKey() {
         viewModelScope.launch(Dispatchers.IO) {
             userRepository.getUserInformation(
-                UserRequest(preferencesManager.getUserEmail()),
-                { },
-                { userResponse -> setSFMContactKey(userResponse.salesforceContactId) },
-                { }
+                UserRequest(preferencesManager.userEmail),
+                GetUserForSFMContactKeyFlagIgnored,
+                SfmContactKeyUserHandler(this@FindFuelScreenViewModel),
+                SfmContactKeyErrorIgnorer
             )
         }
     }

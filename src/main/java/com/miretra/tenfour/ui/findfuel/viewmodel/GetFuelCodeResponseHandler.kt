@@ -20,14 +20,14 @@ class GetFuelCodeResponseHandler(
                 if (fuelCode != 0) {
                     viewModel.dismissPreAuthDialog()
                     // The site is stored before the FuelCode that refers to its locationId.
-                    viewModel.preferencesManager.fuelSiteDetails = request
-                    viewModel.preferencesManager.fuelSiteForCodeGenerated = request
+                    viewModel.preferencesManager.setFuelSiteDetails(request)
+                    viewModel.preferencesManager.setFuelSiteForCodeGenerated(request)
                     // A null expire is stored as 0.
-                    viewModel.preferencesManager.fuelCode = FuelCode(
+                    viewModel.preferencesManager.setFuelCode(FuelCode(
                         fuelCode,
                         code.expire ?: 0,
                         request.locationId
-                    )
+                    ))
                     viewModel._fuelCodeTimer.value = true
                     viewModel.selectedBottomSheetView.value = BottomSheetType.FUEL_CODE_VIEW
                     // Sent only for a nonzero code, with the gallon choice this request was made

@@ -8,7 +8,7 @@ import androidx.navigation.NavOptionsBuilder
  * (saving state), launches single-top and restores state. The start
  * destination is resolved against the live graph at invocation time.
  */
-private class NavigateToStartDestination(
+internal class NavigateToStartDestination(
     private val navController: NavHostController
 ) : (NavOptionsBuilder) -> Unit {
 

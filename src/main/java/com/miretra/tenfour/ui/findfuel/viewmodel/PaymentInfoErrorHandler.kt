@@ -5,7 +5,7 @@ import com.miretra.tenfour.network.ResponseError
 /**
  * Payment-method availability error callback: only clears loading.
  */
-private class PaymentInfoErrorHandler(
+internal class PaymentInfoErrorHandler(
     private val model: FindFuelScreenViewModel
 ) : (ResponseError?) -> Unit {
 

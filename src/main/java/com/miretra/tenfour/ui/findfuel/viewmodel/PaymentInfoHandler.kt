@@ -10,7 +10,7 @@ import com.miretra.tenfour.ui.findfuel.data.ModalBottomSheetAction
  * shows the fuel-code creation UI (payment methods on file) or opens the
  * payment setup sheet.
  */
-private class PaymentInfoHandler(
+internal class PaymentInfoHandler(
     private val model: FindFuelScreenViewModel
 ) : (PaymentInfo?) -> Unit {
 

@@ -4,7 +4,7 @@ package com.miretra.tenfour.ui.findfuel.viewmodel
  * Boolean callback for the payment-method availability check: the value
  * is ignored.
  */
-private object PaymentMethodAvailableIgnorer : (Boolean) -> Unit {
+internal object PaymentMethodAvailableIgnorer : (Boolean) -> Unit {
 
     /**
      * No-op: the availability flag has no effect here.

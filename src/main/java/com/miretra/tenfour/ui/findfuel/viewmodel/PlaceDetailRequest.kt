@@ -16,7 +16,7 @@ internal suspend fun FindFuelScreenViewModel.requestPlaceDetail(
     place: Place, applyToSearch: Boolean
 ) {
     // Throws if no user id is stored, so a signed-in user is required.
-    val userId = preferencesManager.userId!!
+    val userId = preferencesManager.getUserId()!!
     // The address is saved even when applyToSearch is false.
     val recentAddress = placesAutocompleteService.saveRecentAddress(userId, place)
     if (applyToSearch) {

@@ -5,7 +5,7 @@ import androidx.navigation.PopUpToBuilder
 /**
  * Pop-up-to configuration that saves the popped destinations' state.
  */
-private object PopUpToSaveState : (PopUpToBuilder) -> Unit {
+internal object PopUpToSaveState : (PopUpToBuilder) -> Unit {
 
     override fun invoke(builder: PopUpToBuilder) {
         // Saved state lets restoreState bring the popped destinations back later.

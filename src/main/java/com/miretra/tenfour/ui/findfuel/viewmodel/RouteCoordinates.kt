@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Publishes the flat point list to [FindFuelScreenViewModel.routePathData].
  */
 @Suppress("UNCHECKED_CAST")
-internal suspend fun FindFuelScreenViewModel.makeCoordinateList(
+internal fun FindFuelScreenViewModel.makeCoordinateList(
     routeData: List<RoutePathModel>
 ) {
     val routeCoordinates = mutableListOf<LatLng>()

@@ -65,13 +65,13 @@ class RouteViewModel(
     placesClient = client
   }
 
-  var currentLocation = MutableStateFlow(LocationUtils.defaultLocation)
+  var currentLocation = MutableStateFlow(LocationUtils.getDefaultLocation())
 
   /**
    * This throws while the view model is built if no user id is stored.
    */
   var addresses =
-    recentAddressesRepository.getAddressesFromRoom(preferencesManager.userId!!)
+    recentAddressesRepository.getAddressesFromRoom(preferencesManager.getUserId()!!)
 
   var siteSearchText: String? = ""
     set(searchString) {
@@ -159,7 +159,7 @@ class RouteViewModel(
   fun requestPlaceDetail(placesId: String, index: Int) {
     placesAutocompleteService.requestPlaceDetail(placesId) { place ->
       viewModelScope.launch {
-        placesAutocompleteService.saveRecentAddress(preferencesManager.userId!!, place)
+        placesAutocompleteService.saveRecentAddress(preferencesManager.getUserId()!!, place)
         // The place must have an address, or requireNotNull throws. The recent address is saved
         // before the stop is added.
         addRouteStopAtIndex(

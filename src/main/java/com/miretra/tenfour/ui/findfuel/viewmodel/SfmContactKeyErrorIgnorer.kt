@@ -7,7 +7,7 @@ import com.miretra.tenfour.network.ResponseError
  * lookup is not surfaced anywhere and leaves the previously stored key
  * untouched.
  */
-private object SfmContactKeyErrorIgnorer : (ResponseError?) -> Unit {
+internal object SfmContactKeyErrorIgnorer : (ResponseError?) -> Unit {
 
     /**
      * Deliberately a no-op; the error value is never read.

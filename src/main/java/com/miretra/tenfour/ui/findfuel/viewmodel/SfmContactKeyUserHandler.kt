@@ -7,7 +7,7 @@ import com.miretra.tenfour.datamodel.response.user.UserResponse
  * stores the carrier id from the user's first carrier and, when present,
  * the first salesforce contact id as the SFM contact key.
  */
-private class SfmContactKeyUserHandler(
+internal class SfmContactKeyUserHandler(
     private val model: FindFuelScreenViewModel
 ) : (UserResponse?) -> Unit {
 
@@ -15,8 +15,8 @@ private class SfmContactKeyUserHandler(
         userResponse?.let {
             // A non-null response always overwrites carrierID, with null when the user has no
             // carriers; a null response leaves it unchanged.
-            model.preferencesManager.carrierID =
-                userResponse.user?.userCarrier?.getOrNull(0)?.carrier_id
+            model.preferencesManager.setCarrierID(
+                userResponse.user?.userCarrier?.getOrNull(0)?.carrier_id)
         }
         // The size check keeps it[0] below from throwing on an empty id list.
         if (userResponse?.user?.userMeta != null

@@ -71,7 +71,7 @@ class InviteFriendViewModel(
      */
     fun sendEmailInvite(emailRequired: String, invalidEmail: String) {
         // Set before validation so the send control is busy at once. Every branch below clears it
-        // except a null error from the repository.
+        // (the repository never reports a null error).
         isSendingReferral.value = true
         if (email.value.isNotEmpty()) {
             if (!validateEmail()) {
@@ -81,13 +81,13 @@ class InviteFriendViewModel(
             } else {
                 viewModelScope.launch(Dispatchers.IO) {
                     loyaltyRepository.sendReferralInviteWithEmail(
-                        referralEmailRequest = ReferralEmailRequest(email.value),
-                        showProgress = { },
-                        onAPISuccess = { response: ReferralResponse?, statusCode: Int ->
+                        request = ReferralEmailRequest(email.value),
+                        onLoading = { },
+                        onSuccess = { response: ReferralResponse, statusCode: Int ->
                             isSendingReferral.value = false
                             showSuccess.value = statusCode
                         },
-                        onAPIError = {
+                        onError = {
                             when (it) {
                                 null -> {}
                                 else -> {
@@ -147,10 +147,10 @@ class InviteFriendViewModel(
             loyaltyRepository.getLoyaltyReferHistory(
                 startDateOfCurrentMonth(),
                 endDateOfCurrentMonth(),
-                showProgress = {
+                onLoading = {
 
                 },
-                onAPISuccess = { response: InviteHistoryResponse? ->
+                onSuccess = { response: InviteHistoryResponse ->
 
                     if (!response?.details?.payload?.referrals.isNullOrEmpty()) {
                         val count = response?.details?.payload?.referrals?.size
@@ -163,7 +163,7 @@ class InviteFriendViewModel(
                         }
                     }
                 },
-                onAPIError = {}
+                onError = {}
             )
         }
 

@@ -71,7 +71,7 @@ class LoginViewModel(
     var isLoggingIn: MutableStateFlow<Boolean> = MutableStateFlow(false)
     var isVerifying: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private var _loginEmail = preferencesManager.userEmail
+    private var _loginEmail: String? = preferencesManager.userEmail
     private var _password: String? = ""
     private var _phone: String = ""
 
@@ -154,7 +154,7 @@ class LoginViewModel(
         // clears it again.
         isLoggingIn.value = true
         // Clears any phone number left from an earlier session before a fresh login.
-        preferencesManager.userPhoneNumber = ""
+        preferencesManager.setUserPhoneNumber("")
         // This view model must be registered as the listener before logging in, or the status
         // callbacks would not reach it.
         oktaHelper.initWithListener(this)
@@ -276,6 +276,22 @@ class LoginViewModel(
     }
 
     /**
+     * Submits the entered MFA code, clearing the previous error first.
+     */
+    fun verifyMfaCode(code: String) {
+        resetError()
+        sendCodeForFactorActivation(code)
+    }
+
+    /**
+     * Requests a new MFA code, clearing the previous error.
+     */
+    fun resendMfaCode() {
+        resendFactorChallenge()
+        resetError()
+    }
+
+    /**
      * This API will make call the getUser API
      * to get the logged in user information
      */
@@ -284,19 +300,19 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             userRepository.getUserInformation(
                 request = UserRequest(preferencesManager.userEmail),
-                showLoader = {
+                onLoading = {
                     this@LoginViewModel.isLoggingIn.value = it
                     Log.i(TAG, "getUserInfo is loading")
                 },
-                success = { userResponse ->
+                onSuccess = { userResponse ->
                     userResponse?.let {
                         preferencesManager.user = userResponse.user
                         // The response must carry a user email, or this line throws.
                         preferencesManager.userEmail = userResponse.user?.email!!
-                        preferencesManager.userId = userResponse.user?.id
+                        preferencesManager.setUserId(userResponse.user?.id)
                         // Uses the first carrier only. A present carrier list is expected to be
                         // non-empty.
-                        preferencesManager.carrierID = userResponse.user?.userCarrier?.get(0)?.carrier_id
+                        preferencesManager.setCarrierID(userResponse.user?.userCarrier?.get(0)?.carrier_id)
                         // Must follow the userId assignment above, because the privacy check reads
                         // userId from preferences.
                         isPrivacyPolicyAccepted()
@@ -306,13 +322,13 @@ class LoginViewModel(
                             // A session starts only for a non-null user. A missing device id is
                             // sent as an empty string.
                             AnalyticsManager.startPendoSession(
-                                preferencesManager.getDeviceId() ?: "", it
+                                preferencesManager.deviceId ?: "", it
                             )
                         }
                     }
                     this@LoginViewModel.isLoggingIn.value = false
                 },
-                error =
+                onError =
                 {
                     this@LoginViewModel.isLoggingIn.value = false
                     this@LoginViewModel.isVerifying.value = false
@@ -330,13 +346,13 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // With no stored userId nothing runs. Neither loginComplete nor the privacy navigation
             // happens, and isVerifying keeps its value.
-            preferencesManager.userId?.let {
+            preferencesManager.getUserId()?.let {
                 userRepository.isPrivacyPolicyAccepted(
                     userId = it,
-                    showLoader = {
+                    onLoading = {
                         Log.d(TAG, "loading....")
                     },
-                    success = { data ->
+                    onSuccess = { data ->
                         Log.d(TAG, "Success::$data")
                         isVerifying.value = false
                         if ((data?.details?.data?.documentsAccepted?.size ?: 0) > 0) {
@@ -345,7 +361,7 @@ class LoginViewModel(
                             actionEmitter.invoke(LoginActions.GoToPrivacyPolicyScreen)
                         }
                     },
-                    error = {
+                    onError = {
                         isVerifying.value = false
                         actionEmitter.invoke(LoginActions.GoToPrivacyPolicyScreen)
                     },
@@ -369,16 +385,16 @@ class LoginViewModel(
     }
 
     fun decryptCredentials() {
-        // Stored credentials are one string of email and password separated by a space. The first
-        // two tokens are used.
-        val encrytedCred = preferencesManager.getEncryptedCredentials()
+        // Stored credentials are one string of email and password separated by the first space.
+        // With none saved, PreferencesManager returns "{}" (or ""), which holds no space.
+        val encrytedCred = preferencesManager.getEncryptedCredentials()?.split(' ', limit = 2)
         // Without stored credentials this does nothing and isLoggingIn stays unchanged.
-        if (encrytedCred != null) {
+        if (encrytedCred != null && encrytedCred.size == 2) {
             isLoggingIn.value = true
             oktaHelper.initWithListener(this)
             oktaHelper.oktaLogin(
-                (encrytedCred.split(' '))[0],
-                (encrytedCred.split(' '))[1],
+                encrytedCred[0],
+                encrytedCred[1],
             )
         }
     }
@@ -436,7 +452,7 @@ class LoginViewModel(
     }
 
     val backBtnVisibility: Boolean
-        get() = oktaHelper.backBtnVisibility
+        get() = oktaHelper.getBackBtnVisibility()
 
     fun onBackPress() {
         actionEmitter.invoke(LoginActions.GoToLoginScreen)
@@ -460,14 +476,14 @@ class LoginViewModel(
     }
 
     fun setKeepMeLoggedIn(value: Boolean) {
-        preferencesManager.keepMeLoggedIn = value
+        preferencesManager.setKeepMeLoggedIn(value)
     }
     /**
      * GLOBAL variable to enable and disable new account registration flow
      *
      */
     private fun isAccountRegistrationEnabled(): Boolean {
-        return preferencesManager.globalCanRegister
+        return preferencesManager.getGlobalCanRegister()
     }
 
     companion object {

@@ -31,6 +31,6 @@ class LoyaltyRewardsDetailsScreenViewModel @Inject constructor(val preferencesMa
     }
 
     fun getProgressBarPoints(): List<Int> {
-        return loyaltyManager.loyaltyProgressBarPointsArray
+        return loyaltyManager.getLoyaltyProgressBarPointsArray()
     }
 }

@@ -50,6 +50,8 @@ class MfaWorkflowVewModel(
 
     var updatePhoneNoRequired: Boolean = false
 
+    var hasEffectRun = mutableStateOf(false)
+
     init {
         mfaTypes.value = oktaHelper.getAvailableFactors()
     }
@@ -57,31 +59,31 @@ class MfaWorkflowVewModel(
     override fun handleAction(uiAction: UIAction) {
         when (uiAction) {
             is MfaActions.StartMfaEnrollment -> {
-                performNavigationAction(NavigationAction.NavigateTo(MFARoute().getPath()))
+                performNavigationAction(NavigationAction.NavigateTo(MFARoute().path))
             }
             is MfaActions.GoBack -> {
                 performNavigationAction(NavigationAction.NavigateBack)
             }
             is MfaActions.InputMfaCode -> {
-                performNavigationAction(NavigationAction.NavigateTo(MFARoute().getCodeEntry()))
+                performNavigationAction(NavigationAction.NavigateTo(MFARoute().codeEntry))
             }
             is MfaActions.PaymentSetup -> {
-                performNavigationAction(NavigationAction.NavigateTo(MFARoute().getPaymentSetup()))
+                performNavigationAction(NavigationAction.NavigateTo(MFARoute().paymentSetup))
             }
             is MfaActions.BackToLogin -> {
-                performNavigationAction(NavigationAction.NavigateTo(LoginNavigationRoute().getPath()))
+                performNavigationAction(NavigationAction.NavigateTo(LoginNavigationRoute().path))
             }
             is MfaActions.InputPhoneNumber -> {
-                performNavigationAction(NavigationAction.NavigateTo(MFARoute().getPhoneNoEntry()))
+                performNavigationAction(NavigationAction.NavigateTo(MFARoute().phoneNoEntry))
             }
             is MfaActions.PrivacyPolicy -> {
-                performNavigationAction(NavigationAction.NavigateTo(MFARoute().getPrivacyPolicy()))
+                performNavigationAction(NavigationAction.NavigateTo(MFARoute().privacyPolicy))
             }
         }
     }
 
     fun onMFAScreenDeviceBackPress() {
-        this.getActionEmitter()(MfaActions.BackToLogin)
+        this.actionEmitter(MfaActions.BackToLogin)
     }
 
     fun requestEnrollmentForFactorType(type: FactorType, isSignupFlow: Boolean){
@@ -102,6 +104,30 @@ class MfaWorkflowVewModel(
         oktaHelper.resendCodeFromStatus()
     }
 
+    /**
+     * Submits the entered MFA code, clearing the previous error first.
+     */
+    fun verifyMfaCode(code: String) {
+        resetError()
+        sendCodeForFactorActivation(code)
+    }
+
+    /**
+     * Requests a new MFA code, clearing the previous error.
+     */
+    fun resendMfaCode() {
+        resendFactorChallenge()
+        resetError()
+    }
+
+    /**
+     * Registers this model for the helper's status callbacks, as the phone-number screen does on
+     * entry.
+     */
+    fun initOktaHelperListener() {
+        oktaHelper.initWithListener(this)
+    }
+
     override fun handleMfaStatusResponse(mfaStatus: AuthenticationStatus) {
         when (mfaStatus) {
             AuthenticationStatus.MFA_ENROLL -> {
@@ -110,7 +136,7 @@ class MfaWorkflowVewModel(
             }
             AuthenticationStatus.MFA_ENROLL_ACTIVATE -> {
                 //request MFA code fragment
-                this.getActionEmitter()(MfaActions.InputMfaCode)
+                this.actionEmitter(MfaActions.InputMfaCode)
             }
             AuthenticationStatus.MFA_CHALLENGE,
             AuthenticationStatus.MFA_REQUIRED -> {
@@ -157,14 +183,12 @@ class MfaWorkflowVewModel(
     }
 
     override fun handlePhoneNoMFAEnroll() {
-        getActionEmitter()(MfaActions.InputPhoneNumber)
+        actionEmitter(MfaActions.InputPhoneNumber)
     }
 
     private fun getUser() {
         viewModelScope.launch (Dispatchers.IO){
-            // A stored email is required before login finishes. A null value throws inside this
-            // coroutine, and no failure callback runs.
-            val userEmail = preferencesManager.getUserEmail()!!
+            val userEmail = preferencesManager.userEmail
             val request = UserRequest(userEmail)
 
             userRepository.getUserInformation(request,
@@ -173,8 +197,8 @@ class MfaWorkflowVewModel(
                 },
                 onSuccess = { response ->
                     response?.let {
-                        preferencesManager.setUser(response.user)
-                        preferencesManager.setUserEmail(response.user?.email!!)
+                        preferencesManager.user = response.user
+                        preferencesManager.userEmail = response.user?.email!!
                         preferencesManager.setUserId(response.user?.id)
                         // Only the first carrier's id is kept.
                         preferencesManager.setCarrierID(response.user?.userCarrier?.get(0)?.carrier_id)
@@ -193,7 +217,7 @@ class MfaWorkflowVewModel(
                         }
                     }
                 },
-                onFailure = {
+                onError = {
                     isVerifying.value = false
                     Log.e(TAG, "getUserInfo error $it")
                 })
@@ -217,7 +241,7 @@ class MfaWorkflowVewModel(
                         Log.d(TAG, "Success::" + res)
 
                     },
-                    onFailure = {
+                    onError = {
 
                     })
             }
@@ -258,7 +282,7 @@ class MfaWorkflowVewModel(
     }
 
     fun onBackPress() {
-        getActionEmitter()(MfaActions.BackToLogin)
+        actionEmitter(MfaActions.BackToLogin)
     }
 
     fun getBackBtnVisibility(): Boolean {
@@ -267,14 +291,14 @@ class MfaWorkflowVewModel(
 
     private fun updatePhoneNumber() {
         viewModelScope.launch (Dispatchers.IO){
-            val userId = preferencesManager.getUserId()
+            val userId = preferencesManager.getUserId() ?: ""
             // The stored user is read once per field, so every name and email field is null when
             // no user is stored.
             val request = UpdateUserRequest(
-                this@MfaWorkflowVewModel.preferencesManager.getUser()?.firstName,
+                this@MfaWorkflowVewModel.preferencesManager.user?.firstName,
                 phoneNumber.value,
-                this@MfaWorkflowVewModel.preferencesManager.getUser()?.email,
-                this@MfaWorkflowVewModel.preferencesManager.getUser()?.lastName
+                this@MfaWorkflowVewModel.preferencesManager.user?.email,
+                this@MfaWorkflowVewModel.preferencesManager.user?.lastName
             )
 
             // A failure here stops the flow after clearing the verifying state, and no error text
@@ -286,7 +310,7 @@ class MfaWorkflowVewModel(
                 onSuccess = {
                     isPrivacyPolicyAccepted()
                 },
-                onFailure = {
+                onError = {
                     isVerifying.value = false
                     Log.d(TAG, "updatePhoneNumber error $it")
                 })
@@ -323,12 +347,12 @@ class MfaWorkflowVewModel(
                         ) {
                             loginComplete.value = true
                         } else {
-                            getActionEmitter()(MfaActions.PrivacyPolicy)
+                            actionEmitter(MfaActions.PrivacyPolicy)
                         }
                     },
-                    onFailure = {
+                    onError = {
                         isVerifying.value = false
-                        getActionEmitter()(MfaActions.PrivacyPolicy)
+                        actionEmitter(MfaActions.PrivacyPolicy)
 
                     })
             }

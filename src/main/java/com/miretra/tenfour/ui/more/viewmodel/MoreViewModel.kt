@@ -73,14 +73,14 @@ class MoreViewModel(
     }
 
     fun hasPaymentMethodAvailable() {
-        // Set before the launch so loading shows at once. It is cleared in onComplete or by
-        // stopLoading.
+        // Set before the launch so loading shows at once. It is cleared when the call completes
+        // (onLoading(false)) or by stopLoading.
         isLoading.value = true
         viewModelScope.launch(Dispatchers.IO) {
             // A null response or missing payload counts as no methods and picks the setup screen.
             paymentRepository.getPaymentItems(
-                onInitiated = {
-
+                onLoading = { loading ->
+                    isLoading.value = loading
                 },
                 onSuccess = { paymentItems ->
                     val payload = paymentItems?.details?.payload ?: emptyList()
@@ -93,8 +93,7 @@ class MoreViewModel(
                         initialPaymentScreen.value = "manage_payment_method_screen"
                     }
                 },
-                onComplete = {
-                    isLoading.value = false
+                onError = {
                 }
             )
         }
@@ -116,7 +115,7 @@ class MoreViewModel(
     }
 
     fun logOutUser() {
-        configuredAuthClient.getAuthClient().signOut(object : RequestCallback<Int, AuthorizationException>,
+        configuredAuthClient.authClient.signOut(object : RequestCallback<Int, AuthorizationException>,
             ResultCallback<Int, AuthorizationException> {
 
             // Local session data is cleared only after the auth client reports sign-out succeeded.
@@ -142,16 +141,16 @@ class MoreViewModel(
         // The cached user shows at once. The remote result replaces it only when it carries a
         // non-null user, so an empty or failed reply keeps the cached copy.
         _userDetails.value =
-            UserResponse(preferencesManager.getUser()) // initializing with local data
+            UserResponse(preferencesManager.user) // initializing with local data
         Log.d("LoginViewModel", "getUserInfo")
         viewModelScope.launch(Dispatchers.IO) {
-            val userRequest = UserRequest(preferencesManager.getUserEmail().toString())
-            userRepository.getUserInformation(userRequest, onInitiated = {
+            val userRequest = UserRequest(preferencesManager.userEmail)
+            userRepository.getUserInformation(userRequest, onLoading = {
             }, onSuccess = {
                 if (it?.user != null) {
                     _userDetails.value = it
                 }
-            }, onComplete = {
+            }, onError = {
             })
         }
     }
@@ -162,7 +161,7 @@ class MoreViewModel(
 
     fun getClientID() = preferencesManager.getCarrierID()
 
-    fun isBiometricsEnabled() = preferencesManager.getBiometricsEnabled()
+    fun isBiometricsEnabled() = preferencesManager.biometricsEnabled
 
     fun setBiometricsValue(selected: Boolean) {
         preferencesManager.setBiometricsEnabled(selected)
@@ -179,7 +178,7 @@ class MoreViewModel(
     fun getReferralPoints(pointType: String) {
         viewModelScope.launch(Dispatchers.IO) {
             loyaltyRepository.getReferralPoints(pointType,
-                onInitiated = {
+                onLoading = {
 
                 },
                 onSuccess = {
@@ -187,7 +186,7 @@ class MoreViewModel(
                         preferencesManager.setReferralPoints(points)
                     }
                 },
-                onComplete = {
+                onError = {
                 })
         }
     }
@@ -207,7 +206,7 @@ class MoreViewModel(
     fun getLoyaltyReferrerCode() {
         viewModelScope.launch(Dispatchers.IO) {
             loyaltyRepository.getLoyaltyReferrerCode(
-                onInitiated = {
+                onLoading = {
 
                 },
                 onSuccess = {
@@ -216,7 +215,7 @@ class MoreViewModel(
                         preferencesManager.setReferrerCode(it.details?.referrerCode.toString())
                     }
                 },
-                onComplete = {
+                onError = {
                 })
         }
     }

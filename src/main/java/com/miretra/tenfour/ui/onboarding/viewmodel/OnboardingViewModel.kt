@@ -37,9 +37,9 @@ class OnboardingViewModel(private val preferencesManager: PreferencesManager): B
     /**
      * These values are read from preferences on every call and are not held in the view state.
      */
-    fun getCustomerSupportNumber() = preferencesManager.customerSupportNumber
+    fun getCustomerSupportNumber() = preferencesManager.getCustomerSupportNumber()
 
-    fun getCustomerSupportEmail() = preferencesManager.customerSupportEmail
+    fun getCustomerSupportEmail() = preferencesManager.getCustomerSupportEmail()
 
 
 

@@ -17,7 +17,7 @@ class PrivacyPolicyViewModel(
     private val userRepository: UserRepository,
     val preferencesManager: PreferencesManager
 ) : BaseViewModel<PrivacyPolicyState>(PrivacyPolicyState("")) {
-    var isSignUpFlow = false
+    private var signUpFlow = false
     private val TAG = "PrivacyPolicyViewModel"
 
     override fun handleAction(uiAction: UIAction) {
@@ -34,14 +34,20 @@ class PrivacyPolicyViewModel(
         }
     }
 
+    fun isSignUpFlow() = signUpFlow
+
+    fun setSignUpFlow(isSignUpFlow: Boolean) {
+        signUpFlow = isSignUpFlow
+    }
+
     /**
      * Records acceptance of policy "v1". Does nothing when no user id is stored.
      */
     fun acceptUserPrivacyPolicy() {
         // The IO dispatcher keeps the preference read and repository call off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            if (preferencesManager.userId != null) {
-                userRepository.acceptPrivacyPolicy(preferencesManager.userId!!, PrivacyPolicyRequest(
+            if (preferencesManager.getUserId() != null) {
+                userRepository.acceptPrivacyPolicy(preferencesManager.getUserId()!!, PrivacyPolicyRequest(
                     "v1", "BACK_OFF_TERMS_AND_CONDITIONS"
                 ), {
                     Log.d(TAG, "loading....")

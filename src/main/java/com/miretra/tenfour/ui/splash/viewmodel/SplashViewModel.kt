@@ -47,7 +47,7 @@ class SplashViewModel(
                 _initialScreen.value = "login"
             else {
                 viewModelScope.launch(Dispatchers.IO) {
-                    val userRequest: UserRequest = UserRequest(preferencesManager?.userEmail)
+                    val userRequest: UserRequest = UserRequest(preferencesManager.userEmail)
 
                     // A failed fetch routes to "welcome". A response without a user routes to
                     // "login".
@@ -60,9 +60,9 @@ class SplashViewModel(
                             if (response?.user != null) {
                                 preferencesManager?.user = response?.user
 
-                                preferencesManager?.userId = response?.user?.id
+                                preferencesManager?.setUserId(response?.user?.id)
                                 // The first carrier entry is used. An empty list stores null.
-                                preferencesManager?.carrierID = response?.user?.userCarrier?.firstOrNull()?.carrier_id
+                                preferencesManager?.setCarrierID(response?.user?.userCarrier?.firstOrNull()?.carrier_id)
                                 preferencesManager?.salesforceLeadId = response?.user?.userMeta?.salesforceLeadId
 
                                 // apply hands the user to updatePendoVisitorData and returns that
@@ -75,8 +75,8 @@ class SplashViewModel(
                                 if (pendoData != null) {
                                     // An unset deviceId is sent as an empty string.
                                     AnalyticsManager.startPendoSession(
-                                        pendoDeviceId = preferencesManager?.deviceId ?: "",
-                                        user = pendoData
+                                        deviceID = preferencesManager?.deviceId ?: "",
+                                        visitorData = pendoData
                                     )
                                 }
 
@@ -84,7 +84,7 @@ class SplashViewModel(
                             } else
                                 _initialScreen.value = "login"
                         },
-                        onFailure = { error ->
+                        onError = { error ->
                             Log.e("SplashViewModel", "getUserInfo error $error")
                             _initialScreen.value = "welcome"
                         }

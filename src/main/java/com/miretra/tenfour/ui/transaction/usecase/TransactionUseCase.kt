@@ -36,14 +36,14 @@ class TransactionUseCase(
      * Keys are TODAY, YESTERDAY, a "<month name> <year>" label, or "" for transactions without a
      * usable date.
      */
-    var transactionList = MutableStateFlow<Map<String?, List<Transaction>>>(emptyMap())
+    var transactionList = MutableStateFlow<Map<String, List<Transaction>>>(emptyMap())
     var transactionsLoading = MutableStateFlow(false)
 
     /**
      * Hits transaction history endpoint to show transaction history within the app
      */
     fun getTransactions() {
-        val carrierId = preferencesManager.carrierID
+        val carrierId = preferencesManager.getCarrierID()
         // Without a stored carrier ID, no request is made and no state changes.
         if (carrierId != null && carrierId.isNotEmpty()) {
             val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -73,7 +73,7 @@ class TransactionUseCase(
 
     val transactionNetworkReportState = MutableStateFlow<TransactionReportState>(TransactionReportState.Idle)
 
-    suspend fun requestTransactionReport(startDate: String?, endDate: String?) {
+    suspend fun requestTransactionReport(startDate: String, endDate: String) {
         transactionNetworkReportState.value = TransactionReportState.Loading
         try {
             transactionRepository.sendTransactionReport(startDate = startDate,
@@ -81,7 +81,7 @@ class TransactionUseCase(
                 onLoading = {
                 //do nothing for now
                 },
-                onResponse = {
+                onSuccess = {
                  transactionNetworkReportState.value = TransactionReportState.Success
                 },
                 onError = {
@@ -100,7 +100,7 @@ class TransactionUseCase(
     private fun groupByDate(transactionsResponse: TransactionsResponse?) {
         CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
             transactionsResponse?.let { transactions ->
-                val map = mutableMapOf<String?, MutableList<Transaction>>()
+                val map = mutableMapOf<String, MutableList<Transaction>>()
 
                 // Timestamps are compared as strings, so the newest-first order holds only while
                 // every timestamp shares one fixed-width format. Groups end up in first-seen order
@@ -112,9 +112,9 @@ class TransactionUseCase(
                     val dateString : Date? = transactionList[i].timeStamp?.let { timestamp ->
                         getDateWithServerTimeStamp(timestamp)
                     }
-                    // This key never stays null. A missing or unparseable timestamp fails both day
-                    // checks and falls into the "" month group.
-                    var dateKey: String? = null
+                    // A missing or unparseable timestamp fails both day checks and falls into the
+                    // "" month group.
+                    var dateKey: String
                     if (isToday(dateString)) {
                         dateKey = TODAY
                     } else if (isYesterday(dateString)) {

@@ -48,7 +48,7 @@ class TransactionReportViewModel(
 ) : ViewModel() {
     private val _transactionReportUiState = MutableStateFlow<ReportUiState>(ReportUiState.Idle)
     val transactionReportUiState: StateFlow<ReportUiState> get() = _transactionReportUiState
-    val currentUserEmail = preferencesManager.getUserEmail()
+    val currentUserEmail = preferencesManager.userEmail
 
     init {
         // Mirrors the use case's request state into the UI state until viewModelScope is

@@ -61,7 +61,7 @@ class TransactionDetailViewModel(val preferencesManager: PreferencesManager,
 
     fun getQuantityString(transaction: Transaction): String {
         // The short unit follows a space, so an unknown unitid leaves a trailing space.
-        return formatNumber(transaction.quantity) + " " + getUnitString(transaction)
+        return transaction.quantity.formatNumber() + " " + getUnitString(transaction)
     }
 
     private fun getCurrency(transaction: Transaction) : String {
@@ -104,7 +104,7 @@ class TransactionDetailViewModel(val preferencesManager: PreferencesManager,
             viewModelScope.launch(Dispatchers.IO) {
                 locationRepository.getLocationDetail(transaction.locationid!!, onLoading = {  }, onSuccess = {
                     processLocationData(it)
-                }, onFail = { })
+                }, onError = { })
             }
         }
     }
@@ -133,12 +133,12 @@ class TransactionDetailViewModel(val preferencesManager: PreferencesManager,
             }
 
             product_name.value =
-                capitalizeWords(productName.lowercase(Locale.ROOT))
+                productName.lowercase(Locale.ROOT).capitalizeWords()
         }
     }
 
     fun getTransactionReceipt(fuelCodeId: Int, sharePDFFile: (pdfFile: InputStream, pdfFileName: String) -> Unit) {
-        val carrierID = preferencesManager.carrierID
+        val carrierID = preferencesManager.getCarrierID()
         if (carrierID != null) {
             // A new receipt request is ignored while showLoading is true, so repeated taps start
             // only one download; an empty carrier ID also stops it.
@@ -146,7 +146,7 @@ class TransactionDetailViewModel(val preferencesManager: PreferencesManager,
                 viewModelScope.launch(Dispatchers.IO) {
                     transactionRepository.getTransactionReceipt(fuelCodeId, onLoading = { showModalLoading(it) }, onSuccess = {
                         if(it != null) sharePDFFile(it.byteStream(), fuelCodeId.toString())
-                    }, onFail = { showModalLoading(false) })
+                    }, onError = { showModalLoading(false) })
                 }
             }
         }
