@@ -16,7 +16,7 @@ fun NavGraphBuilder.LoyaltyRewardsDetailsScreenEntry(
     composable(route = "loyalty_rewards_details_screen") {
         // Pass the navigation callback to the details screen
         LoyaltyRewardsDetailsScreen(
-            onClickNavigationAction = navController::executeNavigationAction,
+            sendNavigationAction = navController::executeNavigationAction,
             viewModel = rewardViewModel
         )
     }

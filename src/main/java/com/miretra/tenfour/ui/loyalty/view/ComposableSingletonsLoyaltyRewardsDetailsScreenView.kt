@@ -16,7 +16,7 @@ internal val rewardsTitleLambda = @Composable {
     // orEmpty() turns a null result into an empty title. The explicit color takes precedence over
     // the neutralBlack set in the TopAppBar style.
     Text(
-        capitalizeWords(stringResource(R.string.rewards)).orEmpty(),
+        stringResource(R.string.rewards).capitalizeWords().orEmpty(),
         color = loyaltyTopAppBarText,
         style = LoyaltyStyles.TopAppBar().style
     )

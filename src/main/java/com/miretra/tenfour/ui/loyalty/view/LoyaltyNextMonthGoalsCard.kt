@@ -264,7 +264,7 @@ fun LoyaltyNextMonthGoalsCard(
                 // overload takes them as a parameter.
                 LoyaltyNextMonthProgressBar(
                     loyaltyUIData,
-                    dashboardViewModel.progressBarPoints
+                    dashboardViewModel.getProgressBarPoints()
                 )
             }
         }

@@ -213,11 +213,11 @@ fun LoyaltyNextMonthProgressBar(
                 // The list is expected in ascending order, because the next element is taken as
                 // the next tier. Index + 1 stays in range only while the chosen bullet is not the
                 // last one.
-                val pointsCurrentTier = UtilityMethods.closestValueNotAbove(progressBarBullet, points)
+                val pointsCurrentTier = with(UtilityMethods) { progressBarBullet.closestValueNotAbove(points) }
                 currentPointsTrophy = progressBarBullet.indexOf(pointsCurrentTier)
 
                 val pointsNextTier = progressBarBullet[currentPointsTrophy + 1]
-                val pointsNextTierBullet = UtilityMethods.closestValueNotAbove(progressBarBullet, pointsNextTier)
+                val pointsNextTierBullet = with(UtilityMethods) { progressBarBullet.closestValueNotAbove(pointsNextTier) }
                 val pointsBetweenBullets = pointsNextTier - pointsCurrentTier
                 val pointsBetweenCurrentAndCenter = points - pointsCurrentTier
                 // Fractions come from the bullet positions recorded in the Row. If a key is
@@ -245,14 +245,14 @@ fun LoyaltyNextMonthProgressBar(
 
         // Create ProgressBarBox
         LinearProgressBarWithLowProgress(
-            progressBarColor = pointsBarColor,
+            foregroundColor = pointsBarColor,
             backgroundColor = neutralGray02,
             textColor = pointsTextColor,
-            pointsFraction = pointsFraction,
-            points = pointsLabel.toString(),
-            heightOfBar = heightOfBar,
-            fullBarWidth = fullBarWidth.value,
-            avoidPointsTextCollision = avoidPointsTextCollision
+            progressPercent = pointsFraction,
+            progressText = pointsLabel.toString(),
+            zIndex = heightOfBar,
+            fullWidth = fullBarWidth.value,
+            shouldHideText = avoidPointsTextCollision
         )
 
         // While both offsets keep their initial 0.dp, the label sits at x = 0 and y = 0 × -1.5 + 8

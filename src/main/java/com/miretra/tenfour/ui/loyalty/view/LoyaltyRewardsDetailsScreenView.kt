@@ -89,8 +89,8 @@ fun LoyaltyRewardsDetailsScreen(
     }
     BackoffTheme {
         ComposeLayout(
-            loadingViewModel = viewModel,
-            navigationHandler = sendNavigationAction,
+            viewModel = viewModel,
+            sendNavigationAction = sendNavigationAction,
         ) {
             LoyaltyRewardsDetailsContent(
                 topAppBarColors = topAppBarColors,

@@ -35,16 +35,16 @@ fun LoyaltyThisMonthsDiscountCard(loyaltyUIData: LoyaltyUIData, isDashboard: Boo
     // Month and last day only, with no year. The subtitle uses this shorter form, while the expiry
     // text uses the longer one below.
     val formattedBannerDiscountExpiresDate =
-        loyaltyUIData.currentMonth + " " + loyaltyUIData.currentMonthLastDay
+        loyaltyUIData.getCurrentMonth() + " " + loyaltyUIData.getCurrentMonthLastDay()
     // Builds "<month> <lastDay> , <year>" with a space before the comma, exactly as concatenated.
     // The expiry text is formatted from it.
     val formattedBannerTitle =
-        loyaltyUIData.currentMonth + " " + loyaltyUIData.currentMonthLastDay + " , " + loyaltyUIData.currentYear
+        loyaltyUIData.getCurrentMonth() + " " + loyaltyUIData.getCurrentMonthLastDay() + " , " + loyaltyUIData.getCurrentYear()
     val context = LocalContext.current
     // Strings are resolved through the composition's context, so they follow the current locale
     // and configuration.
     val bannerTitleText =
-        context.getString(R.string.loyalty_banner_title, loyaltyUIData.currentMonth)
+        context.getString(R.string.loyalty_banner_title, loyaltyUIData.getCurrentMonth())
     val bannerSubtitleText =
         context.getString(
             R.string.loyalty_banner_subtitle,
@@ -72,7 +72,7 @@ fun LoyaltyThisMonthsDiscountCard(loyaltyUIData: LoyaltyUIData, isDashboard: Boo
             // two-row layout adds a title and the expiry date.
             if (isDashboard) {
                 // The tier name is used only in the icon's accessibility description.
-                val tierName = tier.getTierName()
+                val tierName = getTierName(tier)
                 val message = context.getString(R.string.loyalty_banner_title_dashboard)
                 Row(
                     modifier = Modifier
@@ -115,7 +115,7 @@ fun LoyaltyThisMonthsDiscountCard(loyaltyUIData: LoyaltyUIData, isDashboard: Boo
 
                 }
             } else {
-                val tierName = tier.getTierName()
+                val tierName = getTierName(tier)
                 Column(
                     modifier = Modifier
                         .padding(

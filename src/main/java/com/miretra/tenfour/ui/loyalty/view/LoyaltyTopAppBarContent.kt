@@ -8,6 +8,7 @@ import androidx.compose.material3.TopAppBarColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.miretra.tenfour.R
+import com.miretra.tenfour.ui.loyaltyTopAppBarText
 
 class LoyaltyTopAppBarContent(
     private val topBarColors: TopAppBarColors,
@@ -15,13 +16,13 @@ class LoyaltyTopAppBarContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // The title color comes from TitleScreenTextColor rather than topBarColors. The context is
+        // The title color comes from loyaltyTopAppBarText rather than topBarColors. The context is
         // used only by the back button, which finishes the activity through it.
         TopAppBar(
             title = {
                 Text(
                     text = stringResource(id = R.string.loyalty_details_title),
-                    color = TitleScreenTextColor,
+                    color = loyaltyTopAppBarText,
                     style = MaterialTheme.typography.titleMedium
                 )
             },

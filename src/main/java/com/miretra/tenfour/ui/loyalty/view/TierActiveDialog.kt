@@ -61,7 +61,5 @@ fun TierActiveDialog(
 @Preview
 @Composable
 fun TierActiveDialogPreview() {
-    BoxWithConstraints {
-
-    }
+    BoxWithConstraints(content = tierDialogLambda)
 }
