@@ -38,6 +38,7 @@ import com.miretra.tenfour.ui.loyalty.viewmodel.LoyaltyRewardsDetailsScreenViewM
 import com.miretra.tenfour.ui.mfa.viewmodel.MfaWorkflowVewModel
 import com.miretra.tenfour.ui.more.viewmodel.MoreViewModel
 import com.miretra.tenfour.ui.notification.viewmodel.NotificationEnableViewModel
+import com.miretra.tenfour.ui.onboarding.viewmodel.OnboardingViewModel
 import com.miretra.tenfour.ui.privacypolicy.viewmodel.PrivacyPolicyViewModel
 import com.miretra.tenfour.ui.resetpassword.ResetPasswordViewModel
 import com.miretra.tenfour.ui.splash.viewmodel.SplashViewModel
@@ -452,11 +453,17 @@ internal object AppModuleBody : Function1<Module, Unit> {
             module.indexPrimaryType(it)
             KoinDefinition(module, it)
         }
-        // This is the last of 48 definitions: 22 singletons and 26 factories. A new definition
+        FactoryInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, JoinWaitListViewModel::class, null, JoinWaitListViewModelDefinition, Kind.Factory, emptyList())
+        ).also {
+            module.indexPrimaryType(it)
+            KoinDefinition(module, it)
+        }
+        // This is the last of 49 definitions: 22 singletons and 27 factories. A new definition
         // follows the same pattern. A singleton needs the created-at-start check and a factory
         // does not, and each one needs indexPrimaryType or it cannot be resolved.
         FactoryInstanceFactory(
-            BeanDefinition(ScopeRegistry.rootScopeQualifier, JoinWaitListViewModel::class, null, JoinWaitListViewModelDefinition, Kind.Factory, emptyList())
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, OnboardingViewModel::class, null, OnboardingViewModelDefinition, Kind.Factory, emptyList())
         ).also {
             module.indexPrimaryType(it)
             KoinDefinition(module, it)
