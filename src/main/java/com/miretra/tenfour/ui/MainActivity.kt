@@ -77,18 +77,17 @@ class MainActivity : BaseActivity() {
                 // The state value doubles as the start route, so "login" and "welcome" must match
                 // routes registered by the entries below.
                 NavHost(navController, startDestination = initialScreenState.value) {
-                    WelcomeScreenEntry(this, navController, privacyPolicyViewModel)
+                    WelcomeScreenEntry(navController, privacyPolicyViewModel)
                     CreateAccountScreenEntry(
-                        this,
                         navController,
                         createAccountViewModel,
                         privacyPolicyViewModel
                     )
-                    MfaScreenEntry(this, navController, loginWorkViewModel, privacyPolicyViewModel)
-                    LoginScreenEntry(this, navController, loginViewModel, privacyPolicyViewModel)
-                    CreateNotificationEnableScreenEntry(this, navController)
-                    ResetPasswordScreenEntry(this, navController)
-                    JoinWaitListScreenEntry(this, navController, joinWaitListViewModel)
+                    MfaScreenEntry(navController, loginWorkViewModel, privacyPolicyViewModel)
+                    LoginScreenEntry(navController, loginViewModel, privacyPolicyViewModel)
+                    CreateNotificationEnableScreenEntry(navController)
+                    ResetPasswordScreenEntry(navController)
+                    JoinWaitListScreenEntry(navController, joinWaitListViewModel)
                 }
             }
 

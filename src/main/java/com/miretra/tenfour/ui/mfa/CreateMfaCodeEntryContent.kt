@@ -766,14 +766,14 @@ class CreateMfaCodeEntryContent(
             if (isLogin && userLocked.value)
                 // Shown only in the login flow while userLocked is true. Its onDismiss calls
                 // resetError, and its onConfirm does nothing here.
-                ConfirmationDialog(painter = painterResource(R.drawable.ic_lock),
+                ConfirmationDialog(icon = painterResource(R.drawable.ic_lock),
                     onDismiss = { (viewModel as LoginViewModel).resetError() },
                     title = stringResource(R.string.account_locked),
-                    text = stringResource(R.string.account_locked_desc),
+                    subTitle = stringResource(R.string.account_locked_desc),
                     confirmText = stringResource(R.string.account_locked_ok),
                     dismissText = "",
                     onConfirm = { },
-                    showCancel = false
+                    isOutlineButton = false
                 )
 
             // Counts down the seconds until Resend Code becomes enabled

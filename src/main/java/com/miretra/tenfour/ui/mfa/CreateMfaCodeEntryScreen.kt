@@ -20,7 +20,7 @@ import com.miretra.tenfour.route.NavigationAction
 import com.miretra.tenfour.ui.BackPressHandler
 import com.miretra.tenfour.ui.login.viewmodel.LoginViewModel
 import com.miretra.tenfour.ui.mfa.viewmodel.MfaWorkflowVewModel
-import com.miretra.tenfour.ui.splash.view.openBottomNavScreen
+import com.miretra.tenfour.ui.login.view.openBottomNavScreen
 import kotlinx.coroutines.launch
 
 @Composable
@@ -44,9 +44,7 @@ fun CreateMfaCodeEntryScreen(viewModel: IViewModel, sendNavigationAction: (Navig
     if (isLogin && (viewModel as LoginViewModel).loginComplete.collectAsState().value) {
         openBottomNavScreen(context)
     } else if (isMfaWorkFlow && (viewModel as MfaWorkflowVewModel).loginComplete.collectAsState().value) {
-        // Fully qualified because the imported openBottomNavScreen is the splash one. The MFA
-        // workflow uses the login view's function of the same name.
-        com.miretra.tenfour.ui.login.view.openBottomNavScreen(context)
+        openBottomNavScreen(context)
     }
 
     val state =
@@ -112,13 +110,13 @@ fun CreateMfaCodeEntryScreen(viewModel: IViewModel, sendNavigationAction: (Navig
     ComposeLayout(viewModel, sendNavigationAction) { actionEmitter ->
         Scaffold(
             topBar = {
-                CreateMfaCodeEntryTopBar(
+                MfaTopBarSlot(
                     isLogin,
                     viewModel
-                )
+                )()
             },
             snackbarHost = {
-                CreateMfaCodeEntrySnackbarHost(snackbarHostState)
+                SnackbarHostSlot(snackbarHostState)()
             },
             content = { padding ->
 
@@ -132,7 +130,7 @@ fun CreateMfaCodeEntryScreen(viewModel: IViewModel, sendNavigationAction: (Navig
                     state,
                     coroutineScope,
                     snackbarHostState
-                )
+                )(padding)
             }
         )
     }

@@ -17,7 +17,7 @@ internal class Digit1Paste(
     private val digit6State: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        var codeContent = getFromClipboard(ctx)
+        var codeContent = ctx.getFromClipboard()
         // A null clipboard leaves every field untouched. Codes of five or seven characters are
         // ignored too.
         if (codeContent != null) {

@@ -18,7 +18,7 @@ internal class Digit2Paste(
 ) : () -> Unit {
     override fun invoke() {
         // A null clipboard, or any length other than six, changes nothing.
-        var codeContent = getFromClipboard(ctx)
+        var codeContent = ctx.getFromClipboard()
         if (codeContent != null) {
             val charCodeContent = codeContent.toCharArray()
             // Only a full six-character code is spread across the fields.

@@ -89,7 +89,7 @@ class MfaEnrollmentLandingContent(
                                 elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                                 border = BorderStroke(1.dp, colorResource(id = R.color.neutral_gray_05))
                             ) {
-                                FactorCardContent(factor,selectedOption)
+                                MfaEnrollmentOptionContent(factor, selectedOption)(this)
                             }
                         }
 
@@ -97,8 +97,8 @@ class MfaEnrollmentLandingContent(
                         // disabled while no factor is selected.
                         Button(
                             stringResource(R.string.next_button),
-                            isEnabled = selectedOption != null
-                        ).PrimaryButton(buttonClick = NextButtonClick(selectedOption,viewModel,signUpFlow))
+                            enabled = selectedOption != null
+                        ).PrimaryButton(onClick = EnrollContinueAction(selectedOption,viewModel,signUpFlow))
                     }
                 }
             }

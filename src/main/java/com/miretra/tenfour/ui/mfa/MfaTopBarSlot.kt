@@ -28,7 +28,7 @@ internal class MfaTopBarSlot(
         val backBtnVisibility = if (isLogin) {
             (viewModel as LoginViewModel).backBtnVisibility
         } else {
-            (viewModel as MfaWorkflowVewModel).backBtnVisibility
+            (viewModel as MfaWorkflowVewModel).getBackBtnVisibility()
         }
         // While the back button is hidden, no top bar is emitted at all. The empty title is there
         // only so the bar shows just the back arrow.

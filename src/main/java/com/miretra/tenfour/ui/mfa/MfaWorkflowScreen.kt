@@ -50,7 +50,6 @@ import com.miretra.tenfour.ui.BackPressHandler
 import com.miretra.tenfour.ui.roboto
 import com.miretra.tenfour.ui.roboto_regular
 import com.miretra.tenfour.ui.mfa.viewmodel.MfaWorkflowVewModel
-import com.miretra.tenfour.ui.privacypolicy.view.CreatePrivacyPolicyScreen
 import com.miretra.tenfour.ui.privacypolicy.viewmodel.PrivacyPolicyViewModel
 import com.miretra.tenfour.utils.UtilityMethods
 import com.miretra.wexbuttons.Button
@@ -67,29 +66,23 @@ fun NavGraphBuilder.MfaScreenEntry(
     composable("mfa_code_entry") {
         CreateMfaCodeEntryScreen(
             viewModel,
-            sendNavigationAction = codeEntryNavigation(navController),
+            sendNavigationAction = MfaScreenEntryNavAction1(navController),
         )
     }
     composable("maf_code_payment_setup_screen") {
         CreateMFAPaymentEntryScreen(
-            sendNavigationAction = paymentSetupNavigation(navController)
+            sendNavigationAction = MfaScreenEntryNavAction2(navController)
         )
     }
     composable("mfa_phone_no_entry") {
         CreatePhoneNumberEntryScreen(
             viewModel,
-            sendNavigationAction = phoneNumberNavigation(navController)
-        )
-    }
-    composable("privacy_policy_screen") {
-        CreatePrivacyPolicyScreen(
-            privacyViewModel,
-            sendNavigationAction = privacyNavigation(navController)
+            sendNavigationAction = MfaScreenEntryNavAction3(navController)
         )
     }
     // This route always enters enrollment outside the sign-up flow.
     composable("mfa_enrollment") {
-        CreateMFAEnrollmentScreen(viewModel, enrollmentNavigation(navController), false)
+        CreateMFAEnrollmentScreen(viewModel, MfaScreenEntryNavAction5(navController), false)
     }
 }
 
@@ -118,12 +111,12 @@ fun CreateMFAEnrollmentScreen(
 
     ComposeLayout(viewModel, sendNavigationAction = sendNavigationAction) { actionEmitter ->
         Scaffold { paddingValues ->
-            EnrollmentContent(
+            MfaEnrollmentLandingContent(
                 viewModel,
                 selectedOption,
                 onOptionSelected,
                 onSignUp
-            )
+            )(paddingValues)
         }
     }
 }
@@ -251,11 +244,11 @@ fun CreateMFAPaymentEntryScreen(
                     Spacer(modifier = Modifier
                         .weight(0.6f)
                         .fillMaxSize())
-                    Button(stringResource(id = R.string.add_payment_method_setup_button), true).PrimaryButton {
+                    Button(stringResource(id = R.string.add_payment_method_setup_button), true).PrimaryButton(onClick = {
                         // Opens the setup URL from a string resource in whatever app handles
                         // ACTION_VIEW, usually a browser. This screen stays underneath.
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.add_payment_method_setup_url))))
-                    }
+                    })
                     ClickableText(
                         text = androidx.compose.ui.text.AnnotatedString(stringResource(id = R.string.add_payment_method_setup_later_button)),
                         modifier = Modifier
@@ -299,7 +292,7 @@ fun CreatePhoneNumberEntryScreen(
 
     ComposeLayout(viewModel, sendNavigationAction = sendNavigationAction) { actionEmitter ->
         Scaffold(
-            topBar = { PhoneNumberTopBar(viewModel) }
+            topBar = { PhoneNumberAppBar(viewModel)() }
         ) { paddingValues ->
             PhoneNumberContent(
                 viewModel,

@@ -18,7 +18,7 @@ class PasteCodeFromClipboard(
 ) : () -> Unit {
     override fun invoke() {
         // A null clipboard result leaves every field as it was.
-        getFromClipboard(ctx)?.let {
+        ctx.getFromClipboard()?.let {
             val codeChars = it.toCharArray()
             // Only a full six-digit code is pasted
             if (codeChars.size == 6) {

@@ -14,7 +14,7 @@ internal class PasteDigitsFromClipboard(
     private val digit6: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
-        val auth: String? = getFromClipboard(ctx)
+        val auth: String? = ctx.getFromClipboard()
         if (auth != null) {
             val code = auth.toCharArray()
             // Only exactly six characters are spread over the six fields. A null clipboard or any

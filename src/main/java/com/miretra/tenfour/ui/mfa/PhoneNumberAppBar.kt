@@ -1,5 +1,6 @@
 package com.miretra.tenfour.ui.mfa
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -23,4 +24,12 @@ class PhoneNumberAppBar(private val viewModel: MfaWorkflowVewModel) {
             },
         )
     }
+}
+
+/**
+ * The bar shows only the back arrow; the screen title is drawn in the content.
+ */
+@Composable
+private fun phoneNumberTitle() {
+    Text(text = "")
 }

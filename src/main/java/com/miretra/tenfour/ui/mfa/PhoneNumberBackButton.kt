@@ -1,5 +1,8 @@
 package com.miretra.tenfour.ui.mfa
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import com.miretra.tenfour.ui.mfa.viewmodel.MfaWorkflowVewModel
@@ -15,4 +18,12 @@ class PhoneNumberBackButton(private val viewModel: MfaWorkflowVewModel) {
     }
 
 
+}
+
+@Composable
+private fun phoneNumberBackIcon() {
+    Icon(
+        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+        contentDescription = "Back",
+    )
 }

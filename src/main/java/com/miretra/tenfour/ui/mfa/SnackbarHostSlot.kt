@@ -1,5 +1,10 @@
 package com.miretra.tenfour.ui.mfa
 
+import androidx.compose.material3.SnackbarData
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import com.miretra.tenfour.R
+import com.miretra.tenfour.ui.customviews.snackbar.MFASnackBar
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.SnackbarHost
@@ -29,4 +34,17 @@ internal class SnackbarHostSlot(private val snackbarHostState: SnackbarHostState
             },
         )
     }
+}
+
+/**
+ * Confirmation snackbar (for example "code sent") with the check icon.
+ */
+@Composable
+private fun LookupSnackbar(data: SnackbarData) {
+    MFASnackBar(
+        containerColor = colorResource(id = R.color.success_green),
+        contentColor = Color.White,
+        title = data.visuals.message,
+        iconRequired = true,
+    )
 }

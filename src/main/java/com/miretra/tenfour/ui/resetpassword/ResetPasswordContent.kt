@@ -31,7 +31,7 @@ import com.miretra.wexbuttons.Button
  * content. userNotFound is a plain Boolean taken at construction, so the caller must rebuild this
  * object to show a change.
  */
-private class ResetPasswordContent(
+internal class ResetPasswordContent(
     private val showSuccess: State<Boolean>,
     private val viewModel: ResetPasswordViewModel,
     private val userNotFound: Boolean,
@@ -75,9 +75,9 @@ private class ResetPasswordContent(
             // Enabled state comes from the view model's validation. isLoading switches the button
             // to its loading display.
             Button(
-                contentButtonText = stringResource(R.string.reset_password),
-                enableButton = viewModel.enableResetButton.value,
-                showLoading = isLoading.value
+                text = stringResource(R.string.reset_password),
+                enabled = viewModel.enableResetButton.value,
+                isLoading = isLoading.value
             ).PrimaryButton(
                 onClick = ResetPasswordSubmitHandler(viewModel),
             )
@@ -94,10 +94,11 @@ private class ResetPasswordContent(
             ConfirmationDialog(
                 title = stringResource(R.string.email_sent_success),
                 icon = painterResource(R.drawable.ic_email_sent),
-                message = stringResource(R.string.email_sent_instructions),
-                buttonText = stringResource(R.string.login_dg),
+                subTitle = stringResource(R.string.email_sent_instructions),
+                confirmText = stringResource(R.string.login_dg),
                 onDismiss = ResetPasswordSuccessDismissHandler(viewModel),
                 onConfirm = ResetPasswordSuccessConfirmHandler(viewModel),
+                isOutlineButton = false,
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.miretra.tenfour.ui.resetpassword
 
-private class ResetPasswordEmailChangeHandler(private val viewModel: ResetPasswordViewModel) :
-    (it: String) -> Unit {
+internal class ResetPasswordEmailChangeHandler(private val viewModel: ResetPasswordViewModel) :
+    (String) -> Unit {
     /**
      * Stores the text before validating, then clears the not-found error on every edit.
      */

@@ -65,7 +65,7 @@ fun CreateResetPasswordScreen(
                 viewModel,
                 userNotFound,
                 isLoading
-            )
+            ).invoke(padding)
         }
     }
 }

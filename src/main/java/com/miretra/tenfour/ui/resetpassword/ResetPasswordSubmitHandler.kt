@@ -3,7 +3,7 @@ package com.miretra.tenfour.ui.resetpassword
 /**
  * Adapts resetPassword to the button's no-argument click callback.
  */
-private class ResetPasswordSubmitHandler(
+internal class ResetPasswordSubmitHandler(
     private val viewModel: ResetPasswordViewModel
 ) : () -> Unit {
     override fun invoke() {

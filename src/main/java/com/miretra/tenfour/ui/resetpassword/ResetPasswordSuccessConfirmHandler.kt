@@ -1,6 +1,6 @@
 package com.miretra.tenfour.ui.resetpassword
 
-private class ResetPasswordSuccessConfirmHandler(private val viewModel: ResetPasswordViewModel) :
+internal class ResetPasswordSuccessConfirmHandler(private val viewModel: ResetPasswordViewModel) :
     () -> Unit {
     /**
      * Confirm closes the dialog and then goes to login; dismiss only closes it.

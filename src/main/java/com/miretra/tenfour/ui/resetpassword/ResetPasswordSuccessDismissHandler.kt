@@ -1,6 +1,6 @@
 package com.miretra.tenfour.ui.resetpassword
 
-private class ResetPasswordSuccessDismissHandler(private val viewModel: ResetPasswordViewModel) :
+internal class ResetPasswordSuccessDismissHandler(private val viewModel: ResetPasswordViewModel) :
     () -> Unit {
     /**
      * Closes the dialog but stays on this screen.

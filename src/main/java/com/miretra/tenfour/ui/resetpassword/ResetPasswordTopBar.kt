@@ -11,13 +11,13 @@ import com.miretra.tenfour.base.UIAction
  * Implements the composable function type so it can be passed as the TopAppBar slot; the
  * navigation icon forwards actions to actionEmitter.
  */
-private class ResetPasswordTopBar(private val actionEmitter: (UIAction) -> Unit) :
+internal class ResetPasswordTopBar(private val actionEmitter: (UIAction) -> Unit) :
     (@Composable () -> Unit) {
     @Composable
     override fun invoke() {
         TopAppBar(
             title = { Text(text = stringResource(R.string.forgot_password)) },
-            navigationIcon = ResetPasswordTopBarNavigation(actionEmitter)
+            navigationIcon = { ResetPasswordBackButton(actionEmitter) }
         )
     }
 }

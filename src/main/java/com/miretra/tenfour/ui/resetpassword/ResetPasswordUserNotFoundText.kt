@@ -11,7 +11,7 @@ import com.miretra.tenfour.R
 /**
  * The flag is fixed at construction, so a new instance is needed to reflect a change.
  */
-private class ResetPasswordUserNotFoundText(
+internal class ResetPasswordUserNotFoundText(
     private val userNotFound: Boolean
 ) : @Composable () -> Unit {
     @Composable

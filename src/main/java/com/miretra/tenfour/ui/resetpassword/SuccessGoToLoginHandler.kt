@@ -5,7 +5,7 @@ import com.miretra.tenfour.base.UIAction
 /**
  * Sends GoToLogin through actionEmitter each time it is invoked.
  */
-private class SuccessGoToLoginHandler(private val actionEmitter: (UIAction) -> Unit) : () -> Unit {
+internal class SuccessGoToLoginHandler(private val actionEmitter: (UIAction) -> Unit) : () -> Unit {
     override fun invoke() {
         actionEmitter.invoke(ResetPasswordActions.GoToLogin)
     }

@@ -136,7 +136,7 @@ fun BiometricsEnableDialog(onDisAllow: () -> Unit, onAllow: () -> Unit) {
                                 onDisAllow()
                             }) {
 
-                            Taou600TextView(
+                            Tao600TextView(
                                 text = stringResource(id = R.string.dont_allow),
                                 fontSize = 14.sp,
                                 color = Color.Black

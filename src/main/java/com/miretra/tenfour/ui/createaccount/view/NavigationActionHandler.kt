@@ -12,6 +12,6 @@ internal class NavigationActionHandler(
      * Runs each navigation action emitted by the view against the held controller.
      */
     override fun invoke(action: NavigationAction) {
-        executeNavigationAction(navController, action)
+        navController.executeNavigationAction(action)
     }
 }

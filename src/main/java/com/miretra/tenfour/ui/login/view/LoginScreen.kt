@@ -25,12 +25,10 @@ import com.miretra.tenfour.ui.BackPressHandler
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
 import com.miretra.tenfour.ui.login.viewmodel.LoginViewModel
 import com.miretra.tenfour.ui.mfa.CreateMfaCodeEntryScreen
-import com.miretra.tenfour.ui.privacypolicy.view.CreatePrivacyPolicyScreen
 import com.miretra.tenfour.ui.privacypolicy.viewmodel.PrivacyPolicyViewModel
-import com.miretra.tenfour.ui.splash.view.openBottomNavScreen
 
 /**
- * All three routes share the same LoginViewModel and PrivacyPolicyViewModel instances, so state
+ * Both routes share the same LoginViewModel and PrivacyPolicyViewModel instances, so state
  * set on one screen is still there on the others.
  */
 fun NavGraphBuilder.LoginScreenEntry(
@@ -41,18 +39,14 @@ fun NavGraphBuilder.LoginScreenEntry(
     composable("login") {
         CreateLoginScreen(
             sharedVieModel, privacyViewModel,
-            sendLoginNavigationAction(navController)
+            LoginScreenEntryNavigation1(navController)
         )
     }
 
     composable("login_code_entry") {
         CreateMfaCodeEntryScreen(
-            sharedVieModel, sendLoginCodeEntryNavigationAction(navController)
+            sharedVieModel, LoginScreenEntryNavigation2(navController)
         )
-    }
-
-    composable("privacy_policy_screen") {
-        CreatePrivacyPolicyScreen(privacyViewModel, sendPrivacyPolicyNavigationAction(navController))
     }
 }
 
@@ -104,7 +98,7 @@ fun CreateLoginScreen(
     ComposeLayout(viewModel, sendNavigationAction) { actionEmitter ->
         val keyboard = LocalSoftwareKeyboardController.current
         Scaffold(content = { it ->
-            CreateLoginScreenContent(
+            LoginScreenContent(
                 userLockedState,
                 authFailed,
                 viewModel,
@@ -116,13 +110,13 @@ fun CreateLoginScreen(
                 actionEmitter,
                 context, keyboard,
                 privacyViewModel
-            )
+            )(it)
         })
 
         // Keyed on the prompt flag, so it runs on first composition and again on every change,
         // including to false.
         LaunchedEffect(promptForBiometricsState.value) {
-            biometricPromptEffect(
+            launchBiometricAfterDelay(
                 viewModel, context
             )
         }

@@ -1,5 +1,6 @@
 package com.miretra.tenfour.ui.login.view
 
+import com.miretra.tenfour.ui.privacypolicy.viewmodel.PrivacyPolicyViewModel
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
@@ -74,7 +75,8 @@ internal class  LoginScreenContent(
     private val shown: MutableState<Boolean>,
     private val actionEmitter: (UIAction) -> Unit,
     private val context: Context,
-    private val keyboardController: SoftwareKeyboardController?
+    private val keyboardController: SoftwareKeyboardController?,
+    private val privacyViewModel: PrivacyPolicyViewModel
 
 ) {
     /**
@@ -118,12 +120,12 @@ internal class  LoginScreenContent(
                     )
                 }
 
-                // An auth failure turns both fields red at once. The Done key calls emailDone
+                // An auth failure turns both fields red at once. The Done key only clears focus
                 // instead of submitting, so login starts only from the button.
                 OutlinedTextField(value = userName.value,
                     onValueChange = {
                         run {
-                            emailChanged(viewModel, userName, it)
+                            UserNameChangeHandler(viewModel, userName)(it)
                         }
                     },
                     modifier = Modifier
@@ -140,7 +142,7 @@ internal class  LoginScreenContent(
                     ),
                     keyboardActions = KeyboardActions(onDone = {
                         run {
-                            emailDone(focusManager)
+                            FocusClearAction(focusManager)(this)
                         }
                     }),
                     shape = RoundedCornerShape(4.dp),
@@ -151,7 +153,7 @@ internal class  LoginScreenContent(
                 OutlinedTextField(value = pwd.value,
                     onValueChange = {
                         run {
-                            passwordChanged(viewModel, pwd, it)
+                            PasswordChangeHandler(viewModel, pwd)(it)
                         }
                     },
                     modifier = Modifier
@@ -167,11 +169,11 @@ internal class  LoginScreenContent(
                         ) {
                             // Both the visibility state and authFailed are passed in, so the icon
                             // can show either state.
-                            passwordTrailingIcon(shown, authFailed)
+                            PasswordVisibilityIcon(shown, authFailed)()
                         }
                     },
                     supportingText = {
-                        passwordSupportingText(authFailed)
+                        PasswordErrorText(authFailed)
                     },
                     isError = authFailed,
                     visualTransformation = (if (
@@ -183,9 +185,9 @@ internal class  LoginScreenContent(
                     ),
                     keyboardActions = KeyboardActions(onDone = {
                         run {
-                            // Done here also calls only passwordDone with the focus manager and
+                            // Done here also only clears focus and
                             // does not start a login.
-                            passwordDone(focusManager)
+                            PasswordDoneAction(focusManager)(this)
                         }
                     }),
                     shape = RoundedCornerShape(4.dp),
@@ -222,7 +224,7 @@ internal class  LoginScreenContent(
                             run {
                                 // Forgot-password is reported as a UI action for the caller to
                                 // handle, not handled inside this screen.
-                                forgotPasswordClicked(actionEmitter)
+                                ForgotPasswordClick(actionEmitter)(it)
                             }
                         },
                     )
@@ -237,10 +239,10 @@ internal class  LoginScreenContent(
                         val biometricsHelper = BiometricsHelper(
                             context,
                             {
-                                biometricSucceeded(viewModel)
+                                DecryptCredentialsAction(viewModel)()
                             },
                             {
-                                biometricFailed()
+                                EmptyBiometricsFailureAction()
                             }
                         )
                         // The biometric link appears only when a cipher exists and the device
@@ -271,7 +273,7 @@ internal class  LoginScreenContent(
                                         // The cipher captured from this composition is the one
                                         // handed to the prompt, so a cipher fetched later is not
                                         // used by this click.
-                                        biometricLogin(biometricsHelper, cipher)
+                                        BiometricAuthClick(biometricsHelper, cipher)(it)
                                     }
                                 },
                             )
@@ -294,7 +296,7 @@ internal class  LoginScreenContent(
                     // state and the view model.
                     Checkbox(
                         checked = checkedState.value,
-                        onCheckedChange = { keepLoggedInChanged(checkedState, viewModel, it) }
+                        onCheckedChange = { KeepLoggedInChange(checkedState, viewModel)(it) }
                     )
                     Text(text = stringResource(R.string.keep_logged_in),
                         color = MaterialTheme.colorScheme.primary,
@@ -318,7 +320,7 @@ internal class  LoginScreenContent(
                         run {
                             // keyboardController may be null when no software keyboard controller
                             // is available, and it is passed through unchanged.
-                            loginClicked(keyboardController, viewModel)
+                            LoginClickAction(keyboardController, privacyViewModel, viewModel)()
                         }
                     }
                 )
@@ -364,9 +366,9 @@ internal class  LoginScreenContent(
                         textAlign = TextAlign.Center
                     ), onClick = {
                         run {
-                            // Sign-up is opened with the Context given to the constructor, not
-                            // through actionEmitter like forgot-password.
-                            openSignUp(context)
+                            // Sign-up is reported as a UI action, like forgot-password, after
+                            // the sign-up flag is set on the shared privacy view model.
+                            SignUpClickAction(privacyViewModel, actionEmitter)(it)
                         }
                     }
                 )
@@ -396,12 +398,12 @@ internal class  LoginScreenContent(
         if (userLocked.value) {
             ConfirmationDialog(
                 painterResource(R.drawable.ic_lock),
-                { accountLockedConfirmed(viewModel) },
+                ResetLockedMessageAction(viewModel),
                 stringResource(R.string.account_locked),
                 stringResource(R.string.account_locked_desc),
                 stringResource(R.string.account_locked_ok),
                 "",
-                { accountLockedDismissed() },
+                EmptyAction,
                 false
             )
         }

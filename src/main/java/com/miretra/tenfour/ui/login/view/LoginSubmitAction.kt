@@ -10,6 +10,6 @@ private class LoginSubmitAction(
     override fun invoke() {
         // Keyboard is hidden before login starts; a null controller just skips hiding.
         keyboardController?.hide()
-        viewModel.startLoginProcess()
+        viewModel.login()
     }
 }

@@ -12,7 +12,7 @@ class PasswordChangeHandler(
 ) : (String) -> Unit {
     override fun invoke(value: String) {
         password.value = value
-        viewModel.setLoginPassword(password.value)
+        viewModel.loginPassword = password.value
         // Any edit clears the pending login-failure action.
         viewModel.loginFailedAction.value = null
     }

@@ -10,6 +10,6 @@ private class RememberMeToggleHandler(
     override fun invoke(newState: Boolean) {
         // Checkbox state and view model flag always receive the same value.
         checked.value = newState
-        viewModel.keepMeLoggedIn = newState
+        viewModel.setKeepMeLoggedIn(newState)
     }
 }

@@ -14,11 +14,11 @@ class UserNameChangeHandler(
         userName.value = value
         // Reads back the field value just written, so the view model receives the same text that
         // is shown.
-        viewModel.setLoginEmail(userName.value)
+        viewModel.loginEmail = userName.value
         viewModel.validateEmail()
         // Clearing the field also clears the stored email.
         if (userName.value == "") {
-            viewModel.preferencesManager.setUserEmail("")
+            viewModel.preferencesManager.userEmail = ""
         }
         // Any edit clears the pending login-failure action.
         viewModel.loginFailedAction.value = null

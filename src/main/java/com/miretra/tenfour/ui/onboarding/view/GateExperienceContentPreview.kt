@@ -7,5 +7,5 @@ import androidx.compose.ui.tooling.preview.Preview
 @Composable
 fun GateExperienceContentPreview() {
     // The callbacks are no-ops, so taps in the preview do nothing.
-    GateExperienceContent(onLoginClick = {}, onCreateClickAccount = {}, onCloseIconClick = {})
+    GateExperienceContent(onLoginClicked = {}, onCreateAccountClicked = {}, onClickClose = {})
 }

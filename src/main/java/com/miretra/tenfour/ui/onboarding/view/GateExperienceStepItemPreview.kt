@@ -12,10 +12,10 @@ fun GateExperienceStepItemPreview() {
     // Nothing wraps this in an app theme, so primaryContainer resolves to the default
     // MaterialTheme colour scheme.
     GateExperienceStepItem(
-        headerText = "Create 10-4 account",
-        infoText = "Setup your account and add payment",
-        iconRes = R.drawable.ic_person,
-        iconColor = MaterialTheme.colorScheme.primaryContainer,
-        iconResTint = Color.White
+        title = "Create 10-4 account",
+        subtitle = "Setup your account and add payment",
+        iconResId = R.drawable.ic_person,
+        iconBackgroundColor = MaterialTheme.colorScheme.primaryContainer,
+        iconColor = Color.White
     )
 }

@@ -73,7 +73,7 @@ fun NavGraphBuilder.OnboardingScreenEntry(
     composable("onboarding_screen") {
         OnboardingScreen(
             viewModel = onboardingViewModel,
-            sendNavigationAction = navController.navigationActionHandler()
+            sendNavigationAction = navigationActionHandler(navController)
         )
     }
 }
@@ -107,7 +107,7 @@ fun OnboardingScreen(
         sendNavigationAction = sendNavigationAction,
         content = { dispatchAction ->
             Scaffold { innerPadding ->
-                OnboardingScreenContent(dispatchAction, context)
+                OnboardingScreenContent(innerPadding, dispatchAction, context)
             }
         }
     )

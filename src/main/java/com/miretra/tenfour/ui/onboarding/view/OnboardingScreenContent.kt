@@ -20,15 +20,15 @@ fun OnboardingScreenContent(
     val modifier = Modifier.padding(innerPadding)
     GateExperienceContent(
         modifier = modifier,
-        onLoginClick = {
+        onLoginClicked = {
             actionEmitter(OnboardingActions.GoToLoginScreen)
             AnalyticsManager.sendGateExpLoginButtonTapped()
               },
-        onCreateClickAccount = {
+        onCreateAccountClicked = {
             AnalyticsManager.sendGateExpCreateAcctBtnTapped()
             actionEmitter(OnboardingActions.GoToAccountCreateScreen)
         },
-        onCloseIconClick = {
+        onClickClose = {
             AnalyticsManager.sendGateExpCloseBtnTapped()
             closeIconClick(context = context)
         },

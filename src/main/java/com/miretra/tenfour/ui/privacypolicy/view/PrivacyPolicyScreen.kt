@@ -91,7 +91,7 @@ fun CreatePrivacyPolicyScreen(
                                     // Acceptance is recorded before navigating away, so the bottom
                                     // navigation screen opens with the policy already accepted.
                                     viewModel.acceptUserPrivacyPolicy()
-                                    context.openBottomNavScreen()
+                                    openBottomNavScreen(context)
                                 }
                                 AnalyticsManager.sendAcceptBtnClickEventFromTermsAndConditions()
                             },

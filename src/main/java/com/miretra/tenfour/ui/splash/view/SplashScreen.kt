@@ -3,12 +3,20 @@ package com.miretra.tenfour.ui.splash.view
 import android.content.Context
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import com.miretra.tenfour.R
 import com.miretra.tenfour.base.ComposeLayout
 import com.miretra.tenfour.route.NavigationAction
 import com.miretra.tenfour.route.executeNavigationAction
@@ -36,8 +44,8 @@ fun CreateSplashScreen(
     val screenWidth = configuration.screenWidthDp.dp
 
     ComposeLayout(
-        baseViewModel = viewModel,
-        sendNavigateAction = sendNavigationAction
+        viewModel = viewModel,
+        sendNavigationAction = sendNavigationAction
     ) { SplashScreen() }
 }
 
@@ -47,9 +55,27 @@ fun CreateTempScreen(
     sendNavigationAction: (NavigationAction) -> Unit
 ) {
     ComposeLayout(
-        baseViewModel = viewModel,
-        sendNavigateAction = sendNavigationAction
+        viewModel = viewModel,
+        sendNavigationAction = sendNavigationAction
     ) { TempScreen() }
+}
+
+/**
+ * Plain brand screen shown while the start route is decided.
+ */
+@Composable
+fun SplashScreen() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Image(painter = painterResource(R.drawable.ic_app_logo), contentDescription = null)
+    }
+}
+
+/**
+ * Passing-through screen: its content opens the bottom navigation screen.
+ */
+@Composable
+fun TempScreen() {
+    Scaffold(content = lambda2)
 }
 
 /**

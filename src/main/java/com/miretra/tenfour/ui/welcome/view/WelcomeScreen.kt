@@ -47,7 +47,7 @@ fun CreateWelcomeScreen(
                 // privacy view model before GetStarted is emitted.
                 Button(onClick = {
                     systemUiController.setStatusBarColor(Color.White, darkIcons = true)
-                    privacyPolicyViewModel.setSignUpFlow(model.isAccountRegistrationEnabled)
+                    privacyPolicyViewModel.setSignUpFlow(model.isAccountRegistrationEnabled())
                     actionEmitter(WelcomeScreenActions.GetStarted)
                     AnalyticsManager.sendGetStartedNowClickEvent()
                 }) {
