@@ -175,57 +175,21 @@ class CreateMfaCodeEntryContent(
                 focusRequester4, focusRequester5, focusRequester6,
                 focusRequester7) = remember { FocusRequester.createRefs() }
 
-            // method to split individual digits into each digit holder
-            fun splitDigitHolder(splitDigits: CharArray) {
-                // Reads indexes 0 to 5, so the array must hold at least six characters or this
-                // throws; every caller checks length >= 6 first. Writing all six states together
-                // enables the Verify button in the same recomposition.
-                digit1State.value = splitDigits[0].toString()
-                digit2State.value = splitDigits[1].toString()
-                digit3State.value = splitDigits[2].toString()
-                digit4State.value = splitDigits[3].toString()
-                digit5State.value = splitDigits[4].toString()
-                digit6State.value = splitDigits[5].toString()
-            }
+            // method to split individual digits into each digit holder; every caller checks
+            // length >= 6 first. Writing all six states together enables the Verify button in
+            // the same recomposition.
+            fun splitDigitHolder(splitDigits: CharArray) = splitDigitHolder(
+                digit1State, digit2State, digit3State, digit4State, digit5State, digit6State, splitDigits
+            )
 
             // Moves focus to the first digit field that still needs input,
             // or to the Verify button once all digits are filled
-            fun autoFillFocus() {
-                // Walks fields 1 to 6 and stops at the first one that is empty or flagged not
-                // enabled, setting its flag to true before requesting focus. Field 6 is judged
-                // only on its text, because no handler ever clears digit6Enabled. When all six
-                // hold a character, focus goes to the Verify button through focusRequester7.
-                if (digit1State.value != "" && digit1Enabled.value) {
-                    if (digit2State.value != "" && digit2Enabled.value) {
-                        if (digit3State.value != "" && digit3Enabled.value) {
-                            if (digit4State.value != "" && digit4Enabled.value) {
-                                if (digit5State.value != "" && digit5Enabled.value) {
-                                    if (digit6State.value != "") {
-                                        focusRequester7.requestFocus()
-                                    } else {
-                                        focusRequester6.requestFocus()
-                                    }
-                                } else {
-                                    digit5Enabled.value = true
-                                    focusRequester5.requestFocus()
-                                }
-                            } else {
-                                digit4Enabled.value = true
-                                focusRequester4.requestFocus()
-                            }
-                        } else {
-                            digit3Enabled.value = true
-                            focusRequester3.requestFocus()
-                        }
-                    } else {
-                        digit2Enabled.value = true
-                        focusRequester2.requestFocus()
-                    }
-                } else {
-                    digit1Enabled.value = true
-                    focusRequester1.requestFocus()
-                }
-            }
+            fun autoFillFocus() = requestFocus(
+                focusRequester1, focusRequester2, focusRequester3, focusRequester4, focusRequester5,
+                focusRequester6, focusRequester7,
+                digit1State, digit1Enabled, digit2State, digit2Enabled, digit3State, digit3Enabled,
+                digit4State, digit4Enabled, digit5State, digit5Enabled, digit6State
+            )
 
             // digit fields
             Row(

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 
 /**
- * Spreads a code of at least six characters over the six digit fields.
+ * Spreads a code of at least six characters over the six digit fields; a shorter one throws.
  */
 internal fun splitDigitHolder(
     digit1: MutableState<String>,
@@ -25,7 +25,9 @@ internal fun splitDigitHolder(
 
 /**
  * Moves focus to the first digit field that still needs input, or to the Verify button once all
- * digits are filled.
+ * digits are filled. It walks fields 1 to 6 and stops at the first one that is empty or flagged
+ * not enabled, setting its flag to true before requesting focus. Field 6 is judged only on its
+ * text, because no handler ever clears its enabled flag.
  */
 internal fun requestFocus(
     text1: FocusRequester,
