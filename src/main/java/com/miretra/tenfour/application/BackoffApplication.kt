@@ -16,6 +16,7 @@ import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
 import com.salesforce.marketingcloud.sfmcsdk.modules.push.PushModuleConfig
 import com.miretra.tenfour.R
 import com.miretra.tenfour.base.AnalyticsManager
+import com.miretra.tenfour.base.RemoteConfigHelper
 import com.miretra.tenfour.base.RemoteConfigWorker
 import com.miretra.tenfour.di.appModule
 import java.util.concurrent.TimeUnit
@@ -44,6 +45,8 @@ class BackoffApplication : Application() {
             minimumFetchIntervalInSeconds = 3600
         }
         remoteConfig.setConfigSettingsAsync(configSettings)
+        // Live updates between the hourly runs of the worker below.
+        RemoteConfigHelper(this).fetchFirebaseRemoteConfig()
         // The fetch is deferred while the battery is low.
         val constraints = Constraints.Builder()
             .setRequiresBatteryNotLow(true)

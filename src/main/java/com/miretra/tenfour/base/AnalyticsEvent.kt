@@ -62,5 +62,9 @@ enum class AnalyticsEvent(val eventName: String) {
     MFA_ENROLL_PAGE_VIEW("mfa_enroll_page_view"),
     MFA_ENROLL_CONTINUE_CLICK("mfa_enroll_continue_button"),
     ADD_CARD_SUBMITTED("add_card_submitted"),
+    THREE_DS_START("3ds_start"),
+    THREE_DS_SUCCESS("3ds_success"),
+    THREE_DS_FAILED("3ds_failed"),
+    THREE_DS_CANCEL("3ds_cancel"),
     TMX_CONFIGURE_FAILED("tmx_configure_failed");
 }

@@ -703,6 +703,55 @@ object AnalyticsManager {
     }
 
     /**
+     * 3-D Secure challenge events of the add-card flow; cardIssuer is the detected network.
+     */
+    fun send3DSStartEvent(cardIssuer: String) {
+        try {
+            sendAnalytics(AnalyticsEvent.THREE_DS_START, mutableMapOf("cardIssuer" to cardIssuer))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun send3DSSuccessEvent(cardIssuer: String) {
+        try {
+            sendAnalytics(AnalyticsEvent.THREE_DS_SUCCESS, mutableMapOf("cardIssuer" to cardIssuer))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun send3DSFailedEvent(cardIssuer: String, cardinalErrorNumber: Int?, cardinalErrorDescription: String?) {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.THREE_DS_FAILED,
+                mutableMapOf(
+                    "cardIssuer" to cardIssuer,
+                    "cardinalErrorNumber" to cardinalErrorNumber.toString(),
+                    "cardinalErrorDescription" to (cardinalErrorDescription ?: "")
+                )
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun send3DSCancelEvent(cardIssuer: String, cardinalErrorNumber: Int?, cardinalErrorDescription: String?) {
+        try {
+            sendAnalytics(
+                AnalyticsEvent.THREE_DS_CANCEL,
+                mutableMapOf(
+                    "cardIssuer" to cardIssuer,
+                    "cardinalErrorNumber" to cardinalErrorNumber.toString(),
+                    "cardinalErrorDescription" to (cardinalErrorDescription ?: "")
+                )
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
      * Sent when ThreatMetrix profiling is not set up: the init threw, or remote config has it off.
      */
     fun sendTMXConfigureFailedAnalytics(time: String, reason: String?) {

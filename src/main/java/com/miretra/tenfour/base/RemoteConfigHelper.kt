@@ -70,7 +70,7 @@ class RemoteConfigHelper(private val context: Context) {
 
     }
 
-  private fun applyConfigChanges() {
+  internal fun applyConfigChanges() {
     try {
       // Preference writes run on Dispatchers.Default. The surrounding try covers only the launch;
       // exceptions thrown inside the coroutine are not caught by it.

@@ -28,8 +28,9 @@ class RemoteConfigWorker(private val context: Context, workerParams: WorkerParam
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         // Values are copied only after a successful fetch and activate. On
-                        // failure, stored preferences keep their previous values.
-                        applyConfigChanges()
+                        // failure, stored preferences keep their previous values. The helper
+                        // copies every key this worker does and the feature flags besides.
+                        RemoteConfigHelper(context).applyConfigChanges()
                     }
                 }
 

@@ -6,6 +6,7 @@ import com.google.android.libraries.places.api.net.PlacesClient
 import com.miretra.tenfour.base.LoyaltyManager
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.data.repository.AuthRepository
+import com.miretra.tenfour.data.repository.FiservRepository
 import com.miretra.tenfour.data.repository.LocationRepository
 import com.miretra.tenfour.data.repository.LoyaltyRepository
 import com.miretra.tenfour.data.repository.PaymentRepository
@@ -32,6 +33,7 @@ import com.miretra.tenfour.ui.findfuel.viewmodel.FindFuelScreenViewModel
 import com.miretra.tenfour.ui.findfuel.viewmodel.RouteSettingsViewModel
 import com.miretra.tenfour.ui.findfuel.viewmodel.RouteViewModel
 import com.miretra.tenfour.ui.howitworks.viewmodel.HowItWorksViewModel
+import com.miretra.tenfour.ui.benefits.viewmodel.BenefitsViewModel
 import com.miretra.tenfour.ui.invitefriend.viewmodel.InviteFriendViewModel
 import com.miretra.tenfour.ui.login.viewmodel.LoginViewModel
 import com.miretra.tenfour.ui.loyalty.viewmodel.LoyaltyRewardsDetailsScreenViewModel
@@ -231,6 +233,15 @@ internal object AppModuleBody : Function1<Module, Unit> {
         }
         SingleInstanceFactory(
             BeanDefinition(ScopeRegistry.rootScopeQualifier, PaymentRepository::class, null, PaymentRepositoryDefinition, Kind.Singleton, emptyList())
+        ).also {
+            module.indexPrimaryType(it)
+            if (module._createdAtStart) {
+                module.prepareForCreationAtStart(it)
+            }
+            KoinDefinition(module, it)
+        }
+        SingleInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, FiservRepository::class, null, FiservRepositoryDefinition, Kind.Singleton, emptyList())
         ).also {
             module.indexPrimaryType(it)
             if (module._createdAtStart) {
@@ -443,6 +454,12 @@ internal object AppModuleBody : Function1<Module, Unit> {
         }
         FactoryInstanceFactory(
             BeanDefinition(ScopeRegistry.rootScopeQualifier, InviteFriendViewModel::class, null, InviteFriendViewModelDefinition, Kind.Factory, emptyList())
+        ).also {
+            module.indexPrimaryType(it)
+            KoinDefinition(module, it)
+        }
+        FactoryInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, BenefitsViewModel::class, null, BenefitsViewModelDefinition, Kind.Factory, emptyList())
         ).also {
             module.indexPrimaryType(it)
             KoinDefinition(module, it)

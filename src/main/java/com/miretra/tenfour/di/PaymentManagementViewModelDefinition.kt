@@ -1,6 +1,7 @@
 package com.miretra.tenfour.di
 
 import com.miretra.tenfour.base.PreferencesManager
+import com.miretra.tenfour.data.repository.FiservRepository
 import com.miretra.tenfour.data.repository.PaymentRepository
 import com.miretra.tenfour.data.repository.UserRepository
 import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.PaymentManagementViewModel
@@ -16,6 +17,7 @@ internal object PaymentManagementViewModelDefinition: Function2<Scope, Parameter
 		PaymentManagementViewModel(
 			scope.get(PaymentRepository::class, null, null),
 			scope.get(PreferencesManager::class, null, null),
-			scope.get(UserRepository::class, null, null)
+			scope.get(UserRepository::class, null, null),
+			scope.get(FiservRepository::class, null, null)
 		)
 }

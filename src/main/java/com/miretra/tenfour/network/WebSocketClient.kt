@@ -86,6 +86,7 @@ class WebSocketClient(
                 // body.
                 if (receiptId != null) {
                     stompClient.send(ACK_RESPONSE_PATH, receiptId)
+                        .subscribe({}) { throwable -> Log.e(TAG, "Error sending ack", throwable) }
                 }
                 // A malformed payload throws here. RxJava routes that to the error handler below,
                 // which logs it, and the topic subscription ends. Gson can leave absent fields
@@ -143,6 +144,7 @@ class WebSocketClient(
                 val receiptId: String? = topicMessage.findHeader(RECEIPT_KEY)
                 if (receiptId != null) {
                     stompClient.send(ACK_RESPONSE_PATH, receiptId)
+                        .subscribe({}) { throwable -> Log.e(TAG, "Error sending ack", throwable) }
                 }
                 val addPaymentStatus =
                     Gson().fromJson(topicMessage.payload, AddPaymentStatus::class.java)

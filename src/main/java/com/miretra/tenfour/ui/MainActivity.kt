@@ -12,6 +12,7 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import com.miretra.tenfour.base.BaseActivity
+import com.miretra.tenfour.base.TMXManager
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
 import com.miretra.tenfour.ui.createaccount.view.CreateAccountScreenEntry
 import com.miretra.tenfour.ui.createaccount.viewmodel.CreateAccountViewModel
@@ -127,6 +128,8 @@ class MainActivity : BaseActivity() {
 
         splashViewModel.setDeviceInfo(androidId, version, release, model)
         splashViewModel.getUser()
+        // Device profiling starts with the app's first screen; remote config can turn it off.
+        TMXManager.initTMXSDK(savedInstanceState, applicationContext)
         super.onCreate(savedInstanceState)
     }
 }

@@ -1,5 +1,8 @@
 package com.miretra.tenfour.utils
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.util.Log
 import android.view.Window
@@ -22,6 +25,9 @@ import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.datamodel.request.authentication.ServiceAuthRefreshRequest
 import com.miretra.tenfour.datamodel.request.authentication.ServiceAuthRequest
 import com.miretra.tenfour.datamodel.response.transactions.Transaction
+import com.miretra.tenfour.ui.benefits.view.BenefitsActivity
+import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
+import com.miretra.tenfour.ui.onboarding.view.OnboardingActivity
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -124,6 +130,26 @@ object UtilityMethods {
             }
         }
         return formattedCC
+    }
+
+    /**
+     * Card network from the leading digits (spaces ignored): "Visa", "MasterCard", "AmEx",
+     * "Discover", "JCB", "Diners Club", or "Unknown".
+     */
+    fun detectCardIssuer(cardNumber: String): String {
+        val digits = cardNumber.filter { it.isDigit() }
+        val first2 = digits.take(2).toIntOrNull() ?: -1
+        val first3 = digits.take(3).toIntOrNull() ?: -1
+        val first4 = digits.take(4).toIntOrNull() ?: -1
+        return when {
+            digits.startsWith("4") -> "Visa"
+            first2 in 51..55 || first4 in 2221..2720 -> "MasterCard"
+            first2 == 34 || first2 == 37 -> "AmEx"
+            digits.startsWith("6011") || first2 == 65 || first3 in 644..649 -> "Discover"
+            first4 in 3528..3589 -> "JCB"
+            first3 in 300..305 || first2 == 36 || first2 == 38 -> "Diners Club"
+            else -> "Unknown"
+        }
     }
 
     fun validateMonthYear(input: String): Boolean {
@@ -391,5 +417,42 @@ object UtilityMethods {
         val calendar = Calendar.getInstance()
         // With no locale given, the device default locale is used.
         return SimpleDateFormat("MMMM").format(calendar.time)
+    }
+
+    /**
+     * Starts BottomNavActivity with the given intent flags and finishes the calling activity, so
+     * Back does not return to it.
+     */
+    fun openBottomNavScreen(context: Context, flags: Int) {
+        val intent = Intent(context, BottomNavActivity::class.java)
+        intent.addFlags(flags)
+        context.startActivity(intent)
+        (context as? Activity)?.finish()
+    }
+
+    /**
+     * Opens the signed-in screens as a new task, so Back cannot return to the screens before it.
+     */
+    fun openBottomActivityClearTask(context: Context) {
+        val intent = Intent(context, BottomNavActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        context.startActivity(intent)
+    }
+
+    /**
+     * Opens the benefits carousel shown after "Get started".
+     */
+    fun openBenefitsActivity(context: Context) {
+        context.startActivity(Intent(context, BenefitsActivity::class.java))
+    }
+
+    /**
+     * Opens OnboardingActivity at the route startScreen; from names the screen it was opened from.
+     */
+    fun openOnboardingScreen(context: Context, startScreen: String, from: String) {
+        val intent = Intent(context, OnboardingActivity::class.java)
+        intent.putExtra("start_screen", startScreen)
+        intent.putExtra("from", from)
+        context.startActivity(intent)
     }
 }

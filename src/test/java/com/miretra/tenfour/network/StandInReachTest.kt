@@ -1,26 +1,22 @@
 package com.miretra.tenfour.network
 
-import android.app.Application
+import com.miretra.tenfour.AppTestRunner
 import com.miretra.tenfour.FakeAndroidKeyStore
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.network.service.MobileApi
-import com.miretra.tenfour.okta.AppExecutors
-import com.miretra.tenfour.okta.ConfiguredAuthClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import standin.StandInServer
 import standin.StandInUser
 
-/** The app's own HTTP client reaches the stand-in server through the host setting, with the stored token. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** The app's Koin graph gives a MobileApi that reaches the stand-in server through the host setting, with the stored token. */
+@RunWith(AppTestRunner::class)
 class StandInReachTest {
     private val server = StandInServer()
 
@@ -35,15 +31,14 @@ class StandInReachTest {
     fun stop() {
         System.clearProperty("tenfour.host")
         server.shutdown()
+        stopKoin()
     }
 
     @Test
     fun mobileApiCallCarriesTheStoredTokenToTheStandInServer() = runBlocking {
         val user = server.state.addUser(StandInUser(email = "dana@example.com", password = "Diesel#2024", firstName = "Dana"))
-        val context = RuntimeEnvironment.getApplication()
-        val preferences = PreferencesManager(context)
-        val api = provideRetrofit(provideOkHttpClient(preferences, ConfiguredAuthClient(context)), AppExecutors())
-            .create(MobileApi::class.java)
+        val preferences = GlobalContext.get().get<PreferencesManager>()
+        val api = GlobalContext.get().get<MobileApi>()
 
         preferences.setAccessToken("at-${user.id}-session")
         val response = api.getUserInformation(user.id)

@@ -1,8 +1,12 @@
 package com.miretra.tenfour.data.repository
 
 import com.miretra.tenfour.base.PreferencesManager
+import com.miretra.tenfour.datamodel.request.tokenization.ThreeDSFinalizeRequest
+import com.miretra.tenfour.datamodel.request.tokenization.ThreeDSLookUpRequest
 import com.miretra.tenfour.datamodel.request.tokenization.TokenizedPayload
 import com.miretra.tenfour.datamodel.response.encryptionkeys.EncryptionKey
+import com.miretra.tenfour.datamodel.response.tokenization.ThreeDSFinalizeResponse
+import com.miretra.tenfour.datamodel.response.tokenization.ThreeDSLookupResponse
 import com.miretra.tenfour.datamodel.response.tokenization.TokenizationResponse
 import com.miretra.tenfour.network.service.MobileApi
 import com.miretra.tenfour.service.RSAHelper
@@ -40,6 +44,30 @@ class FiservRepository(
                     Result.failure(Exception("Tokenization failed"))
             else
                 Result.failure(Exception("Failed to tokenize card: ${response.message()}"))
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun threeDSLookup(request: ThreeDSLookUpRequest): Result<ThreeDSLookupResponse> {
+        return try {
+            val response = mobileApi.threeDSLookup(request)
+            if (response.isSuccessful && response.body() != null)
+                Result.success(response.body()!!)
+            else
+                Result.failure(Exception("3DS lookup failed: ${response.message()}"))
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun threeDSFinalize(request: ThreeDSFinalizeRequest): Result<ThreeDSFinalizeResponse> {
+        return try {
+            val response = mobileApi.threeDSFinalize(request)
+            if (response.isSuccessful && response.body() != null)
+                Result.success(response.body()!!)
+            else
+                Result.failure(Exception("3DS finalize failed: ${response.message()}"))
         } catch (e: Exception) {
             Result.failure(e)
         }

@@ -7,6 +7,8 @@ import com.miretra.tenfour.datamodel.request.fuelcode.FuelCodeRequest
 import com.miretra.tenfour.datamodel.request.referral.ReferralCodeRequest
 import com.miretra.tenfour.datamodel.request.referral.ReferralEmailRequest
 import com.miretra.tenfour.datamodel.request.resetfactor.ResetFactorRequest
+import com.miretra.tenfour.datamodel.request.tokenization.ThreeDSFinalizeRequest
+import com.miretra.tenfour.datamodel.request.tokenization.ThreeDSLookUpRequest
 import com.miretra.tenfour.datamodel.request.tokenization.TokenizedPayload
 import com.miretra.tenfour.datamodel.request.trimble.RouteSearchRequest
 import com.miretra.tenfour.datamodel.request.user.CreateUserRequest
@@ -30,6 +32,8 @@ import com.miretra.tenfour.datamodel.response.payment.PaymentInfo
 import com.miretra.tenfour.datamodel.response.points.PointsResponse
 import com.miretra.tenfour.datamodel.response.referral.ReferralResponse
 import com.miretra.tenfour.datamodel.response.referrercode.ReferrerCode
+import com.miretra.tenfour.datamodel.response.tokenization.ThreeDSFinalizeResponse
+import com.miretra.tenfour.datamodel.response.tokenization.ThreeDSLookupResponse
 import com.miretra.tenfour.datamodel.response.tokenization.TokenizationResponse
 import com.miretra.tenfour.datamodel.response.transactions.TransactionsResponse
 import com.miretra.tenfour.datamodel.response.trimble.RoutePathModel
@@ -151,6 +155,22 @@ interface MobileApi {
     suspend fun tokenizeCard(
         @Body request: TokenizedPayload
     ): Response<TokenizationResponse>
+
+    /**
+     * 3-D Secure lookup of a tokenized card, with the session id Cardinal gave at setup.
+     */
+    @POST("https://gateway.fleet-services.example/backoff-services/openloops/3ds/lookup")
+    suspend fun threeDSLookup(
+        @Body request: ThreeDSLookUpRequest
+    ): Response<ThreeDSLookupResponse>
+
+    /**
+     * Finishes a 3-D Secure challenge with the signed result Cardinal returned.
+     */
+    @POST("https://gateway.fleet-services.example/backoff-services/openloops/3ds/finalize")
+    suspend fun threeDSFinalize(
+        @Body request: ThreeDSFinalizeRequest
+    ): Response<ThreeDSFinalizeResponse>
 
     /**
      * Unit discards any response body, so only the status code tells the outcome.

@@ -16,7 +16,7 @@ fun PaymentSetupFirstMileErrorScreen(
     sendNavigationAction: (NavigationAction) -> Unit
 ) {
     ComposeLayout(
-        model = model,
+        viewModel = model,
         sendNavigationAction = sendNavigationAction
     ) {
     }

@@ -47,6 +47,7 @@ import com.miretra.tenfour.base.AnalyticsManager
 import com.miretra.tenfour.base.ComposeLayout
 import com.miretra.tenfour.route.NavigationAction
 import com.miretra.tenfour.ui.BackPressHandler
+import com.miretra.tenfour.ui.ScreenConstants
 import com.miretra.tenfour.ui.roboto
 import com.miretra.tenfour.ui.roboto_regular
 import com.miretra.tenfour.ui.mfa.viewmodel.MfaWorkflowVewModel
@@ -83,6 +84,10 @@ fun NavGraphBuilder.MfaScreenEntry(
     // This route always enters enrollment outside the sign-up flow.
     composable("mfa_enrollment") {
         CreateMFAEnrollmentScreen(viewModel, MfaScreenEntryNavAction5(navController), false)
+    }
+    // Enrollment reached from account creation (CreateAccountActions.GoToMFAEnrollmentScreen).
+    composable(ScreenConstants.MFA_PATH_SIGN_UP) {
+        CreateMFAEnrollmentScreen(viewModel, MfaScreenEntryNavAction4(navController), true)
     }
 }
 

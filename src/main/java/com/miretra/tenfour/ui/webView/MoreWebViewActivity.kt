@@ -82,7 +82,7 @@ class MoreWebViewActivity : ComponentActivity() {
                                 backPressed()
                             })
                     },
-                    colors = TopAppBarDefaults.smallTopAppBarColors(Color.White),
+                    colors = TopAppBarDefaults.topAppBarColors(Color.White),
                 )
             },
 

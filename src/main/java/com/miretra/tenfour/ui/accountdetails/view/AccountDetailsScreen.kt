@@ -334,13 +334,13 @@ fun AccountDetailsLandingScreen(
                     // reflects enableSave after every field edit.
                     Button(
                         text = stringResource(R.string.save_changes),
-                        enableButton = viewModel.enableSave.value, showProgress = viewModel.showProgress.value
-                    ).PrimaryButton {
+                        enabled = viewModel.enableSave.value, isLoading = viewModel.showProgress.value
+                    ).PrimaryButton(onClick = {
                         // The keyboard is hidden first so it does not cover the progress state or
                         // the error text that the check may bring up.
                         localController?.hide()
                         viewModel.updatePhoneNumberCheck()
-                    }
+                    })
                 }
             }
         )
@@ -349,39 +349,39 @@ fun AccountDetailsLandingScreen(
     // the dialogs stack.
     if (showError.value)
         ConfirmationDialog(
-            illustration = painterResource(id = R.drawable.ic_went_wrong),
-            headerText = stringResource(id = R.string.something_went_wrong),
-            bodyText = stringResource(id = R.string.something_went_wrong),
-            positiveText = stringResource(id = R.string.ok),
-            negativeText = "",
-            onPositiveClick = { viewModel.closeErrorDialog() },
-            onNegativeClick = {},
-            deleteAccount = false
+            icon = painterResource(id = R.drawable.ic_went_wrong),
+            title = stringResource(id = R.string.something_went_wrong),
+            subTitle = stringResource(id = R.string.something_went_wrong),
+            confirmText = stringResource(id = R.string.ok),
+            dismissText = "",
+            onConfirm = { viewModel.closeErrorDialog() },
+            onDismiss = {},
+            isOutlineButton = false
         )
     // Confirm goes to onConfirmDialog and dismiss goes to onCancelDialog, and each leaves it to
     // the view model to clear the flag.
-    if (viewModel.isDialogShown().value)
+    if (viewModel.isDialogShown.value)
         ConfirmationDialog(
-            illustration = painterResource(id = R.drawable.ic_warning),
-            headerText = stringResource(id = R.string.delete_account),
-            bodyText = stringResource(id = R.string.delete_account_sure),
-            positiveText = stringResource(id = R.string.delete_my_account),
-            negativeText = stringResource(id = R.string.not_now_button),
-            onPositiveClick = { viewModel.onConfirmDialog() },
-            onNegativeClick = { viewModel.onCancelDialog() },
-            deleteAccount = true
+            icon = painterResource(id = R.drawable.ic_warning),
+            title = stringResource(id = R.string.delete_account),
+            subTitle = stringResource(id = R.string.delete_account_sure),
+            confirmText = stringResource(id = R.string.delete_my_account),
+            dismissText = stringResource(id = R.string.not_now_button),
+            onConfirm = { viewModel.onConfirmDialog() },
+            onDismiss = { viewModel.onCancelDialog() },
+            isOutlineButton = true
         )
     // Unsaved-changes prompt. The positive action leaves without saving and the negative action
     // stays on the screen.
     if (viewModel.showAlert.value)
         ConfirmationDialog(
-            illustration = painterResource(id = R.drawable.ic_warning),
-            headerText = stringResource(id = R.string.changes_not_saved),
-            bodyText = stringResource(id = R.string.changes_not_saved_subtitle),
-            positiveText = stringResource(id = R.string.leave_without_saving),
-            negativeText = stringResource(id = R.string.stay_save),
-            onPositiveClick = { viewModel.leaveWithoutSave() },
-            onNegativeClick = { viewModel.stayAndSave() },
-            deleteAccount = true
+            icon = painterResource(id = R.drawable.ic_warning),
+            title = stringResource(id = R.string.changes_not_saved),
+            subTitle = stringResource(id = R.string.changes_not_saved_subtitle),
+            confirmText = stringResource(id = R.string.leave_without_saving),
+            dismissText = stringResource(id = R.string.stay_save),
+            onConfirm = { viewModel.leaveWithoutSave() },
+            onDismiss = { viewModel.stayAndSave() },
+            isOutlineButton = true
         )
 }

@@ -3,7 +3,29 @@ package com.miretra.tenfour.ui.addpaymentmethod.view
 import android.content.Context
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.sp
+import com.miretra.wexbuttons.Button
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -103,5 +125,73 @@ fun onClosePress(origin: AddPaymentOrigin, context: Context) {
         // this screen leaves. The context must be a ComponentActivity.
         context.startActivity(intent)
         (context as ComponentActivity).finish()
+    }
+}
+
+@Composable
+private fun AddNewPaymentMethodCompleteTitle() {
+    Text(
+        text = stringResource(R.string.setup_payment_payment_methods_title),
+        color = colorResource(R.color.title_color)
+    )
+}
+
+@Composable
+private fun AddNewPaymentMethodCompleteCloseIcon() {
+    Icon(
+        imageVector = Icons.Filled.Close,
+        contentDescription = "Close",
+        tint = colorResource(R.color.title_color)
+    )
+}
+
+/**
+ * Check mark, title and subtext, then the finish button, which leaves the flow the same way as the
+ * close icon.
+ */
+@Composable
+private fun AddNewPaymentMethodCompleteContent(
+    screenHeight: Dp,
+    addPaymentOrigin: AddPaymentOrigin,
+    context: Context,
+    innerPadding: PaddingValues
+) {
+    Column(
+        modifier = Modifier
+            .padding(innerPadding)
+            .padding(horizontal = 16.dp)
+            .fillMaxSize(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Top
+    ) {
+        Spacer(modifier = Modifier.height(screenHeight * 0.15f))
+        Image(
+            painter = painterResource(R.drawable.ic_circle_check_solid),
+            contentDescription = "",
+            modifier = Modifier.height(64.dp)
+        )
+        Spacer(modifier = Modifier.height(24.dp))
+        Text(
+            text = stringResource(R.string.setup_payment_complete_title),
+            color = colorResource(R.color.title_color),
+            fontSize = 22.sp,
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
+        )
+        Spacer(modifier = Modifier.height(8.dp))
+        Text(
+            text = stringResource(R.string.setup_payment_complete_subtext),
+            color = colorResource(R.color.subtitle_color),
+            fontSize = 16.sp,
+            textAlign = TextAlign.Center
+        )
+        Spacer(modifier = Modifier.height(32.dp))
+        Column(modifier = Modifier.fillMaxWidth()) {
+            Button(
+                text = stringResource(R.string.setup_payment_finish_setup_btn),
+                enabled = true,
+                isLoading = false
+            ).PrimaryButton(onClick = { onClosePress(addPaymentOrigin, context) })
+        }
     }
 }

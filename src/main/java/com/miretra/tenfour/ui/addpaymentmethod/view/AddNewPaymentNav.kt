@@ -8,6 +8,7 @@ import com.miretra.tenfour.network.WebSocketViewModel
 import com.miretra.tenfour.route.executeNavigationAction
 import com.miretra.tenfour.ui.addpaymentmethod.PaymentSetupFirstMileErrorScreen
 import com.miretra.tenfour.ui.addpaymentmethod.route.AddPaymentMethodNavigationRoute
+import org.koin.androidx.compose.koinViewModel
 
 /**
  * Registers the three first-mile destinations; origin and webSocketViewModel are captured when the
@@ -21,15 +22,26 @@ fun NavGraphBuilder.AddNewPaymentMethodScreenEntry(
   // Creating a new route object here is harmless, since only its constant strings are read.
   composable(AddPaymentMethodNavigationRoute().firstMile) {
     AddPaymentMethodFirstMileScreen(
-      onActionSelected = { navController.executeNavigationAction(action = it) },
-      addPaymentOrigin = origin,
+      sendNavigationAction = { navController.executeNavigationAction(action = it) },
+      origin = origin,
+      webSocketViewModel = webSocketViewModel
+    )
+  }
+
+  // The Fiserv form with 3-D Secure; AddPaymentActivity starts here when remote config use_fiserv
+  // is on.
+  composable(AddPaymentMethodNavigationRoute().path) {
+    AddPaymentMethodFiservScreen(
+      viewModel = koinViewModel(),
+      sendNavigationAction = { navController.executeNavigationAction(action = it) },
+      origin = origin,
       webSocketViewModel = webSocketViewModel
     )
   }
 
   composable(AddPaymentMethodNavigationRoute().firstMileSuccess) {
     AddNewPaymentMethodComplete(
-      onActionSelected = { navController.executeNavigationAction(action = it) },
+      sendNavigationAction = { navController.executeNavigationAction(action = it) },
       origin = origin
     )
   }
@@ -37,7 +49,7 @@ fun NavGraphBuilder.AddNewPaymentMethodScreenEntry(
   composable(AddPaymentMethodNavigationRoute().firstMileFailure) {
     // The failure screen is given neither origin nor the socket model.
     PaymentSetupFirstMileErrorScreen(
-      onActionSelected = { navController.executeNavigationAction(action = it) },
+      sendNavigationAction = { navController.executeNavigationAction(action = it) },
     )
   }
 }

@@ -3,6 +3,12 @@ package com.miretra.tenfour.ui.addpaymentmethod.view
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
@@ -69,7 +75,7 @@ fun AddPaymentFirstMileiFrameScreen(
     if (paymentStatus.value.isNotEmpty() && paymentStatus.value == "Payment loaded with success") {
         viewModel.onSuccess()
     } else if (paymentStatus.value.isNotEmpty() && paymentStatus.value == "Payment load failed") {
-        viewModel.defaultErrorMessage()
+        viewModel.onAddPaymentError(paymentStatus.value)
     }
     ComposeLayout(viewModel, sendNavigationAction) {
         Scaffold (
@@ -94,7 +100,7 @@ fun AddPaymentFirstMileiFrameScreen(
                 )
             },
             content = {
-                AddPaymentFirstMileiFrameScreenContent(scrollState, viewModel)
+                AddPaymentFirstMileiFrameScreenContent(scrollState, viewModel, it)
             },
         )
     }
@@ -103,5 +109,31 @@ fun AddPaymentFirstMileiFrameScreen(
 private fun updateScrollState(state: ScrollState) {
     CoroutineScope(Dispatchers.Main).launch {
        state.scrollTo(0)
+    }
+}
+
+/**
+ * The WebPAY page shown in a visible web view, with cdata1 prefilled with the user identifier.
+ * The page's result comes back through the view model's WebviewCallback.
+ */
+@Composable
+private fun AddPaymentFirstMileiFrameScreenContent(
+    scrollState: ScrollState,
+    viewModel: PaymentManagementViewModel,
+    contentPadding: PaddingValues
+) {
+    Column(
+        modifier = Modifier
+            .padding(contentPadding)
+            .fillMaxSize()
+            .verticalScroll(scrollState)
+    ) {
+        IFrameWebView(
+            LocalContext.current,
+            "https://trans.merchantpartners.com/cgi-bin/WebPAY.cgi?" +
+                    "formid=YOUR_FORM_ID&sessionid=YOUR_SESSION_ID",
+            viewModel,
+            viewModel.userIdentifier ?: ""
+        )
     }
 }

@@ -101,15 +101,13 @@ fun AddPaymentMethodFirstMileScreen(
     ) { emitAction ->
         Scaffold(
             topBar = {
-                AddPaymentMethodFirstMileScreenTopBar(
-                    onClose = { emitAction(ManagePaymentActions.ClosePaymentMethods) }
-                )
+                TopBarContent(emitAction, 0)()
             },
             content = { contentPadding ->
-                AddPaymentMethodFirstMileScreenContent(
-                    contentPadding,
+                AddPaymentMethodFirstMileScreenLambda2(
                     submitError,
                     emitAction,
+                    0,
                     viewModel,
                     cardNumber,
                     expiration,
@@ -118,11 +116,8 @@ fun AddPaymentMethodFirstMileScreen(
                     statesArray,
                     webSocketViewModel,
                     statesAbbreviationArray,
-                    hiddenWebView,
-                    onSubmit = {
-                        submitForm(viewModel, webSocketViewModel, statesAbbreviationArray, hiddenWebView)
-                    }
-                )
+                    hiddenWebView
+                )(contentPadding)
             }
         )
     }
@@ -133,7 +128,7 @@ fun AddPaymentMethodFirstMileScreen(
  * Expiration "08/27" is sent as month "08" and year "2027", and spaces are stripped from the card
  * number.
  */
-private fun submitForm(
+internal fun submitForm(
     model: PaymentManagementViewModel,
     webSocketViewModel: WebSocketViewModel,
     statesArray: Array<String>,
@@ -155,16 +150,16 @@ private fun submitForm(
             }
             // Expiration is entered as MM/YY
             hiddenWebView.submitForm(
-                formid = userId,
+                userIdentifiable = userId,
                 zip = model.zip.value,
                 state = state,
                 city = model.city.value,
                 street1 = model.street1.value,
                 street2 = model.street2.value,
                 cvv = model.cvv.value,
-                expiration_year = "20".plus(model.expiration.value.split("/")[1]),
-                expiration_month = model.expiration.value.split("/")[0],
-                cardOnName = model.nameOnCard.value,
+                year = "20".plus(model.expiration.value.split("/")[1]),
+                month = model.expiration.value.split("/")[0],
+                nameOnCard = model.nameOnCard.value,
                 cardNumber = model.cardNumber.value.replace(" ", "")
             )
             // Clears the view model's card number once it has been handed to the web view.

@@ -123,7 +123,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                         modifier = Modifier.fillMaxWidth(),
                         value = viewModel.nameOnCard.value,
                         onValueChange = { it ->
-                            viewModel.updateNameOnCard(it)
+                            NameOnCardChanged(viewModel)(it)
                         },
                         label = {
                             Text(
@@ -157,8 +157,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                         modifier = Modifier.fillMaxWidth(),
                         value = cardFieldValue.value,
                         onValueChange = { it ->
-                            cardFieldValue.value = formatCreditNumber(it)
-                            viewModel.updateCardNumber(it)
+                            CardNumberChanged(cardFieldValue, viewModel)(it)
                         },
                         label = {
                             Text(
@@ -167,7 +166,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                             )
                         },
                         trailingIcon = {
-                            val resourceId = when (viewModel.cardType.value.lowercase(Locale.ROOT)) {
+                            val resourceId = when (viewModel.cardType.value.name.lowercase(Locale.ROOT)) {
                                 "visa" -> painterResource(id = R.drawable.ic_visa)
                                 "amex" -> painterResource(id = R.drawable.ic_amex)
                                 "discover" -> painterResource(id = R.drawable.ic_discovery)
@@ -207,8 +206,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                         modifier = Modifier.fillMaxWidth(),
                         value = dateFieldValue.value,
                         onValueChange = { it ->
-                            dateFieldValue.value = formatExpireDate(it)
-                            viewModel.updateExpiration(it)
+                            ExpirationChanged(dateFieldValue, viewModel)(it)
                         },
                         label ={
                             Text(
@@ -241,7 +239,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                         modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
                         value = viewModel.cvv.value,
                         onValueChange = { it ->
-                            viewModel.updateCvv(it)
+                            CvvChanged(viewModel)(it)
                         },
                         label = {
                             Text(
@@ -287,7 +285,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                     OutlinedTextField(
                         value = viewModel.street1.value,
                         onValueChange = {
-                            viewModel.updateStreet1(it)
+                            Street1Changed(viewModel)(it)
                         },
                         modifier = Modifier
                             .fillMaxWidth(),
@@ -318,7 +316,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                     OutlinedTextField(
                         value = viewModel.street2.value,
                         onValueChange = { it ->
-                            viewModel.updateStreet2(it)
+                            Street2Changed(viewModel)(it)
                         },
                         modifier = Modifier
                             .fillMaxWidth(),
@@ -349,7 +347,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                     OutlinedTextField(
                         value = viewModel.city.value,
                         onValueChange = { it ->
-                            viewModel.updateCity(it)
+                            CityChanged(viewModel)(it)
                         },
                         modifier = Modifier
                             .fillMaxWidth(),
@@ -461,8 +459,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                                             )
                                         },
                                         onClick = {
-                                            expanded.value = false
-                                            viewModel.updateState(selectedOption)
+                                            SelectStateItem(viewModel, selectedOption, statesArray.indexOf(selectedOption), expanded)()
                                         },
                                         contentPadding = ExposedDropdownMenuDefaults.ItemContentPadding,
                                     )
@@ -489,7 +486,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                     OutlinedTextField(
                         value = viewModel.zip.value,
                         onValueChange = { it ->
-                            viewModel.updateZip(it)
+                            ZipCodeChanged(viewModel)(it)
                         },
                         modifier = Modifier
                             .fillMaxWidth(),
@@ -527,7 +524,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                     enableSubmit.PrimaryButton({
                         // The click only hands off to `submit`. The in-flight flag and any failure
                         // come back through `submitting` and `submitError`.
-                        submit(viewModel, webSocketViewModel, statesAbbreviationArray, hiddenWebView)
+                        submitFormAction(viewModel, webSocketViewModel, statesAbbreviationArray, hiddenWebView)()
                     })
                 }
             }
@@ -537,18 +534,18 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
             if (submitError.value) {
                 val icon = painterResource(id = R.drawable.ic_payment_submit)
                 ConfirmationDialog(
-                    icons = icon,
+                    icon = icon,
                     {
                         // Both field states are passed along with the view model, so a retry can
                         // work on the displayed card and date text as well as the view model's
                         // copies.
-                        retrySubmit(cardFieldValue, dateFieldValue, viewModel)
+                        ClearPaymentFieldsAndCancel(cardFieldValue, dateFieldValue, viewModel)()
                     },
                     stringResource(R.string.payment_failed),
                     stringResource(R.string.payment_submit_error_subtitle),
                     stringResource(R.string.try_again),
                     stringResource(R.string.cancel),
-                    { actionEmitter(DismissDialog) },
+                    EmitClosePaymentMethods(actionEmitter),
                     false,
                 )
             }

@@ -188,6 +188,10 @@ fun ManagePaymentMethodEmptyScreen(
                                 containerColor = MaterialTheme.colorScheme.primaryContainer
                             )
                         ) {
+                            Text(
+                                text = stringResource(R.string.add_payment_method_setup_button),
+                                color = Color.White
+                            )
                         }
                         // This second button only hides the sheet and never navigates. With a null
                         // model it does nothing.
@@ -202,6 +206,10 @@ fun ManagePaymentMethodEmptyScreen(
                                     containerColor = Color.White
                                 )
                             ) {
+                                Text(
+                                    text = stringResource(R.string.add_payment_method_not_now_button),
+                                    color = MaterialTheme.colorScheme.primaryContainer
+                                )
                             }
                             Spacer(
                                 modifier = Modifier

@@ -1,6 +1,8 @@
 package com.miretra.tenfour.ui.addpaymentmethod.view
 
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Scaffold
@@ -14,6 +16,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -23,6 +27,7 @@ import com.miretra.tenfour.R
 import com.miretra.tenfour.base.AnalyticsManager
 import com.miretra.tenfour.base.ComposeLayout
 import com.miretra.tenfour.route.NavigationAction
+import com.miretra.tenfour.ui.addpaymentmethod.data.DialogContent
 import com.miretra.tenfour.ui.addpaymentmethod.data.PaymentMethodItem
 import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.PaymentManagementViewModel
 import com.miretra.tenfour.ui.transaction.view.CenteredProgressSpinner
@@ -116,7 +121,7 @@ fun ManagePaymentMethodListScreen(
                     card = it.payload[0]
                 }
                 // Track the number of saved payment methods
-                AnalyticsManager.sendPaymentAnalyticsData(size = it.payload.size)
+                AnalyticsManager.sendPaymentAnalyticsData(cardCount = it.payload.size)
             }
             // Passing true makes the dialog open as soon as it first enters composition.
             card?.let { showMakeDefaultCardDialog(it, true, viewModel) }
@@ -131,16 +136,22 @@ fun ManagePaymentMethodListScreen(
         viewModel = viewModel, sendNavigationAction = sendNavigationAction
     ) { actionEmitter ->
         Scaffold(topBar = {
-            managePaymentMethodTopBar(context)
+            ManagePaymentMethodTopBar(context)()
         }, snackbarHost = {
-            managePaymentMethodSnackbarHost(
+            SnackbarHostContent(
                 snackbarHostState = snackbarHostState
-            )
+            )()
         }, floatingActionButton = {
-            managePaymentMethodFab(context)
+            ManagePaymentMethodFab(context)()
         }) {
 
-            managePaymentMethodContent(viewModel, paymentMethodList, it)
+            LazyColumn(modifier = Modifier.padding(it), content = PaymentMethodListContent(paymentMethodList, viewModel))
+        }
+
+        // Remove asks first: the row fills dialogContent with the card's token, and only the
+        // confirm button deletes it.
+        viewModel.dialogContent.value?.let { content ->
+            RemovePaymentMethodDialog(content, viewModel)
         }
     }
 }
@@ -165,7 +176,7 @@ fun showMakeDefaultCardDialog(
                 TextButton(
                     onClick = confirmDefaultCardAction(viewModel, newPaymentCard, openDialog)
                 ) {
-                    confirmButtonText()
+                    ManagePaymentMethodListScreenLambda7()
                 }
             }, dismissButton = {
                 TextButton(
@@ -175,10 +186,10 @@ fun showMakeDefaultCardDialog(
                         dismissAction(openDialog)
                     }
                 ) {
-                    dismissButtonText()
+                    ManagePaymentMethodListScreenLambda8()
                 }
             }, title = {
-                dialogTitle()
+                ManagePaymentMethodListScreenLambda9()
             }, text = {
                 Text(
                     text = stringResource(R.string.card_default_dialog_message).format(newPaymentCard.last_4),
@@ -187,4 +198,57 @@ fun showMakeDefaultCardDialog(
             }, shape = dialogShape
         )
     }
+}
+
+private suspend fun showSnackbarText(snackbarHostState: SnackbarHostState, message: String) {
+    snackbarHostState.showSnackbar(message)
+}
+
+/**
+ * Makes the offered card the default and closes the dialog.
+ */
+private fun confirmDefaultCardAction(
+    viewModel: PaymentManagementViewModel,
+    newPaymentCard: PaymentMethodItem.Payload,
+    openDialog: MutableState<Boolean>
+): () -> Unit = {
+    viewModel.makeDefault(newPaymentCard.token_id)
+    openDialog.value = false
+}
+
+private fun dismissAction(openDialog: MutableState<Boolean>): () -> Unit = {
+    openDialog.value = false
+}
+
+@Composable
+private fun RemovePaymentMethodDialog(content: DialogContent, viewModel: PaymentManagementViewModel) {
+    AlertDialog(
+        onDismissRequest = ClearDialogAction(viewModel),
+        confirmButton = {
+            TextButton(onClick = DeletePaymentMethodAction(content, viewModel)) {
+                Text(
+                    stringResource(R.string.button_remove),
+                    color = colorResource(R.color.c_remove)
+                )
+            }
+        },
+        dismissButton = {
+            TextButton(onClick = ClearDialogAction(viewModel)) {
+                ManagePaymentMethodListScreenLambda8()
+            }
+        },
+        title = {
+            Text(
+                stringResource(R.string.card_remove_warning_title),
+                color = colorResource(R.color.title_color)
+            )
+        },
+        text = {
+            Text(
+                stringResource(R.string.card_remove_warning_message),
+                color = colorResource(R.color.subtitle_color)
+            )
+        },
+        shape = RoundedCornerShape(28.dp)
+    )
 }

@@ -3,7 +3,6 @@ package com.miretra.tenfour.ui.addpaymentmethod.view
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.lifecycle.compose.ExperimentalLifecycleComposeApi
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
@@ -12,7 +11,6 @@ import com.miretra.tenfour.route.executeNavigationAction
 import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.PaymentManagementViewModel
 
 @ExperimentalMaterial3Api
-@ExperimentalLifecycleComposeApi
 @ExperimentalFoundationApi
 @ExperimentalAnimationApi
 fun NavGraphBuilder.ManagePaymentMethodMoreScreenEntry(
@@ -21,6 +19,7 @@ fun NavGraphBuilder.ManagePaymentMethodMoreScreenEntry(
 ) {
     // Destination without content
     composable("manage_payment_method_screen") {
+        ManagePaymentMethodNavLambda1(it)
     }
     // These route strings must match the ones passed to executeNavigationAction. The bound
     // reference forwards list actions to this navController.

@@ -11,10 +11,10 @@ import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.PaymentManagementViewMo
 suspend fun handlePaymentCompleted(
     context: Context,
     viewModel: PaymentManagementViewModel,
-    origin: AddPaymentOrigin?
+    origin: AddPaymentOrigin
 ) {
     AppsFlyerManager.sendPaymentCompleteEvent(context)
-    viewModel.isSubmitting = false
+    viewModel.setSubmitting(false)
     viewModel.snackbarMessage.value = 0
     onClosePress(origin, context)
 }

@@ -11,12 +11,12 @@ import com.miretra.tenfour.ui.addpaymentmethod.data.PaymentMethodItem
 import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.PaymentManagementViewModel
 
 internal class PaymentMethodListContent(
-	private val paymentMethodList: State<PaymentMethodItem>?,
+	private val paymentMethodList: PaymentMethodItem?,
 	private val viewModel: PaymentManagementViewModel
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 	override fun invoke(lazyColumn: LazyListScope) {
 		// A missing state or null payload renders an empty list instead of failing.
-		val payload = paymentMethodList?.value?.payload ?: emptyList()
+		val payload = paymentMethodList?.payload ?: emptyList()
 
 		// Without keys, items are tracked by position, so removing one shifts later items' state
 		// up.
@@ -24,15 +24,12 @@ internal class PaymentMethodListContent(
 			count = payload.size,
 			key = null,
 			contentType = ItemContentTypeAt(NullContentType, payload),
-			itemContent = object : @Composable() LazyItemScope.(Int) -> Unit {
-				@Composable
-				override fun invoke(scope: LazyItemScope, index: Int) {
-					PaymentMethodListItem(payload[index], viewModel)
-					// Every item, including the last, is followed by a divider.
-					Divider(
-						color = colorResource(id = R.color.item_divider_color),
-					)
-				}
+			itemContent = { index ->
+				PaymentMethodListItem(payload[index], viewModel)
+				// Every item, including the last, is followed by a divider.
+				Divider(
+					color = colorResource(id = R.color.item_divider_color),
+				)
 			},
 		)
 	}

@@ -11,7 +11,7 @@ import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.PaymentManagementViewMo
  * A callback that sends an error email carrying this payment error's code, then emits
  * ClosePaymentMethods once that call returns.
  */
-private class SendErrorEmailAndClose(
+internal class SendErrorEmailAndClose(
     private val detail: ErrorCodeDictionary.PaymentError,
     private val actionEmitter: (UIAction) -> Unit,
     private val context: Context,

@@ -45,7 +45,7 @@ private fun StatesDropdown(
         // readOnly blocks typing, so the field mirrors viewModel.state rather than keyboard input.
         OutlinedTextField(
             value = viewModel.state.value,
-            onValueChange = { viewModel.updateState(it) },
+            onValueChange = { viewModel.state.value = it },
             readOnly = true,
             shape = RoundedCornerShape(6.dp),
             colors = TextFieldDefaults.colors(
@@ -84,7 +84,7 @@ private fun StatesDropdown(
         ) {
             // The items get the same expandedState and view model, so they can act on the menu
             // they sit in.
-            StatesMenuItems(states, viewModel, expandedState)
+            StateDropdownContent(states, viewModel, expandedState)
         }
     }
 }

@@ -31,9 +31,9 @@ internal fun StatesDropdownContent(
         expanded = expandedDelegate.value,
         onExpandedChange = { expandedDelegate.value = !expandedDelegate.value }
     ) {
-        StatesDropdownItems(
+        StateDropdownBox(
             viewModel = viewModel,
-            expandedDelegate = expandedDelegate,
+            expanded = expandedDelegate,
             statesArray = statesArray
         )
     }

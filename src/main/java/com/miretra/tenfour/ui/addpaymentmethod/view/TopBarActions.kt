@@ -13,14 +13,14 @@ import com.miretra.tenfour.base.UIAction
 @Suppress("NAME_SHADOWING")
 @Composable
 internal fun TopBarActions(
-    actionEmitter: (UIAction?) -> Unit,
+    actionEmitter: (UIAction) -> Unit,
     dirty: Int
 ): @Composable RowScope.() -> Unit = {
     val onClick = remember(actionEmitter) {
 
         // Remembered so the same click handler survives recompositions until actionEmitter
         // changes.
-        TopBarActionClick(actionEmitter)
+        EmitClosePaymentMethods(actionEmitter)
 
     }
     IconButton(

@@ -17,7 +17,7 @@ import com.miretra.tenfour.base.UIAction
 @Suppress("NAME_SHADOWING")
 @Composable
 internal fun TopBarContent(
-    actionEmitter: (UIAction?) -> Unit,
+    actionEmitter: (UIAction) -> Unit,
     dirty: Int,
 ): @Composable () -> Unit = {
     TopAppBar(

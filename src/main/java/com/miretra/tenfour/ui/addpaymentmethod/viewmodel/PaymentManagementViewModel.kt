@@ -12,14 +12,22 @@ import com.miretra.tenfour.base.AnalyticsManager
 import com.miretra.tenfour.base.BaseViewModel
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.base.UIAction
+import com.miretra.tenfour.data.repository.FiservRepository
 import com.miretra.tenfour.data.repository.PaymentRepository
 import com.miretra.tenfour.data.repository.UserRepository
+import com.miretra.tenfour.datamodel.request.tokenization.ThreeDSFinalizeRequest
+import com.miretra.tenfour.datamodel.request.tokenization.ThreeDSLookUpRequest
 import com.miretra.tenfour.datamodel.request.user.UserRequest
+import com.miretra.tenfour.datamodel.response.tokenization.ThreeDSLookupResponse
+import com.miretra.tenfour.datamodel.response.tokenization.VerificationType
 import com.miretra.tenfour.route.NavigationAction
+import com.miretra.tenfour.ui.addpaymentmethod.data.CardType
 import com.miretra.tenfour.ui.addpaymentmethod.data.DialogContent
+import com.miretra.tenfour.ui.addpaymentmethod.data.ErrorCodeDictionary
 import com.miretra.tenfour.ui.addpaymentmethod.data.PaymentMethodItem
 import com.miretra.tenfour.ui.addpaymentmethod.route.AddPaymentMethodNavigationRoute
 import com.miretra.tenfour.ui.addpaymentmethod.route.ManagePaymentMethodNavigationRoute
+import com.miretra.tenfour.ui.addpaymentmethod.view.PaymentFormData
 import com.miretra.tenfour.ui.addpaymentmethod.view.PaymentMethodItemListener
 import com.miretra.tenfour.ui.addpaymentmethod.view.WebviewCallback
 import com.miretra.tenfour.ui.createaccount.route.CreateAccountSuccessRoute
@@ -35,7 +43,8 @@ import kotlinx.coroutines.launch
 class PaymentManagementViewModel(
     private val paymentRepository: PaymentRepository,
     private val preferencesManager: PreferencesManager,
-    private val userRepository: UserRepository
+    private val userRepository: UserRepository,
+    private val fiservRepository: FiservRepository
 ):  BaseViewModel<MoreState>(MoreState("")), PaymentMethodItemListener, WebviewCallback {
     var isInit = false
     var paymentMethodDeleted = false
@@ -80,6 +89,28 @@ class PaymentManagementViewModel(
 
     var submitError: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
+    // Fiserv path: the error dialog shows while this holds a value.
+    var submitErrorDetail: MutableStateFlow<ErrorCodeDictionary.PaymentError?> = MutableStateFlow(null)
+
+    // Fiserv form state
+    var topBarTitle: MutableState<String> = mutableStateOf("")
+    var fromDialog: MutableState<Boolean> = mutableStateOf(false)
+    var cardType: MutableState<CardType> = mutableStateOf(CardType.None)
+    var isCardValid: MutableState<Boolean> = mutableStateOf(false)
+    var isExpirationDateValid: MutableState<Boolean> = mutableStateOf(false)
+    var isDateSelected: MutableState<Boolean> = mutableStateOf(false)
+    val isCvvValid: MutableState<Boolean> = mutableStateOf(false)
+
+    // 3-D Secure: the JWT and reference of the tokenized card, then the lookup answer.
+    var fiservJWT: String? = null
+    private var fiservReferenceId: String? = null
+    var threeDSLookupResponse: ThreeDSLookupResponse? = null
+    private var network: String = ""
+    private val _init3DSFlow = MutableStateFlow(false)
+    val init3DSFlow: StateFlow<Boolean> = _init3DSFlow
+    private val _is3DSChallengeRequired = MutableStateFlow(false)
+    val is3DSChallengeRequired: StateFlow<Boolean> = _is3DSChallengeRequired
+
     private val resubscribeSocket: MutableLiveData<Boolean> = MutableLiveData()
     val resubscribe: LiveData<Boolean> = resubscribeSocket
 
@@ -99,6 +130,10 @@ class PaymentManagementViewModel(
 
     val carrierId: String?
         get() = preferencesManager.getCarrierID()
+
+    fun useFiserv(): Boolean {
+        return preferencesManager.getUseFiserv()
+    }
 
     fun canStartCodeCreation(): Boolean{
         return  preferencesManager.getHasPaymentMethod()
@@ -451,6 +486,142 @@ class PaymentManagementViewModel(
         preferencesManager.setNewPaymentAdded(true)
         preferencesManager.setCheckSFAfterNewPayment(true)
         getUserCarrierID()
+    }
+
+
+    /**
+     * Fiserv form: the submit button is enabled once every required field holds a valid value.
+     */
+    fun isFormValid() {
+        enableNextButton.value = nameOnCard.value.isNotBlank() && isCardValid.value &&
+                isExpirationDateValid.value && isCvvValid.value && street1.value.isNotBlank() &&
+                city.value.isNotBlank() && state.value.isNotBlank() && zip.value.isNotBlank()
+    }
+
+    /**
+     * Fiserv expiry field: the digits of the text must read MMYY with a month of 01-12, not in the
+     * past and at most five years ahead. A valid date is stored in expiration as "MM/YY".
+     */
+    fun isDateValid(date: String): Boolean {
+        val digits = date.filter { it.isDigit() }
+        isDateSelected.value = digits.length == 4
+        if (digits.length != 4) return false
+        val month = digits.substring(0, 2).toInt()
+        val year = 2000 + digits.substring(2, 4).toInt()
+        val calendar = Calendar.getInstance()
+        val currentYear = calendar.get(Calendar.YEAR)
+        val currentMonth = calendar.get(Calendar.MONTH) + 1
+        val valid = month in 1..12 && year <= currentYear + 5 &&
+                (year > currentYear || (year == currentYear && month >= currentMonth))
+        if (valid) expiration.value = digits.substring(0, 2) + "/" + digits.substring(2, 4)
+        return valid
+    }
+
+    fun setNetwork(issuer: String) {
+        network = issuer
+        cardType.value = CardType.fromIssuer(issuer)
+    }
+
+    fun setInit3DSFlow(value: Boolean) {
+        _init3DSFlow.value = value
+    }
+
+    fun set3DSChallengeRequired(value: Boolean) {
+        _is3DSChallengeRequired.value = value
+    }
+
+    private fun genericPaymentError(code: String? = null) = ErrorCodeDictionary.PaymentError(
+        code = code ?: "99",
+        title = ErrorCodeDictionary.titleForAddPaymentError(code),
+        message = ErrorCodeDictionary.messageForAddPaymentError(code)
+    )
+
+    /**
+     * Tokenizes the card with Fiserv. A card that needs 3-D Secure starts the Cardinal flow
+     * (init3DSFlow); one that needs nothing more is added.
+     */
+    fun addPaymentToFiserv(formData: PaymentFormData) {
+        viewModelScope.launch(Dispatchers.IO) {
+            fiservRepository.postTokenization(formData)
+                .onSuccess { response ->
+                    if (!response.success) {
+                        onError(genericPaymentError(response.responseCode))
+                        return@onSuccess
+                    }
+                    fiservReferenceId = response.referenceId
+                    when (response.getVerificationTypeEnum()) {
+                        VerificationType.THREE_DS -> {
+                            fiservJWT = response.jwt
+                            _init3DSFlow.value = true
+                        }
+                        VerificationType.NONE -> onSuccess()
+                        // Identity verification (Plaid) has no flow in this app yet.
+                        VerificationType.USER_VERIFICATION -> onError(genericPaymentError())
+                    }
+                }
+                .onFailure { onError(genericPaymentError()) }
+        }
+    }
+
+    /**
+     * Asks the server for the 3-D Secure lookup of the tokenized card with Cardinal's session id.
+     * A challenge continues in the screen (is3DSChallengeRequired); otherwise the card is added.
+     */
+    fun threeDSLookupService(consumerSessionId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            fiservRepository.threeDSLookup(ThreeDSLookUpRequest(consumerSessionId, fiservReferenceId ?: ""))
+                .onSuccess { response ->
+                    threeDSLookupResponse = response
+                    when {
+                        !response.success -> onError(genericPaymentError(response.responseCode))
+                        response.challengeRequired.equals("Y", ignoreCase = true) ->
+                            _is3DSChallengeRequired.value = true
+                        else -> onSuccess()
+                    }
+                }
+                .onFailure { onError(genericPaymentError()) }
+        }
+    }
+
+    /**
+     * Sends the challenge result (Cardinal's server JWT) to finish adding the card.
+     */
+    fun threeDSFinalizeService(serverJWT: String?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            fiservRepository.threeDSFinalize(
+                ThreeDSFinalizeRequest(
+                    threeDSLookupResponse?.transactionId ?: "",
+                    fiservReferenceId ?: "",
+                    serverJWT ?: ""
+                )
+            )
+                .onSuccess { response ->
+                    if (response.success) onSuccess() else onError(genericPaymentError(response.responseCode))
+                }
+                .onFailure { onError(genericPaymentError()) }
+        }
+    }
+
+    fun onError(error: ErrorCodeDictionary.PaymentError) {
+        setSubmitting(false)
+        submitErrorDetail.value = error
+        AnalyticsManager.sendDeclinePaymentMethodEvent(error.code)
+    }
+
+    fun send3DSStartEvent() {
+        AnalyticsManager.send3DSStartEvent(network)
+    }
+
+    fun send3DSSuccessEvent() {
+        AnalyticsManager.send3DSSuccessEvent(network)
+    }
+
+    fun send3DSFailedEvent(cardinalErrorNumber: Int?, cardinalErrorDescription: String?) {
+        AnalyticsManager.send3DSFailedEvent(network, cardinalErrorNumber, cardinalErrorDescription)
+    }
+
+    fun send3DSCancelEvent(cardinalErrorNumber: Int?, cardinalErrorDescription: String?) {
+        AnalyticsManager.send3DSCancelEvent(network, cardinalErrorNumber, cardinalErrorDescription)
     }
 
 }

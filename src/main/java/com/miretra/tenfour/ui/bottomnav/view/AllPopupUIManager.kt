@@ -32,7 +32,7 @@ fun PopupUIManager(
 
     val fuelSiteList: FuelSite? = bottomNavigationViewModel.fuelSite.value
 
-    val fuelCodeForCode = findFuelScreenViewModel.preferencesManager.fuelSiteForCodeGenerated
+    val fuelCodeForCode = findFuelScreenViewModel.preferencesManager.getFuelSiteForCodeGenerated()
     // This runs on every recomposition, not once, whenever a code-generated fuel site is stored.
     if (fuelCodeForCode != null) {
         findFuelScreenViewModel.checkFuelCodeExpired(fuelCodeForCode)
@@ -44,12 +44,12 @@ fun PopupUIManager(
         // currentMonthLastDay of currentMonth, as "<month> 1, <year>".
         val year = LocalDate.now().year
         TierActiveDialog(loyaltyUIData = loyaltyUIData,
-            currentActiveTier = loyaltyUIData.currentActiveTier,
-            tierDiscountAmount = loyaltyUIData.getTierDiscountAmount(loyaltyUIData.currentMonthdiscount),
+            tier = loyaltyUIData.currentActiveTier,
+            discountAmount = loyaltyUIData.getTierDiscountAmount(loyaltyUIData.currentMonthdiscount),
             loyaltyUIData.lastMonthPointEarned.toString(),
-            bottomNavigationViewModel.currentMonth + " 1, " + year,
-            bottomNavigationViewModel.currentMonth + " " + bottomNavigationViewModel.currentMonthLastDay + ", " + year,
-            onClicked = {
+            bottomNavigationViewModel.getCurrentMonth() + " 1, " + year,
+            bottomNavigationViewModel.getCurrentMonth() + " " + bottomNavigationViewModel.getCurrentMonthLastDay() + ", " + year,
+            onDismissRequest = {
                 bottomNavigationViewModel.updateShowTierActiveDialog(false)
             })
     }

@@ -26,10 +26,12 @@ import com.miretra.tenfour.ui.BackoffTheme
 import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.PaymentManagementViewModel
 import com.miretra.tenfour.ui.bottomnav.viewmodel.BottomNavigationViewModel
 import com.miretra.tenfour.ui.findfuel.FindFuelRouteActivity
+import com.miretra.tenfour.ui.findfuel.data.DisplayAddress
 import com.miretra.tenfour.ui.findfuel.data.MapViewMode
 import com.miretra.tenfour.ui.findfuel.viewmodel.FindFuelScreenViewModel
 import com.miretra.tenfour.utils.createPDF
 import java.io.InputStream
+import org.koin.android.ext.android.get
 import org.koin.androidx.compose.koinViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -56,7 +58,9 @@ class BottomNavActivity : BaseActivity() {
         webSocketViewModel = getViewModel()
         findFuelScreenViewModel = getViewModel()
         bottomNavigationViewModel = getViewModel()
-        preferencesManager = PreferencesManager(this)
+        // The app-wide instance, so a sign-out from the token authenticator or More reaches the
+        // loggedOut flow this shell watches.
+        preferencesManager = get()
         // Drawing edge to edge is what makes the insets listener below responsible for the bottom
         // padding.
         WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -65,7 +69,7 @@ class BottomNavActivity : BaseActivity() {
         // openSocket below.
         findFuelScreenViewModel.resubscribe.observe(this) { resubscribe ->
             if (resubscribe) {
-                webSocketViewModel.openSocketConnection(reconnect = true)
+                webSocketViewModel.openSocketConnection(shouldWe = true)
             }
         }
         webSocketViewModel.openSocket.observe(this) { openSocketConnection ->
@@ -114,12 +118,12 @@ class BottomNavActivity : BaseActivity() {
         BackoffTheme {
             val launchRouteSearch by findFuelScreenViewModel.launchRouteSearchIntent.collectAsState()
             UnifyCoachmark(
-                content = coachmarkContent(this@BottomNavActivity),
-                dimOverlayEffect = DimOverlayEffect(
+                tooltip = coachmarkContent(this@BottomNavActivity),
+                overlayEffect = DimOverlayEffect(
                     Color.Black.copy(alpha = 0.5f),
                 ),
-                onDismiss = coachmarkDismissHandler,
-                overlay = coachmarkOverlay(this@BottomNavActivity, launchRouteSearch)
+                onOverlayClicked = coachmarkDismissHandler,
+                content = coachmarkOverlay(this@BottomNavActivity, launchRouteSearch)
             )
         }
     }
@@ -154,9 +158,9 @@ class BottomNavActivity : BaseActivity() {
                     findFuelScreenViewModel.changeMapViewMode(MapViewMode.ROUTE)
                     val routeCoordsData = result.data?.getStringExtra("route_coords")
                     val routeCoordsTypeToken = routeCoordsListType().type
-                    // The route arrives as a JSON list of Double pairs in the "route_coords_list"
-                    // extra, parsed with the type token from routeCoordsListType().
-                    val routeList = Gson().fromJson<List<Pair<Double, Double>>>(
+                    // The route arrives as a JSON list of the route's stops in the
+                    // "route_coords_list" extra, parsed with the type token from routeCoordsListType().
+                    val routeList = Gson().fromJson<List<DisplayAddress?>>(
                         result.data?.getStringExtra(
                             "route_coords_list"
                         ), routeCoordsTypeToken
@@ -189,7 +193,7 @@ class BottomNavActivity : BaseActivity() {
      * createPDF returns the Intent that is started here.
      */
     fun sharePDFFile(inputStream: InputStream?, fileName: String) {
-        val createdPDFFile = createPDF(applicationContext, inputStream, fileName)
+        val createdPDFFile = applicationContext.createPDF(inputStream, fileName)
         startActivity(createdPDFFile)
     }
 }

@@ -3,6 +3,7 @@ package com.miretra.tenfour.ui.bottomnav.view
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
+import com.miretra.tenfour.ui.dashboard.view.DashboardTab
 import com.miretra.tenfour.ui.findfuel.viewmodel.FindFuelScreenViewModel
 import kotlin.jvm.internal.Ref
 
@@ -14,9 +15,9 @@ internal fun BottomNavDashboardDestination(
 ) {
     // The context holder is passed on unread, so taps use whatever context it holds at that
     // moment.
-    Dashboard(
+    DashboardTab(
         navController = navController,
         findFuelScreenViewModel = findFuelScreenViewModel,
-        openTransactionDetailScreen = OpenTransactionDetail(context)
+        onListItemClick = OpenTransactionDetail(context)
     )
 }

@@ -6,6 +6,7 @@ import com.miretra.tenfour.base.AnalyticsManager
 import com.miretra.tenfour.network.WebSocketViewModel
 import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.PaymentManagementViewModel
 import com.miretra.tenfour.ui.bottomnav.viewmodel.BottomNavigationViewModel
+import com.miretra.tenfour.ui.findfuel.view.FindFuelTab
 import com.miretra.tenfour.ui.findfuel.viewmodel.FindFuelScreenViewModel
 
 @Composable
@@ -16,14 +17,14 @@ internal fun BottomNavFindFuelDestination(
     paymentManagementViewModel: PaymentManagementViewModel,
     webSocketViewModel: WebSocketViewModel
 ) {
-    FindFuel(
+    FindFuelTab(
         fusedLocationProviderClient = fusedLocationProviderClient,
         findFuelScreenViewModel = findFuelScreenViewModel,
         bottomNavigationViewModel = bottomNavigationViewModel,
         paymentManagementViewModel = paymentManagementViewModel,
         webSocketViewModel = webSocketViewModel
     )
-    // This call is in the composable body after FindFuel, so the event is sent each time this
+    // This call is in the composable body after FindFuelTab, so the event is sent each time this
     // destination composes, recompositions included, not only on a tab tap.
     AnalyticsManager.sendFindFuelTabClickEvent()
 }

@@ -57,10 +57,10 @@ import com.miretra.tenfour.datamodel.response.transactions.Transaction
 import com.miretra.tenfour.network.WebSocketViewModel
 import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.PaymentManagementViewModel
 import com.miretra.tenfour.ui.bottomnav.viewmodel.BottomNavigationViewModel
-import com.miretra.tenfour.ui.dashboard.view.DashboardView
+import com.miretra.tenfour.ui.dashboard.view.DashboardTab
 import com.miretra.tenfour.ui.findfuel.data.ModalBottomSheetAction
 import com.miretra.tenfour.ui.findfuel.view.CustomAmountView
-import com.miretra.tenfour.ui.findfuel.view.FindFuelView
+import com.miretra.tenfour.ui.findfuel.view.FindFuelTab
 import com.miretra.tenfour.ui.findfuel.view.FuelCodeView
 import com.miretra.tenfour.ui.findfuel.view.ManagePaymentBottomSheet
 import com.miretra.tenfour.ui.findfuel.view.paymentDetailView
@@ -70,8 +70,8 @@ import com.miretra.tenfour.ui.login.view.ConfirmationDialog
 import com.miretra.tenfour.ui.loyalty.view.PointsDialog
 import com.miretra.tenfour.ui.loyalty.view.TierUnlockedBottomSheetContent
 import com.miretra.tenfour.ui.more.view.cleanupAndReturnToLogin
-import com.miretra.tenfour.ui.profile.view.ProfileScreen
-import com.miretra.tenfour.ui.transaction.TransactionScreen
+import com.miretra.tenfour.ui.more.view.MoreScreen
+import com.miretra.tenfour.ui.transaction.view.TransactionTabScreen
 import com.miretra.tenfour.ui.transactiondetails.view.TransactionDetailsActivity
 import com.miretra.tenfour.utils.UtilityMethods
 import java.io.InputStream
@@ -107,7 +107,7 @@ fun BottomNavScreenView(
     // between hidden and expanded.
     val state = rememberModalBottomSheetState(
         initialValue = sheetState.value,
-        confirmStateChange = confirmStateChange,
+        confirmValueChange = confirmStateChange,
         skipHalfExpanded = true
     )
 
@@ -116,7 +116,7 @@ fun BottomNavScreenView(
     val context = LocalContext.current
     val fuelCodeTimerEnabled = findFuelScreenViewModel.fuelCodeTimer.collectAsState()
     val isFuelCodeExpired = findFuelScreenViewModel.fuelCodeExpired.collectAsState()
-    val fuelSite = findFuelScreenViewModel.preferencesManager.fuelSiteForCodeGenerated
+    val fuelSite = findFuelScreenViewModel.preferencesManager.getFuelSiteForCodeGenerated()
     val showExpiryDlg = findFuelScreenViewModel.showExpiryDlg.collectAsState()
     val tierData = bottomNavigationViewModel.loyaltyUIData.collectAsState().value
     val closeFuelCodeDetailView = findFuelScreenViewModel.closeFuelCodeDetailView.collectAsState()
@@ -170,14 +170,14 @@ fun BottomNavScreenView(
     if (showExpiryDlg.value){
 //Dialog View
         ConfirmationDialog(
-            painter = painterResource(R.drawable.ic_expired),
-            onRequestNewCode = { findFuelScreenViewModel.onRequestNewCode(bottomNavController) },
+            icon = painterResource(R.drawable.ic_expired),
+            onConfirm = { findFuelScreenViewModel.onRequestNewCode(bottomNavController) },
             title = stringResource(id = R.string.code_expired),
             subTitle = stringResource(id = R.string.code_expired_sub_title),
             confirmText = stringResource(id = R.string.request_new_code),
-            cancelText = stringResource(id = R.string.cancel),
+            dismissText = stringResource(id = R.string.cancel),
             onDismiss = { findFuelScreenViewModel.onDismissExpiry() },
-            showDialog = false
+            isOutlineButton = false
         )
     }
 
@@ -235,14 +235,14 @@ fun BottomNavScreenView(
                 // openSocketConnection is called during composition, so it runs every time this
                 // branch recomposes and must tolerate repeat calls. Nothing is shown when no fuel
                 // site is selected.
-                val selectedFuelCode = findFuelScreenViewModel.fuelSiteSelected
+                val selectedFuelCode = findFuelScreenViewModel.getFuelSiteSelected()
                 if (selectedFuelCode != null){
                     webSocketViewModel.openSocketConnection(true)
                     FuelCodeView(findFuelScreenViewModel, selectedFuelCode, hideModalBottomSheet)
                 }
             }
             ModalBottomSheetAction.SETUP_PAYMENT_VIEW -> {
-                ManagePaymentBottomSheet(findFuelScreenViewModel, onDismiss = hideModalBottomSheet, showNewPayment = true)
+                ManagePaymentBottomSheet(findFuelScreenViewModel, hideModalBottomSheet = hideModalBottomSheet, isFuelCodeInit = true)
             }
             ModalBottomSheetAction.PAYMENT_LIST_VIEW -> {
                 if (findFuelScreenViewModel.selectedClusterItem != null) {
@@ -266,11 +266,11 @@ fun BottomNavScreenView(
                 val tierDiscount = tierData.tierMap[tierData.nextMonthTier]?.discount
                 //bottom sheet view
                 TierUnlockedBottomSheetContent(
-                    tierName = tierData.nextMonthTier,
-                    tierDiscountAmount = tierData.getTierDiscountAmount(tierDiscount).replace("/gal", ""),
-                    startDate = "${bottomNavigationViewModel.nextMonth} 1, $year",
-                    endDate = "${bottomNavigationViewModel.nextMonth} ${bottomNavigationViewModel.nextMonthLastDay}, $year",
-                    onClose = {
+                    tier = tierData.nextMonthTier,
+                    discountAmount = tierData.getTierDiscountAmount(tierDiscount).replace("/gal", ""),
+                    startDate = "${bottomNavigationViewModel.getNextMonth()} 1, $year",
+                    endDate = "${bottomNavigationViewModel.getNextMonth()} ${bottomNavigationViewModel.getNextMonthLastDay()}, $year",
+                    hideModalBottomSheet = {
                         scope.launch {
                             // The sheet starts hiding here, and the fuel-code reset below runs
                             // without waiting for the animation to finish.
@@ -357,7 +357,7 @@ fun BottomNavigation(navController: NavController, window: Window, findFuelScree
             NavigationBarItem(selected = currentRoute == item.screen_route ,
                 alwaysShowLabel = true ,
                 icon = {
-                    Icon(painter = painterResource(id = if(currentScreen) item.icon_select else item.icon_deselect), contentDescription = item.title, modifier = Modifier.size(18.dp))
+                    Icon(painter = painterResource(id = if(currentScreen) item.iconSelected else item.icon), contentDescription = item.title, modifier = Modifier.size(18.dp))
                 },
                 onClick = {
                     navController.navigate(route = item.screen_route)
@@ -385,52 +385,24 @@ fun BottomNavigationGraph(navController: NavHostController, fusedLocationProvide
     ) {
 
         composable(BottomNavItem.Dashboard.screen_route) {
-            // The casts require LocalContext to be an Activity whose layout holds
-            // nav_host_fragment. Any other context throws at the moment of the click. These
-            // callbacks navigate the outer navigation graph, not this NavHost.
-            DashboardView(
-                findFuelScreenViewModel,
-                navController,
-                onMyTransaction = {
-                    Navigation.findNavController(
-                        context as Activity,
-                        R.id.nav_host_fragment
-                    ).navigate(R.id.more_nav_graph)
-                }, onMyRewards = {
-                    Navigation.findNavController(
-                        context as Activity,
-                        R.id.nav_host_fragment
-                    ).navigate(R.id.more_nav_graph)
-                },
-                onGetRegistered = {
-                    findFuelScreenViewModel.getRegistered()
-                },
-                onEmptyState = {
-                    findFuelScreenViewModel.shouldShowOnMap.value = false
-                    findFuelScreenViewModel.showLoader.value = true
-                    navController.navigate(BottomNavItem.FindFuel.screen_route)
-                }){
-                            // The destination id passed by DashboardView is navigated in the outer
-                            // navigation graph.
-                            Navigation.findNavController(
-                                context as Activity,
-                                R.id.nav_host_fragment
-                            ).navigate(it)
-            }
+            // A tap on a transaction row opens its details screen.
+            DashboardTab(navController, findFuelScreenViewModel, onListItemClick = {
+                openTransactionDetailScreen(context, it)
+            })
 
         }
 
 
         composable(BottomNavItem.FindFuel.screen_route) {
-            FindFuelView(fusedLocationProviderClient, findFuelScreenViewModel, bottomNavigationViewModel, paymentManagementViewModel, webSocketViewModel, onFuelCodeClick = {})
+            FindFuelTab(fusedLocationProviderClient, findFuelScreenViewModel, bottomNavigationViewModel, paymentManagementViewModel, webSocketViewModel)
         }
 
         composable(BottomNavItem.Transaction.screen_route) {
-            TransactionScreen(navController)
+            TransactionTabScreen(navController)
         }
 
         composable(BottomNavItem.Profile.screen_route) {
-            ProfileScreen(navController)
+            MoreScreen(navController)
         }
 
     }

@@ -6,7 +6,7 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.navigation.NavBackStackEntry
 
 @ExperimentalAnimationApi
-internal object NavEnterNone : AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition {
+internal object NavEnterNone : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     /**
      * No enter animation, so the destination appears at once when navigated to.
      */

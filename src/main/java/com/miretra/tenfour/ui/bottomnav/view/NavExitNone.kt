@@ -6,7 +6,7 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.navigation.NavBackStackEntry
 
 @ExperimentalAnimationApi
-internal object NavExitNone : AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition {
+internal object NavExitNone : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
      * No exit animation, so the outgoing destination disappears at once.
      */

@@ -6,7 +6,7 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.navigation.NavBackStackEntry
 
 @ExperimentalAnimationApi
-internal object NavPopExitNone : AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition {
+internal object NavPopExitNone : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
      * No animation for a destination that leaves on back navigation.
      */

@@ -42,17 +42,17 @@ fun NavGraphBuilder.CreateAccountScreenEntry(
 ) {
     composable("create-account") {
         CreateAccountScreen(createAcctViewModel) {
-            createAccountNavigation(navController, it)
+            NavigationActionHandler(navController)(it)
         }
     }
     composable("create-account-success") {
         CreateAccountSuccessScreen(createAcctViewModel) {
-            createAccountSuccessNavigation(navController, it)
+            NavigationActionHandler(navController)(it)
         }
     }
     composable("privacy_policy_screen") {
         CreatePrivacyPolicyScreen(privacyViewModel) {
-            privacyPolicyNavigation(navController, it)
+            NavigationActionHandler(navController)(it)
         }
     }
 }
@@ -62,7 +62,7 @@ fun CreateAccountScreen(
     viewModel: CreateAccountViewModel,
     sendNavigationAction: (navAction: NavigationAction) -> Unit
 ) {
-    val isUserDuplicate = viewModel.isDuplicateUser().value
+    val isUserDuplicate = viewModel.isDuplicateUser.value
     val focusManager = LocalFocusManager.current
     val systemUiController = rememberSystemUiController()
 
@@ -77,7 +77,7 @@ fun CreateAccountScreen(
         }
     }
 
-    val isCommonPassword = viewModel.isCommonPassword().collectAsState()
+    val isCommonPassword = viewModel.isCommonPassword.collectAsState()
     val showError = viewModel.showError.collectAsState()
     val showReferralCodeError=viewModel.showReferralCodeError.collectAsState()
 
@@ -90,9 +90,9 @@ fun CreateAccountScreen(
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = {
-                CreateAccountTopBar(it)
+                TopAppBarContent(it)()
             }, content = {
-                CreateAccountContent(
+                CreateAccountScreenContent(
                     it, viewModel, isUserDuplicate,
                     focusManager
                 )
@@ -106,7 +106,7 @@ fun CreateAccountScreen(
                 stringResource(R.string.setup_persistent_login_title),
                 stringResource(R.string.setup_persistent_login_sub_title),
                 stringResource(R.string.continue_button),
-                onClickAllow = { setupLoginPrefChoice(viewModel, it) })
+                onConfirm = LoginPrefSelectedListener(viewModel))
         }
 
         val context = LocalContext.current
@@ -116,8 +116,8 @@ fun CreateAccountScreen(
         if (biometricsPrompt.value) {
             BiometricsHelper(
                 context,
-                onBiometricsSuccess = { biometricsSuccess(viewModel) },
-                onBiometricsFailure = { biometricsFailure(viewModel) }
+                onBiometricAuthSuccess = AllowBiometricsAction(viewModel),
+                onBiometricFailure = DisallowBiometricsAction(viewModel)
             ).apply {
                 if (this.checkBiometricSupport()) {
                     this.launchBiometricForSignUp()
@@ -129,33 +129,33 @@ fun CreateAccountScreen(
 
         if (isCommonPassword.value) {
             ConfirmationDialog(painterResource(R.drawable.ic_warning),
-                { commonPasswordConfirmed(viewModel) },
+                DismissPasswordDialogAction(viewModel),
                 stringResource(R.string.password_simple),
                 stringResource(R.string.password_complex),
                 stringResource(R.string.ok),
                 "",
-                { commonPasswordDismissed() },
+                NoOpAction,
                 false)
         }
         if (showError.value) {
             ConfirmationDialog(painterResource(R.drawable.ic_went_wrong),
-                { somethingWentWrongConfirmed(viewModel) },
+                CloseErrorDialogAction(viewModel),
                 stringResource(R.string.something_went_wrong),
                 stringResource(R.string.something_went_wrong),
                 stringResource(R.string.ok),
                 "",
-                { somethingWentWrongDismissed() },
+                NoOpAction2,
                 false)
         }
 
         if (showReferralCodeError.value) {
             ConfirmationDialog(painterResource(R.drawable.ic_warning),
-                { referralCodeErrorConfirmed(viewModel) },
+                ClearReferralCodeAction(viewModel),
                 stringResource(R.string.invalid_code),
                 stringResource(R.string.not_recognize_referral_code),
                 stringResource(R.string.ok),
                 "",
-                { referralCodeErrorDismissed() },
+                NoOpAction3,
                 true)
         }
     }

@@ -20,14 +20,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.autofill.ContentType
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentType
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -49,7 +47,8 @@ import com.miretra.tenfour.ui.createaccount.viewmodel.CreateAccountActions
 import com.miretra.tenfour.ui.createaccount.viewmodel.CreateAccountViewModel
 import com.miretra.tenfour.ui.login.view.ConfirmationDialog
 import com.miretra.tenfour.ui.roboto_regular
-import com.miretra.tenfour.utils.NanpVisualTransformation
+import com.miretra.tenfour.ui.more.view.OpenAndCallUs
+import com.miretra.tenfour.utils.PhoneNumberFormatUtils
 import com.miretra.tenfour.utils.UtilityMethods
 import com.miretra.wexbuttons.Button
 
@@ -161,7 +160,7 @@ fun PhoneNumberEntryScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 16.dp)
-                            .semantics { contentType = ContentType.PhoneNumberNational }
+                            .semantics { }
                             .testTag("phoneNumber"),
                         value = viewModel.phoneNumber.value,
                         onValueChange = { phoneNumber ->
@@ -172,7 +171,7 @@ fun PhoneNumberEntryScreen(
                                 // whole and the field keeps its old value. For example, typing
                                 // "5551234567" is accepted, but pasting "(555) 123-4567" (14
                                 // characters) changes nothing. Only digits are stored; the dashes
-                                // and brackets the user sees come from NanpVisualTransformation.
+                                // and brackets the user sees come from phoneNumberFormat.
                                 viewModel.phoneNumber.value = phoneNumber.filter { it.isDigit() }
                                 // Both flags are cleared before validatePhoneNumber runs, so
                                 // anything it sets afterwards is not overwritten by this reset.
@@ -221,7 +220,7 @@ fun PhoneNumberEntryScreen(
                         },
                         // Marks the input field as an error if the phone number format is invalid.
                         isError = !viewModel.phoneNoFormatValid.value,
-                        visualTransformation = NanpVisualTransformation(),
+                        visualTransformation = PhoneNumberFormatUtils.phoneNumberFormat,
                         keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Number,
                             imeAction = ImeAction.Next
@@ -257,11 +256,11 @@ fun PhoneNumberEntryScreen(
                 icon = painterResource(R.drawable.ic_warning),
                 onConfirm = { viewModel.dismissPasswordDialog() },  // Action to dismiss the dialog when the user confirms.
                 title = stringResource(R.string.password_simple),  // Dialog title indicating a simple password issue.
-                body = stringResource(R.string.password_complex),  // Dialog body suggesting the user choose a more complex password.
+                subTitle = stringResource(R.string.password_complex),  // Dialog body suggesting the user choose a more complex password.
                 confirmText = stringResource(R.string.ok),  // Text for the confirmation button.
                 dismissText = "",
                 onDismiss = {},
-                isVerticalButtons = false
+                isOutlineButton = false
             )
         }
 
@@ -278,11 +277,11 @@ fun PhoneNumberEntryScreen(
                     )
                 },  // Closes the error dialog and calls customer support when the user confirms.
                 title = stringResource(R.string.something_went_wrong),  // Title for general error.
-                body = stringResource(R.string.something_went_wrong),  // Generic error message.
+                subTitle = stringResource(R.string.something_went_wrong),  // Generic error message.
                 confirmText = stringResource(R.string.more_call_us),  // Text for the confirmation button.
                 dismissText = "",
                 onDismiss = {},
-                isVerticalButtons = false
+                isOutlineButton = false
             )
         }
 

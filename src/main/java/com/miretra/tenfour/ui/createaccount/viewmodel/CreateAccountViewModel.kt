@@ -514,8 +514,9 @@ class CreateAccountViewModel(
         return
     }
 
+    // OktaHelper reports a completed sign-in (no MFA step) here, not as SUCCESS above
     override fun handleLoggedInResponse() {
-        return
+        userLoginComplete.value = true
     }
 
     override fun onCleared() {

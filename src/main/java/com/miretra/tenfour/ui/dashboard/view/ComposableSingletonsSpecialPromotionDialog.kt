@@ -22,10 +22,10 @@ internal object ComposableSingletonsSpecialPromotionDialog {
     // Dialog with sample values and no-op callbacks
     val previewDialog: @Composable BoxWithConstraintsScope.() -> Unit = {
         SpecialPromotionDialog(
-            parseMarkUp = "\$20",
-            ptsToNext = "75",
-            onClose = { /* no-op */ },
-            onCtaClick = { /* no-op */ }
+            discountAmount = "\$20",
+            requiredGallon = "75",
+            onDismissRequest = { /* no-op */ },
+            onCtaClicked = { /* no-op */ }
         )
     }
 }

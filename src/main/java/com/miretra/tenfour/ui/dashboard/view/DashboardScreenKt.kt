@@ -64,6 +64,8 @@ import com.miretra.tenfour.utils.UtilityMethods
 import kotlinx.coroutines.delay
 import org.koin.androidx.compose.koinViewModel
 import java.util.Locale
+import androidx.compose.runtime.MutableState
+import com.miretra.tenfour.ui.bottomnav.view.BottomNavItem
 
 // The dashboard tab screen. It shows the greeting, special promotion dialog
 // and banner, savings summary and the cards below.
@@ -74,7 +76,7 @@ fun DashboardTab(
     onListItemClick: (Transaction) -> Unit,
     dashboardViewModel: DashboardViewModel = koinViewModel()
 ) {
-    val fuelSiteDetails = dashboardViewModel.preferencesManager.fuelSiteDetails
+    val fuelSiteDetails = dashboardViewModel.preferencesManager.getFuelSiteDetails()
     val lifecycleEvent = UtilityMethods.rememberLifecycleEvent()
     val transactionResponse by dashboardViewModel.transactionResponse.collectAsState()
     val userName by dashboardViewModel.userName.collectAsState()
@@ -134,8 +136,8 @@ fun DashboardTab(
         // the find fuel screen.
         SpecialPromotionDialog(
             "$" +
-                    (dashboardViewModel.loyaltyOfferProgram?.amount?.toString() ?: ""),
-            dashboardViewModel.loyaltyOfferProgram?.offerLimit?.value?.toString() ?: "",
+                    (dashboardViewModel.getLoyaltyOfferProgram()?.amount?.toString() ?: ""),
+            dashboardViewModel.getLoyaltyOfferProgram()?.offerLimit?.value?.toString() ?: "",
             {
                 dashboardViewModel.shouldShowSpecialPromotionDialog.value = false
                 openFindFuelScreen(navController)
@@ -216,8 +218,8 @@ fun DashboardTab(
                                     // or the field is missing.
                                     Text(
                                         text = String.format(stringResource(R.string.special_offer_banner),
-                                            dashboardViewModel.loyaltyOfferProgram?.amount?.toString() ?: "",
-                                            dashboardViewModel.loyaltyOfferProgram?.offerLimit?.value?.toString() ?: ""
+                                            dashboardViewModel.getLoyaltyOfferProgram()?.amount?.toString() ?: "",
+                                            dashboardViewModel.getLoyaltyOfferProgram()?.offerLimit?.value?.toString() ?: ""
                                         ),
                                         style = TextStyle(
                                             color = colorResource(R.color.neutral_primary),
@@ -401,4 +403,36 @@ fun DashboardTab(
             }
         }
     }
+}
+
+// Reads the current step held by the how-it-works card state.
+private fun howItWorksCardStateValue(state: MutableState<Int>): Int =
+  state.value
+
+// Stores a new step in the how-it-works card state.
+private fun setHowItWorksCardStateValue(state: MutableState<Int>, value: Int) {
+  state.value = value
+}
+
+fun openTransactionHistoryScreen(navController: NavHostController) {
+  navController.navigate(BottomNavItem.Transaction.screen_route) {
+    // Pops back to the start destination but keeps it, so switching tabs never piles up entries;
+    // skipped when the graph has no start route.
+    navController.graph.startDestinationRoute?.let { route ->
+      popUpTo(route) { inclusive = false }
+    }
+    // Reselecting adds no duplicate entry, and restoreState brings back this tab's saved state.
+    launchSingleTop = true
+    restoreState = true
+  }
+}
+
+fun openFindFuelScreen(navController: NavHostController) {
+  navController.navigate(BottomNavItem.FindFuel.screen_route) {
+    navController.graph.startDestinationRoute?.let { route ->
+      popUpTo(route) { inclusive = false }
+    }
+    launchSingleTop = true
+    restoreState = true
+  }
 }

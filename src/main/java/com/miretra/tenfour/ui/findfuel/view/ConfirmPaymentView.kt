@@ -81,7 +81,7 @@ fun paymentDetailView(
     // enters composition, not on every recomposition.
     LaunchedEffect(key1 = Unit) {
         paymentManagementViewModel.getAvailableCardsToShowPaymentManagementScreen()
-        findFuelScreenViewModel.getPreAuthAmountToDisplay_2()
+        findFuelScreenViewModel.getPreAuthAmountToDisplay()
         findFuelScreenViewModel.setListIfCustomGallonsAvailable()
     }
 
@@ -377,7 +377,7 @@ fun paymentDetailView(
                 findFuelScreenViewModel.selectedClusterItem?.let {
                     findFuelScreenViewModel.getFuelCode(
                         paymentMethod!!.token_id,
-                        preferencesManager.fcmDeviceToken ?: "",
+                        preferencesManager.getFcmDeviceToken() ?: "",
                         it
                     )
                 }

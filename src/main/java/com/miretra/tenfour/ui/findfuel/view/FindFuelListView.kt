@@ -156,7 +156,7 @@ fun findFuelList(
                         // when no progress dialog is showing.
                         val route_btn = WexButton(
                             stringResource(R.string.route),
-                            alignment = Alignment.End
+                            align = Alignment.End
                         )
                         route_btn.WrapButton(
                             onClick = {
@@ -164,7 +164,7 @@ fun findFuelList(
                                     findFuelScreenViewModel.launchRouteSearch(true)
                                 }
                             },
-                            painter = painterResource(id = R.drawable.ic_route),
+                            iconImage = painterResource(id = R.drawable.ic_route),
                             modifier = Modifier.padding(top = 16.dp, end = 16.dp, bottom = 16.dp)
                         )
 
@@ -312,7 +312,7 @@ fun fuelSiteListItem(
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = fuelSite.getNonNullName(),
+                text = fuelSite.nonNullName,
                 modifier = Modifier
                     .padding(bottom = 2.dp),
                 color = colorResource(R.color.c_1D2C38),
@@ -331,14 +331,14 @@ fun fuelSiteListItem(
                 Text(
                     modifier = Modifier.padding(start = 2.dp),
                     text = String.format(
-                        stringResource(R.string.fuel_site_distance), fuelSite.getDistanceStringFormat()
+                        stringResource(R.string.fuel_site_distance), fuelSite.distanceStringFormat
                     ),
                     color = colorResource(id = R.color.subtitle_color),
                     fontSize = 14.sp
                 )
                 Text(
                     modifier = Modifier.padding(start = 14.dp),
-                    text = fuelSite.getSentenceCasedAddress().toString(),
+                    text = fuelSite.sentenceCasedAddress.toString(),
                     color = colorResource(id = R.color.subtitle_color),
                     fontSize = 14.sp
                 )
@@ -360,7 +360,7 @@ fun fuelSiteListItem(
             // The price and the savings below both come from getPrice(). The savings value is
             // formatted into the fuel_site_savings string.
             Text(
-                text = fuelSite.getPrice().displayPrice,
+                text = fuelSite.price.displayPrice,
                 modifier = Modifier.padding(top = 4.dp, end = 6.dp),
                 color = MaterialTheme.colorScheme.primary,
                 fontWeight = androidx.compose.ui.text.font.FontWeight.W600,
@@ -372,7 +372,7 @@ fun fuelSiteListItem(
             Text(
                 text = String.format(
                     stringResource(R.string.fuel_site_savings),
-                    fuelSite.getPrice().displaySavings
+                    fuelSite.price.displaySavings
                 ),
                 modifier = Modifier
                     .fillMaxWidth()
@@ -444,7 +444,7 @@ fun routeSelectionButton(
                 // The route stops address is read as a plain property, not collected as state, so
                 // it is drawn on one line and ellipsized when too long.
                 Text(
-                    text = findFuelScreenViewModel.routeStopsAddress,
+                    text = findFuelScreenViewModel.getRouteStopsAddress(),
                     modifier = Modifier
                         .padding(start = 2.dp)
                         .weight(0.8f),
@@ -531,4 +531,17 @@ fun noResultForRouteSelection() {
         )
 
     }
+}
+
+/**
+ * Leaves route mode: clears the route and its stops, moves back to the device position and
+ * reloads the stations around it.
+ */
+fun onRouteCloseClick(findFuelScreenViewModel: FindFuelScreenViewModel) {
+    findFuelScreenViewModel.changeMapViewMode(MapViewMode.NEARBY)
+    findFuelScreenViewModel.routeStopsList = ArrayList()
+    findFuelScreenViewModel.setMapMoved(false)
+    val userLocation = findFuelScreenViewModel.userLocation.value
+    findFuelScreenViewModel.currentLocation.value = userLocation
+    findFuelScreenViewModel.getFuelSiteLocation(userLocation.latitude, userLocation.longitude, false)
 }

@@ -99,14 +99,14 @@ fun setMapContent(
     // Re-runs whenever the current location value changes and moves the camera to it.
     LaunchedEffect(currentLocation.value) {
         launch {
-            animateToCurrentLocation(currentLocation,cameraPositionState)
+            moveToCurrentLocation(currentLocation,cameraPositionState)
         }
     }
 
     // Re-runs whenever a different marker is selected.
     LaunchedEffect(selectedMarkerLocation.value) {
         launch {
-            animateToSelectedMarker(selectedMarkerLocation,cameraPositionState)
+            moveToSelectedMarker(selectedMarkerLocation,cameraPositionState)
         }
     }
 
@@ -114,7 +114,7 @@ fun setMapContent(
     // button. Any move not started by a gesture clears myLocationClick.
     if (cameraPositionState.cameraMoveStartedReason == CameraMoveStartedReason.GESTURE) {
         if (!findFuelScreenViewModel.myLocationClick && cameraPositionState.isMoving)
-            findFuelScreenViewModel.mapMoved = true
+            findFuelScreenViewModel.setMapMoved(true)
     } else if (cameraPositionState.cameraMoveStartedReason != CameraMoveStartedReason.GESTURE) {
         findFuelScreenViewModel.myLocationClick = false
     }
@@ -139,9 +139,9 @@ fun setMapContent(
                     // The flag is set before the location fetch, so the camera move it causes is
                     // not recorded as a user pan in mapMoved.
                     findFuelScreenViewModel.myLocationClick = true
-                    findFuelScreenViewModel.mapMoved = false
+                    findFuelScreenViewModel.setMapMoved(false)
                     findFuelScreenViewModel.selectedMarkerLocation.value =
-                        LocationUtils.defaultMarkerLocation
+                        LocationUtils.getDefaultMarkerLocation()
                     findFuelScreenViewModel.getCurrentLocation(fusedLocationProviderClient, true)
 
                 }
@@ -198,7 +198,7 @@ fun GoogleMapView(
         GoogleMap(
             modifier = modifier,
             cameraPositionState = cameraPositionState,
-            googleMapOptionsFactory = { createGoogleMapOptions() },
+            googleMapOptionsFactory = { BackofficeMapOptions() },
             properties = mapProperties,
             uiSettings = mapUiSettings,
             onMapLoaded = onMapLoaded
@@ -208,20 +208,20 @@ fun GoogleMapView(
             val clusterManager = rememberCustomClusterManager()
             // Add the CustomClusterRenderer
             rememberCustomClusterRenderer(
-                itemContent = { marker -> CustomMapMarker() },
-                clusterContent = { cluster -> CustomMapClusterItem() },
+                itemContent = { marker -> CustomMapMarker(marker) },
+                clusterContent = { cluster -> CustomMapClusterItem(cluster) },
                 clusterManager = clusterManager,
             )
 
             // This runs after every successful recomposition, so the cluster manager always gets
             // the current scope and camera state.
             SideEffect {
-                updateClusterManager(
+                ClusterListenerSetup(
                     clusterManager,
                     scope,
                     findFuelScreenViewModel,
                     cameraPositionState
-                )
+                )()
             }
 
             // The cluster manager can be null until it is created, and items are not clustered
@@ -240,7 +240,7 @@ fun GoogleMapView(
         // starts or stops in NEARBY mode, or when the mode changes during a move.
         LaunchedEffect(mapViewMode == MapViewMode.NEARBY && cameraPositionState.isMoving) {
             launch {
-                refreshNearbyStations(findFuelScreenViewModel, cameraPositionState)
+                checkRadiusIfIdle(findFuelScreenViewModel, cameraPositionState)
             }
         }
         GpsIconButton(

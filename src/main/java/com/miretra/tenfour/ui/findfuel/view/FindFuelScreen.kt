@@ -21,6 +21,7 @@ import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -38,6 +39,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.MultiplePermissionsState
+import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.google.accompanist.permissions.rememberPermissionState
@@ -106,8 +109,8 @@ fun FindFuelTab(
             }
             if (findFuelScreenViewModel.selectedMapViewMode.value == MapViewMode.NEARBY) {
                 findFuelScreenViewModel.getCurrentLocation(
-                    fusedLocationClient = fusedLocationProviderClient,
-                    isFromLocationObserver = false
+                    fusedLocationProviderClient = fusedLocationProviderClient,
+                    isGpsIconClick = false
                 )
             }
         }
@@ -137,7 +140,7 @@ fun checkLocationPermission(findFuelScreenViewModel: FindFuelScreenViewModel) {
     // This runs in the composition body, so the view model flag and the analytics call repeat on
     // every recomposition while the state holds.
     if (locationPermissionsState.allPermissionsGranted) {
-        if (LocalContext.current.isDeviceLocationEnabled()) {
+        if (isDeviceLocationEnabled(LocalContext.current)) {
             findFuelScreenViewModel.globalLocationSettingEnabled.value = true
             AnalyticsManager.sendLocationAnalyticsData(true)
         } else {
@@ -208,14 +211,14 @@ fun showCustomDialog(
         val continueButton = stringResource(id = R.string.continue_button)
         val notNowButton = stringResource(id = R.string.not_now_button)
         ConfirmationDialog(
-            iconResource = iconResource,
-            onAllow = onConfirm,
+            icon = iconResource,
+            onConfirm = onConfirm,
             title = title,
-            subtitle = subtitle,
-            continueButton = continueButton,
-            notNowButton = notNowButton,
-            onCancelClick = onCancelClick,
-            false
+            subTitle = subtitle,
+            confirmText = continueButton,
+            dismissText = notNowButton,
+            onDismiss = onCancelClick,
+            isOutlineButton = false
         )
     }
 }
@@ -269,20 +272,20 @@ fun showNotificationPermissionDialog(showFlag: Boolean, onAllow: () -> Unit, onC
         val notNowButton = stringResource(id = R.string.not_now_button)
         // The dialog is hidden before the callback runs, so it closes whatever the callback does.
         ConfirmationDialog(
-            iconResource = iconResource,
-            onAllow = {
+            icon = iconResource,
+            onConfirm = {
                 showDialog.value = false
                 onAllow()
             },
             title = title,
-            subtitle = subtitle,
-            continueButton = continueButton,
-            notNowButton = notNowButton,
-            onCancelClick = {
+            subTitle = subtitle,
+            confirmText = continueButton,
+            dismissText = notNowButton,
+            onDismiss = {
                 showDialog.value = false
                 onCancelClick()
             },
-            false
+            isOutlineButton = false
         )
     }
 }
@@ -495,4 +498,89 @@ fun openStationDetailView(
             )
         }
     }
+}
+
+/**
+ * The map with its markers, route and controls, drawn behind the bottom sheet.
+ */
+@Composable
+fun FindFuelContent(
+    findFuelScreenViewModel: FindFuelScreenViewModel,
+    fusedLocationProviderClient: FusedLocationProviderClient
+) {
+    setMapContent(findFuelScreenViewModel, fusedLocationProviderClient)
+}
+
+@OptIn(ExperimentalMaterialApi::class)
+fun BottomSheetScaffoldState.sheetStateOf(): BottomSheetValue = bottomSheetState.currentValue
+
+/**
+ * Dragging the expanded search sheet down closes the search and shows the station list again.
+ */
+fun onSheetStateChanged(
+    sheetState: BottomSheetValue,
+    selectedBottomSheetView: State<BottomSheetType>,
+    findFuelScreenViewModel: FindFuelScreenViewModel
+) {
+    if (sheetState == BottomSheetValue.Collapsed &&
+        selectedBottomSheetView.value == BottomSheetType.SEARCH_VIEW
+    ) {
+        findFuelScreenViewModel.closeSearchView()
+    }
+}
+
+@OptIn(ExperimentalMaterialApi::class)
+suspend fun expandSheet(bottomSheetScaffoldState: BottomSheetScaffoldState) {
+    bottomSheetScaffoldState.bottomSheetState.expand()
+}
+
+@OptIn(ExperimentalMaterialApi::class)
+suspend fun collapseSheet(bottomSheetScaffoldState: BottomSheetScaffoldState) {
+    bottomSheetScaffoldState.bottomSheetState.collapse()
+}
+
+/**
+ * Hides the custom dialog and asks the system for both location permissions.
+ */
+@OptIn(ExperimentalPermissionsApi::class)
+fun onLocationConfirm(
+    progressToRequest: MutableState<Boolean>,
+    locationPermissionsState: MultiplePermissionsState
+) {
+    progressToRequest.value = false
+    locationPermissionsState.launchMultiplePermissionRequest()
+}
+
+/**
+ * Hides the custom dialog and shows the permission-not-granted view instead.
+ */
+fun onLocationCancel(
+    progressToRequest: MutableState<Boolean>,
+    showPermissionNotGrantedView: MutableState<Boolean>
+) {
+    progressToRequest.value = false
+    showPermissionNotGrantedView.value = true
+}
+
+/**
+ * Records that the user was asked, then asks the system for the notification permission.
+ */
+@OptIn(ExperimentalPermissionsApi::class)
+fun onNotificationAllow(
+    findFuelScreenViewModel: FindFuelScreenViewModel,
+    notificationPermissionState: PermissionState
+) {
+    findFuelScreenViewModel.markHaveAskedForNotificationPermission()
+    notificationPermissionState.launchPermissionRequest()
+}
+
+/**
+ * Records that the user was asked and moves on to the location check.
+ */
+fun onNotificationCancel(
+    findFuelScreenViewModel: FindFuelScreenViewModel,
+    notNowClick: MutableState<Boolean>
+) {
+    findFuelScreenViewModel.markHaveAskedForNotificationPermission()
+    notNowClick.value = true
 }

@@ -13,22 +13,22 @@ import com.miretra.tenfour.ui.findfuel.viewmodel.FindFuelScreenViewModel
 internal class FindFuelSearchBarItem (
     private val items: List<AutocompletePrediction>,
     private val findFuelScreenViewModel: FindFuelScreenViewModel
-) : @Composable LazyItemScope.(Int) -> Unit  {
+) {
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         searchPlacesListItem(
-            index = index,
-            displayAddress = DisplayAddress(
+            iconResource = -1,
+            address = DisplayAddress(
                 item.placeId,
                 item.getPrimaryText(null).toString(),
                 item.getSecondaryText(null).toString(),
                 null
             ),
-            last = false,
-            searchText = findFuelScreenViewModel.siteSearchText,
-            onItemClick = FindFuelSearchBarItemSelected(findFuelScreenViewModel, index, item)
+            isHistory = false,
+            boundsArray = findFuelScreenViewModel.siteSearchText,
+            onClick = FindFuelAtPlaceAction(findFuelScreenViewModel, index, item)
         )
     }
 }

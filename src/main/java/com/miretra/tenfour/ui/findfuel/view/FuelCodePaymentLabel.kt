@@ -17,9 +17,9 @@ import com.miretra.tenfour.datamodel.response.locations.FuelSite
 
 internal class FuelCodePaymentLabel(
     private val fuelSite: FuelSite
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Any site whose amenities lack "pay_at_pump", including an empty list, falls to the
         // pay-in-store branch.
         if (fuelSite.amenities.isNotEmpty() && fuelSite.amenities.contains("pay_at_pump")) {

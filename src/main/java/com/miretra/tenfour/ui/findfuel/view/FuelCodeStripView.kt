@@ -127,7 +127,7 @@ fun FuelCodeDisplay(
                                     )
                                 ) {
                                     // The code comes from the view model, not from fuelSite.
-                                    append(findFuelScreenViewModel.fuelCodeFromPreference)
+                                    append(findFuelScreenViewModel.getFuelCodeFromPreference())
                                 }
                             }
                         Text(fuelCodeAnnotatedString, modifier = Modifier.padding(start = 5.dp))

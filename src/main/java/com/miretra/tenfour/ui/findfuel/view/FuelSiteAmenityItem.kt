@@ -16,9 +16,9 @@ import com.miretra.tenfour.ui.findfuel.viewmodel.FindFuelScreenViewModel
  * Grid cell drawing the icon for items[index]; index must be valid for items.
  */
 internal class FuelSiteAmenityItem(private val items: List<String>, private val model: FindFuelScreenViewModel
-) : @Composable (LazyGridItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
 
             val amenityName = items.get(index)
             // A result of zero or less means no drawable, and the cell then stays empty.

@@ -141,8 +141,8 @@ fun BottomSheetPreview() {
         // Bottom-centre alignment places the sheet at the foot of the preview, as a shown bottom
         // sheet would sit. The empty trailing lambda is hideModalBottomSheet, and model stays
         // null.
-        ManagePaymentBottomSheet {
+        ManagePaymentBottomSheet(hideModalBottomSheet = {
 
-        }
+        })
     }
 }

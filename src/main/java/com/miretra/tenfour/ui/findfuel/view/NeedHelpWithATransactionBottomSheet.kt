@@ -232,7 +232,7 @@ fun CallCustomerSupportBottomSheetContent(
         }
         SecondaryOutLinedButton(
             text = stringResource(R.string.cancel),
-            onClick = { onDismiss() }
+            onDismiss = { onDismiss() }
         )
     }
 }

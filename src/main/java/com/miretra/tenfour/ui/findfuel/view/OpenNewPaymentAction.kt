@@ -17,8 +17,8 @@ internal class OpenNewPaymentAction(
      */
     override fun invoke() {
         findFuelScreenViewModel.setEnteredAddPayment()
-        context.openNewPaymentScreen(
-            true
+        openNewPaymentScreen(
+            context, true
         )
     }
 }

@@ -164,6 +164,7 @@ class FindFuelScreenViewModel constructor(
     val hasExitedAddPayment = MutableStateFlow(false)
     val hasEnteredAddPayment = mutableStateOf(false)
     val emptyView = MutableStateFlow(false)
+    val pinnedSiteIds = MutableStateFlow<Set<Int>>(emptySet())
     val routePathData = MutableStateFlow<List<LatLng>>(emptyList())
     var routeStopsList: List<DisplayAddress?> = ArrayList()
     var pointStart = LatLng(0.0, 0.0)
@@ -450,6 +451,37 @@ class FindFuelScreenViewModel constructor(
             "showers" -> R.drawable.ic_amn_showers
             else -> -1
         }
+    }
+
+    fun getAmenityString(code: String): Int {
+        return when (code) {
+            "restaurant" -> R.string.amenity_restaurant
+            "lube_oil" -> R.string.amenity_lube
+            "scales" -> R.string.amenity_scales
+            "overnight" -> R.string.amenity_overnight
+            "restroom" -> R.string.amenity_restroom
+            "laundry" -> R.string.amenity_laundry
+            "fast_food" -> R.string.amenity_fast_food
+            "atm" -> R.string.amenity_atm
+            "fax" -> R.string.amenity_fax
+            "cash" -> R.string.amenity_cash
+            "wash" -> R.string.amenity_car_wash
+            "motel" -> R.string.amenity_motel
+            "repairs" -> R.string.amenity_repairs
+            "wheel_18" -> R.string.amenity_18_wheeler
+            "showers" -> R.string.amenity_showers
+            else -> -1
+        }
+    }
+
+    /**
+     * Pins the site, or unpins it when it is already pinned. Pins last while this view model does.
+     */
+    fun togglePinnedSite(site: FuelSite?) {
+        val locationId = site?.locationId ?: return
+        pinnedSiteIds.value =
+            if (locationId in pinnedSiteIds.value) pinnedSiteIds.value - locationId
+            else pinnedSiteIds.value + locationId
     }
 
     // function to generate google map app intent

@@ -80,7 +80,7 @@ fun InviteFriendEmailScreen(
     val showError by viewModel.showError.collectAsState()
 
     // The back arrow emits LandingRoute through actionEmitter rather than navigating directly.
-    ComposeLayout(model = viewModel, sendNavigationAction = sendNavigationAction) { actionEmitter ->
+    ComposeLayout(viewModel = viewModel, sendNavigationAction = sendNavigationAction) { actionEmitter ->
         Scaffold(topBar = {
             TopAppBar(
                 title = { },
@@ -158,41 +158,36 @@ fun InviteFriendEmailScreen(
 
                 // The button stays enabled while sending; isSendingReferral only switches the
                 // loader on.
-                Button(context = stringResource(id = R.string.send_invite), isEnabled = true, showLoader = isSendingReferral).PrimaryButton(
+                Button(text = stringResource(id = R.string.send_invite), enabled = true, isLoading = isSendingReferral).PrimaryButton(
                     onClick = {
-                        viewModel.sendEmailInvite(emptyEmail = emailRequired, invalidEmail = invalidEmail)
+                        viewModel.sendEmailInvite(emailRequired = emailRequired, invalidEmail = invalidEmail)
                     },
                 )
             }
             // Show Success Popup Dialog
             if (showSuccess == 200) {
-                // This shows only when showSuccess equals exactly 200. Confirmation does nothing,
-                // so the dialog closes only through onDismissRequest, which passes true to
-                // dismissSuccess.
+                // This shows only when showSuccess equals exactly 200. OK is the only way out and
+                // passes true to dismissSuccess.
                 ConfirmationDialog(
                     painterResource(id = R.drawable.ic_email_sent),
-                    onDismissRequest = { viewModel.dismissSuccess(true) },
+                    onConfirm = { viewModel.dismissSuccess(true) },
                     stringResource(id = R.string.thank_you),
                     stringResource(id = R.string.invitation_desc),
                     stringResource(id = R.string.ok),
-                    cancel = "",
-                    onConfirmation = { },
-                    needCancel = false,
+                    isOutlineButton = false,
                 )
             }
             // Show Error Popup Dialog
             if (showError) {
                 // Shown while showError is true. As with the success dialog, it closes only
-                // through onDismissRequest, which calls dismissError.
+                // through OK, which calls dismissError.
                 ConfirmationDialog(
                     painterResource(id = R.drawable.ic_went_wrong),
-                    onDismissRequest = { viewModel.dismissError() },
+                    onConfirm = { viewModel.dismissError() },
                     stringResource(id = R.string.something_went_wrong),
                     stringResource(id = R.string.something_went_wrong),
                     stringResource(id = R.string.ok),
-                    cancel = "",
-                    onConfirmation = { },
-                    needCancel = false,
+                    isOutlineButton = false,
                 )
             }
         }

@@ -151,7 +151,7 @@ fun InviteFriendLandingScreen(
                         showSnackBar = true
                     }
                     Spacer(modifier = Modifier.height(16.dp))
-                    InviteFriendLandingShareButton(availableInvites.value, ctx)
+                    InviteFriendLandingShareButton(availableInvites.value, ctx, friendReferralCode)
                     Spacer(modifier = Modifier.height(32.dp))
                 }
             }
@@ -160,7 +160,7 @@ fun InviteFriendLandingScreen(
     // If referralPoints is null, the dialog flag can be set while nothing is drawn.
     if (viewModel.showDialog.value) {
         viewModel.preferencesManager.referralPoints?.let {
-            InviteFriendWorksDialog(point = it) {
+            InviteFriendWorksDialog(referralPoints = it) {
                 viewModel.closeDialog()
             }
         }

@@ -10,8 +10,7 @@ class InviteFriendLandingShareAction(
     private val shareTitle: String
 ) : () -> Unit {
     override fun invoke() {
-        generateShareIntent(
-            ctx,
+        ctx.generateShareIntent(
             sharedText,
             shareTitle
         )

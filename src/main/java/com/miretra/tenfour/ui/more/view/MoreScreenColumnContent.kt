@@ -26,7 +26,7 @@ import com.miretra.tenfour.ui.more.viewmodel.MoreViewModel
  * lambda taking padding is expected.
  */
 class MoreScreenColumnContent(private val viewModel: MoreViewModel,
-                              private val user: State<UserResponse>) :
+                              private val user: State<UserResponse?>) :
     @Composable (PaddingValues) -> Unit {
 
     @Composable

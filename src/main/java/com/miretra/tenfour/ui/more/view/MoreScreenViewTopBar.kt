@@ -43,7 +43,7 @@ fun MoreScreenViewTopBar(
         },
         modifier = Modifier
             .height(appBarHeight.value),
-        colors = TopAppBarDefaults.smallTopAppBarColors(
+        colors = TopAppBarDefaults.topAppBarColors(
             containerColor = Color.White,
             scrolledContainerColor = Color.White,
             titleContentColor = Color.Black

@@ -111,7 +111,7 @@ fun DatePickerBottomSheet(
                 )
             )
 
-            CloseIcon(modifier = Modifier.align(alignment = Alignment.TopEnd), onClose = onClose)
+            CloseIcon(modifier = Modifier.align(alignment = Alignment.TopEnd), onClick = onClose)
         }
 
         Row(
@@ -180,7 +180,7 @@ fun DatePickerBottomSheet(
                     onGetReportClicked(startDateValue, endDateValue)
                 }
             },
-            enabled = isLoading
+            isLoading = isLoading
         )
 
         Spacer(modifier = Modifier.height(16.dp))

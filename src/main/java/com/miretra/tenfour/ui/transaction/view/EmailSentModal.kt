@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.miretra.tenfour.R
-import com.miretra.tenfour.ui.getTextNeutralPrimary
+import com.miretra.tenfour.ui.textNeutralPrimary
 import com.miretra.tenfour.ui.transaction.viewmodel.TransactionReportViewModel
 import com.miretra.wexbuttons.Button
 import org.koin.androidx.compose.koinViewModel
@@ -88,7 +88,7 @@ private fun EmailSentContent(
             Text(
                 text = stringResource(R.string.check_your_email),
                 style = TextStyle(
-                    color = getTextNeutralPrimary(),
+                    color = textNeutralPrimary,
                     fontSize = 22.sp,
                     fontWeight = FontWeight(600),
                     letterSpacing = 0.35.sp,
@@ -103,7 +103,7 @@ private fun EmailSentContent(
             Text(
                 text = stringResource(R.string.we_will_send_your_report_to_your_email, userEmail),
                 style = TextStyle(
-                    color = getTextNeutralPrimary(),
+                    color = textNeutralPrimary,
                     fontSize = 17.sp,
                     fontWeight = FontWeight(400),
                     textAlign = TextAlign.Center,

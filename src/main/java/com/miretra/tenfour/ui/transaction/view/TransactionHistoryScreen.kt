@@ -72,9 +72,9 @@ fun TransactionTabScreen(
 ) {
     val event = UtilityMethods.rememberLifecycleEvent()
     // These flags live here so the top bar can open the report sheet while the content both reads
-    // and resets them through the setters passed down.
-    var showTransactionReportBottomSheet by remember { mutableStateOf(false) }
-    var showEmailSentModal by remember { mutableStateOf(false) }
+    // and resets them through the state holders passed down.
+    val showTransactionReportBottomSheet = remember { mutableStateOf(false) }
+    val showEmailSentModal = remember { mutableStateOf(false) }
     // Keyed on the lifecycle event, so the effect restarts on each change and fetches again on
     // every ON_START, including returns from the details screen.
     LaunchedEffect(event) {
@@ -90,7 +90,7 @@ fun TransactionTabScreen(
             // read inside SummaryCard and only that scope recomposes when it changes.
             val totalSavings = model.totalSavings.collectAsState()
             val fillUps = model.fillUps.collectAsState()
-            val transactionList by model.transactionList.collectAsState()
+            val transactionList = model.transactionList.collectAsState()
             // Read as a plain value here, so any change to the loading flag recomposes this whole
             // Column.
             val transactionsLoading = model.transactionsLoading.collectAsState().value
@@ -102,23 +102,18 @@ fun TransactionTabScreen(
                     .background(Color.White)
                     .padding(top = 48.dp),
                 topBar = {
-                    TransactionTabTopBar(transactionList) { showTransactionReportBottomSheet = true }
+                    TransactionTabTopBar(transactionList.value) { showTransactionReportBottomSheet.value = true }
                 },
-                content = { paddingValues ->
-                        TransactionTabContent(
-                            paddingValues,
+                content = TransactionTabContent(
                             transactionsLoading,
                             transactionList,
                             showTransactionReportBottomSheet,
-                            { showTransactionReportBottomSheet = it },
                             showEmailSentModal,
-                            { showEmailSentModal = it },
                             navController,
                             listState,
                             totalSavings,
                             fillUps
                         )
-                }
             )
 
         }
@@ -135,6 +130,37 @@ internal fun TransactionHistoryTopAppBar(onClick: () -> Unit) {
         actions = {
             GenerateReportButton(onClick = onClick)
         }
+    )
+}
+
+/**
+ * The report button shows only when there are transactions, since the report sheet opens only
+ * beside a non-empty list.
+ */
+@Composable
+internal fun TransactionTabTopBar(transactionList: Map<String, List<Transaction>>, onClick: () -> Unit) {
+    if (transactionList.isNotEmpty()) {
+        TransactionHistoryTopAppBar(onClick)
+    } else {
+        TopAppBar(
+            title = {
+                transactionHistoryTitle()
+            },
+            modifier = Modifier.padding(end = 12.dp)
+        )
+    }
+}
+
+@Composable
+private fun transactionHistoryTitle() {
+    Text(
+        text = stringResource(R.string.transactions),
+        style = TextStyle(
+            fontSize = 22.sp,
+            lineHeight = 28.sp,
+            fontWeight = FontWeight(400),
+            color = colorResource(R.color.c_12181D),
+        )
     )
 }
 
@@ -171,7 +197,7 @@ internal fun SummaryCard(totalSavings: State<Double>, fillUps: State<Int>) {
             ) {
 
                 Text(
-                    text = formatCurrency(totalSavings.value),
+                    text = totalSavings.value.formatCurrency(),
                     style = TextStyle(
                         fontSize = 28.sp,
                         lineHeight = 34.sp,
@@ -285,7 +311,7 @@ fun transactionsListItem(
         }
 
         Text(
-            text = formatCurrency(transaction.total),
+            text = transaction.total.formatCurrency(),
             style = TextStyle(
                 fontSize = 16.sp,
                 lineHeight = 24.sp,
@@ -319,6 +345,19 @@ private fun GenerateReportButton(modifier: Modifier = Modifier, onClick: () -> U
     ) {
         reportButtonLabel()
     }
+}
+
+@Composable
+private fun reportButtonLabel() {
+    Text(
+        text = stringResource(R.string.get_report),
+        style = TextStyle(
+            fontSize = 14.sp,
+            lineHeight = 20.sp,
+            fontWeight = FontWeight(500),
+            color = colorResource(R.color.c_12181D),
+        )
+    )
 }
 
 @PreviewLightDark
@@ -434,6 +473,19 @@ internal fun NoTransactions(findFuelClick: () -> Unit) {
 
         }
     }
+}
+
+@Composable
+private fun outlinedButtonLabel() {
+    Text(
+        text = stringResource(R.string.find_fuel),
+        style = TextStyle(
+            fontSize = 16.sp,
+            lineHeight = 24.sp,
+            fontWeight = FontWeight(500),
+            color = colorResource(R.color.c_12181D),
+        )
+    )
 }
 
 @PreviewLightDark

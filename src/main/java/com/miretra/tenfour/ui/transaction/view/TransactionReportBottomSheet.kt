@@ -110,20 +110,20 @@ fun TransactionReportScreen(
                 // loading but never an error message.
                 val error = (transactionReportState.value as? ReportUiState.Error)
                 DatePickerBottomSheet(
-                    onDismiss = { currentSheetState = SheetState.DateRange },
+                    onBackPressed = { currentSheetState = SheetState.DateRange },
                     onClose = onDismiss,
                     isLoading = isLoading,
                     error = error,
-                    onSelection = { from, to ->
-                        transactionReportViewModel.getReport(
-                            ReportType.fromTimestampRange(
+                    onGetReportClicked = { from, to ->
+                        transactionReportViewModel.requestTransactionReport(
+                            ReportType.CustomRange(
                                 from,
                                 to
                             )
                         )
                     },
-                    onNullSelection = {
-                        transactionReportViewModel.resetErrorMessage()
+                    onClearError = {
+                        transactionReportViewModel.resetReportState()
                     }
                 )
             }
@@ -136,8 +136,8 @@ fun TransactionReportScreen(
                             currentSheetState = SheetState.CustomRange
                             return@TransactionReportBottomSheet
                         }
-                        transactionReportViewModel.getReport(
-                            type = selectedReport.toReportType()
+                        transactionReportViewModel.requestTransactionReport(
+                            reportType = selectedReport.toReportType()
                         )
                     },
                     isLoading = isLoading,
@@ -148,12 +148,12 @@ fun TransactionReportScreen(
     }
 }
 
-private fun DateRangeOption.toReportType(): ReportType = when (this) {
+internal fun DateRangeOption.toReportType(): ReportType = when (this) {
     DateRangeOption.LAST_30_DAYS -> ReportType.LastThirtyDays
     DateRangeOption.LAST_60_DAYS -> ReportType.LastSixtyDays
     DateRangeOption.YEAR_TO_DATE -> ReportType.YearToDate
     // The when must cover every option. A custom range reached this way carries no dates, unlike
-    // the picker path, which builds its range through fromTimestampRange.
+    // the picker path, which builds its range from the typed dates.
     DateRangeOption.CUSTOM_RANGE -> ReportType.CustomRange(null, null)
 }
 
@@ -245,7 +245,7 @@ fun GetReportButton(
     isLoading: Boolean
 ) {
     Button(
-        label = text,
+        text = text,
         isLoading = isLoading
     ).PrimaryButton(
         onClick = onClick,

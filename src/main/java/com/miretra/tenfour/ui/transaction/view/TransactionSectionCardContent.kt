@@ -25,7 +25,7 @@ class TransactionSectionCardContent(
     private val transactionsList: State<Map<String, List<Transaction>>>,
     private val headerMap: Map<String, String>,
     private val navController: NavHostController
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(p1: ColumnScope) {

@@ -18,7 +18,7 @@ class TransactionSectionItem(
     private val transactionsList: State<Map<String, List<Transaction>>>,
     private val headerMap: Map<String, String>,
     private val navController: NavHostController
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(p1: LazyItemScope) {

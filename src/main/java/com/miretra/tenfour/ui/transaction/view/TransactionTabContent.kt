@@ -58,8 +58,8 @@ internal class TransactionTabContent(
                     }
 
                     TransactionReportScreen(
-                        onDismissScreen = onDismiss,
-                        onSuccess = onSuccess
+                        onDismiss = onDismiss,
+                        onSent = onSuccess
                     )
                 }
 
@@ -88,7 +88,7 @@ internal class TransactionTabContent(
                 // Scoped to the history content only; the spinner and empty screen keep the
                 // default overscroll.
                 CompositionLocalProvider(nullOverscroll) {
-                    TransactionHistoryContent(
+                    TransactionTabListContent(
                         innerPadding,
                         listState,
                         transactionsList,
@@ -97,7 +97,7 @@ internal class TransactionTabContent(
                         fillUps,
                         headers,
                         navController
-                    )
+                    )()
                 }
             }
         }

@@ -12,7 +12,7 @@ class TransactionTabItems(
     private val fillUps: State<Int>,
     private val headerMap: Map<String, String>,
     private val navController: NavHostController
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Always exactly two items: the summary first, then the whole month list as one item. That
      * item composes every row at once rather than lazily.

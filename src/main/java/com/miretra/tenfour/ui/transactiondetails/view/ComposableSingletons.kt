@@ -29,7 +29,7 @@ import com.miretra.tenfour.ui.neutralGray11
  * Each lambda is created once when this object loads and is reused by every caller, so
  * recomposition never allocates a new one.
  */
-internal object ComposableSingletons {
+internal object ComposableSingletonsTransactionDetails {
     object TransactionDetailScreenKt {
 
         internal val lambda_1: @Composable () -> Unit = {
@@ -118,38 +118,35 @@ internal object ComposableSingletons {
                 "1234"
             )
             val location = FuelSite(
-                id = 6709,
+                locationId = 6709,
                 latitude = 10.11,
                 longitude = 12.13,
                 name = "Debug Station",
-                address1 = "123 Fake St.",
+                address = "123 Fake St.",
                 city = "New York",
                 state = "NY",
-                country = "USA",
-                brandCode = "Station Brand",
-                brandName = "Station Brand Name",
-                openingHours = null,
-                mapImage = null,
-                habitats = emptyList(),
-                sitePriceData = LocationPriceData(
-                    siteId = 5503,
-                    h3IndexId = null,
-                    refundAdjustedPrice = 14.15,
-                    regularPrice = 16.17,
-                    fuelPrices = null,
-                    regularPumpPrices = emptyList()
+                brand = "Station Brand",
+                hours = null,
+                amenities = emptyList(),
+                price = LocationPriceData(
+                    locationId = 5503,
+                    product = null,
+                    retailPrice = 16.17,
+                    discountPrice = 14.15,
+                    dateTime = null,
+                    products = emptyList()
                 ),
-                distanceFromUser = 18.19
+                distance = 18.19
             )
             //endregion
 
             TransactionReceiptModal(
-                onClose = {},
-                onShare = {},
-                selectedTransaction = transaction,
-                selectedLocation = location,
-                mapSnippetImage = null,
-                locationLogoImage = null
+                closeAction = {},
+                shareAction = {},
+                transaction = transaction,
+                site = location,
+                fuelTypeList = null,
+                loyaltyUIData = null
             )
         }
     }

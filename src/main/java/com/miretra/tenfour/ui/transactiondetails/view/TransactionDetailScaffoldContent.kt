@@ -26,15 +26,14 @@ import com.miretra.tenfour.datamodel.response.transactions.Transaction
  * content is expected. The State holders go to the child composables unread, so their values are
  * read there rather than in this invoke.
  */
-private class TransactionDetailScaffoldContent(
+internal class TransactionDetailScaffoldContent(
     private val listState: LazyListState,
     private val transaction: Transaction,
     private val urlPainter: AsyncImagePainter,
     private val urlLoadingSuccess: MutableState<Boolean>,
-    private val locationAddress: State<String>,
+    private val locationAddress: State<String?>,
     private val productName: State<String>,
-    private val locationCity: State<String>,
-    private val dirty: Int,
+    private val locationCity: State<String?>,
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(paddingValues: PaddingValues) {
@@ -69,11 +68,10 @@ private class TransactionDetailScaffoldContent(
                     colors = CardDefaults.cardColors(containerColor = Color.White),
                     elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                 ) {
-                    TransactionDetailCardContent(
+                    DetailsContents(
                         transaction = transaction,
                         productName = productName,
-                        locationCity = locationCity,
-                        dirty = dirty
+                        locationCity = locationCity
                     )
                 }
             }

@@ -110,17 +110,15 @@ fun TransactionDetailScreen(
             Scaffold(
                 modifier = Modifier.background(Color.White),
                 topBar = { TransactionDetailTopBar(closeFunc, transactionReceipt) },
-                content = {
-                    TransactionDetailBody(
+                content = TransactionDetailScaffoldContent(
                         listState = listState,
                         transaction = transaction,
-                        logoPainter = logoPainter,
-                        isLoaded = isLoaded,
+                        urlPainter = logoPainter,
+                        urlLoadingSuccess = isLoaded,
                         locationAddress = locationAddress,
-                        productNameState = productNameState,
+                        productName = productNameState,
                         locationCity = locationCity
                     )
-                }
             )
         }
     }
@@ -244,7 +242,7 @@ fun DetailsContents(transaction: Transaction, productName: State<String>, locati
         // 4.73) / 20 = 4.00/gal.
         TransactionDetailListEntry(
             title = stringResource(R.string.retail_price),
-            body = "${formatCurrency((transaction.total + transaction.totalSavings()) / transaction.quantity)}/gal",
+            body = "${((transaction.total + transaction.totalSavings()) / transaction.quantity).formatCurrency()}/gal",
             titleStyle = titleStyle,
             bodyStyle = bodyStyle
         )
@@ -253,7 +251,7 @@ fun DetailsContents(transaction: Transaction, productName: State<String>, locati
         // other discount.
         TransactionDetailListEntry(
             title = stringResource(R.string.discount_price),
-            body = "${formatCurrency((transaction.total + transaction.newUserIncentive) / transaction.quantity)}/gal",
+            body = "${((transaction.total + transaction.newUserIncentive) / transaction.quantity).formatCurrency()}/gal",
             titleStyle = titleStyle,
             bodyStyle = bodyStyle
         )
@@ -297,7 +295,7 @@ fun DetailsContents(transaction: Transaction, productName: State<String>, locati
 
     TransactionDetailListEntry(
         title = stringResource(R.string.transaction_receipt_subtotal_header),
-        body = formatCurrency(transaction.subtotal()),
+        body = transaction.subtotal().formatCurrency(),
         titleStyle = titleStyle,
         bodyStyle = bodyStyle
     )
@@ -305,7 +303,7 @@ fun DetailsContents(transaction: Transaction, productName: State<String>, locati
     // The minus sign is always put in front, so discountSavings is shown as a positive amount.
     TransactionDetailListEntry(
         title = stringResource(R.string.transaction_receipt_savings_header),
-        body = "-${formatCurrency(transaction.discountSavings())}",
+        body = "-${transaction.discountSavings().formatCurrency()}",
         titleStyle = titleStyle,
         bodyStyle = troutStyle
     )
@@ -316,7 +314,7 @@ fun DetailsContents(transaction: Transaction, productName: State<String>, locati
         val roundedDiscount = newUserDiscounts.discount.roundToInt()
         TransactionDetailListEntry(
             title = String.format(stringResource(R.string.transaction_receipt_new_user_discount_header), roundedDiscount),
-            body = "-${formatCurrency(newUserDiscounts.discount)}",
+            body = "-${newUserDiscounts.discount.formatCurrency()}",
             titleStyle = titleStyle,
             bodyStyle = troutStyle
         )
@@ -324,7 +322,7 @@ fun DetailsContents(transaction: Transaction, productName: State<String>, locati
 
     TransactionDetailListEntry(
         title = stringResource(R.string.transaction_receipt_total_header),
-        body = formatCurrency(transaction.total),
+        body = transaction.total.formatCurrency(),
         titleStyle = totalStyle,
         bodyStyle = totalStyle
     )

@@ -20,6 +20,7 @@ import com.miretra.tenfour.base.ComposeLayout
 import com.miretra.tenfour.route.NavigationAction
 import com.miretra.tenfour.ui.BackPressHandler
 import com.miretra.tenfour.ui.waitlist.viewmodel.JoinWaitListViewModel
+import kotlin.jvm.internal.Ref
 
 /**
  * Both destinations receive the same view model instance, so data entered on the form screen is
@@ -32,12 +33,12 @@ fun NavGraphBuilder.JoinWaitListScreenEntry(
     composable(
         route = "wait_list_form_screen",
     ) {
-        JoinWaitListScreen(joinWaitListViewModel, formNavigationAction(navController))
+        JoinWaitListScreen(joinWaitListViewModel, JoinWaitListScreenEntryNavigationHandler1(navController))
     }
     composable(
         route = "wait_list_confirmation_screen",
     ) {
-        JoinWaitListConfirmationScreen(joinWaitListViewModel, confirmationNavigationAction(navController))
+        JoinWaitListConfirmationScreen(joinWaitListViewModel, JoinWaitListScreenEntryNavigationHandler2(navController))
     }
 }
 
@@ -67,19 +68,18 @@ fun JoinWaitListScreen(
     ) { actionEmitter ->
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            topBar = { JoinWaitListTopBar(actionEmitter) },
+            topBar = { JoinWaitListTopBar(actionEmitter)() },
             content = { paddingValues ->
-                JoinWaitListBody(
+                JoinWaitListScreenContent(
                     viewModel,
                     focusManager,
-                    termsCondLabel,
-                    privacyPolicyLabel,
+                    Ref.ObjectRef<String>().apply { element = termsCondLabel },
+                    Ref.ObjectRef<String>().apply { element = privacyPolicyLabel },
                     context,
                     touURL,
                     ppURL,
-                    actionEmitter,
-                    paddingValues
-                )
+                    actionEmitter
+                )(paddingValues)
             }
         )
     }

@@ -56,7 +56,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Renders the join-wait-list form. The two labels are held in Ref.ObjectRef so each link reads the
- * current element at composition, and openWebView receives the holder itself.
+ * current element at composition, and the link actions receive the holder itself.
  */
 internal class JoinWaitListScreenContent(
     private val viewModel: JoinWaitListViewModel,
@@ -122,7 +122,7 @@ internal class JoinWaitListScreenContent(
             // last name, email, then phone.
             OutlinedTextField(
                 value = viewModel.firstName.value,
-                onValueChange = viewModel::setFirstName,
+                onValueChange = FirstNameInputHandler(viewModel),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 16.dp)
@@ -141,7 +141,7 @@ internal class JoinWaitListScreenContent(
             )
             OutlinedTextField(
                 value = viewModel.lastName.value,
-                onValueChange = viewModel::setLastName,
+                onValueChange = LastNameInputHandler(viewModel),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 16.dp)
@@ -158,19 +158,19 @@ internal class JoinWaitListScreenContent(
                 shape = RoundedCornerShape(6.dp),
                 colors = OutlinedTextFieldColors()
             )
-            // Focus changes are reported to the view model. The check icon appears only when
-            // emailFormatValid and validateEmail are both true. The error text and error outline
+            // The email is validated when the field loses focus. The check icon appears only when
+            // emailFormatValid and emailValid are both true. The error text and error outline
             // follow emailFormatValid alone, whether or not the field has focus.
             OutlinedTextField(
                 value = viewModel.email.value,
-                onValueChange = viewModel::setEmail,
+                onValueChange = EmailChangeHandler(viewModel),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .onFocusChanged { focusState -> viewModel.emailHasFocus(focusState.isFocused) }
+                    .onFocusChanged(EmailFocusLostHandler(viewModel))
                     .testTag("email"),
                 label = { Text(text = "Email") },
                 trailingIcon = {
-                    if (viewModel.emailFormatValid.value && viewModel.validateEmail.value) {
+                    if (viewModel.emailFormatValid.value && viewModel.emailValid.value) {
                         Icon(
                             imageVector = Icons.Default.Check,
                             contentDescription = "Valid Email",
@@ -200,18 +200,18 @@ internal class JoinWaitListScreenContent(
             )
             // The view model stores the phone number as typed. The remembered visualTransformation
             // only changes how it is displayed, and remember keeps one instance across
-            // recompositions. The check icon needs both phoneNoFormatValid and validatePhoneNo,
+            // recompositions. The check icon needs both phoneNoFormatValid and phoneNoValid,
             // while the error text depends on phoneNoFormatValid alone.
             OutlinedTextField(
                 value = viewModel.phoneNumber.value,
-                onValueChange = viewModel::setPhoneNumber,
+                onValueChange = PhoneNumberInputHandler(viewModel),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .onFocusChanged { focusState -> viewModel.phoneNoHasFocus(focusState.isFocused) }
+                    .onFocusChanged(ValidatePhoneNumberOnFocusLost(viewModel))
                     .testTag("phoneNumber"),
                 label = { Text(text = "US Phone Number") },
                 trailingIcon = {
-                    if (viewModel.phoneNoFormatValid.value && viewModel.validatePhoneNo.value) {
+                    if (viewModel.phoneNoFormatValid.value && viewModel.phoneNoValid.value) {
                         Icon(
                             imageVector = Icons.Default.Check,
                             contentDescription = "Valid Phone No",
@@ -247,43 +247,39 @@ internal class JoinWaitListScreenContent(
                 // it.
                 Checkbox(
                     checked = viewModel.terms_cond_checkbox.value,
-                    onCheckedChange = viewModel::setCheckbox
+                    onCheckedChange = TermsCheckboxHandler(viewModel)
                 )
 
-                // For each link, text comes from a string resource and textData is the label's
-                // element as read at this composition. Tapping a link passes the label holder and
-                // its URL to openWebView.
+                // For each link, linkText comes from a string resource and linkInfo is the label's
+                // element as read at this composition. Tapping a link opens the label holder's
+                // page at its URL (OpenTermsLink / OpenPrivacyPolicyLink).
                 TextWithLinks(
-                    data = LinkData(
+                    linkData = LinkData(
                         fullText = stringResource(id = R.string.join_waitlist_terms_cond),
-                        links = listOf(
+                        linksList = listOf(
                             Link(
-                                text = stringResource(id = R.string.terms_and_cond),
-                                textData = termsCondLabel.element,
-                                textStyle = SpanStyle(
+                                linkText = stringResource(id = R.string.terms_and_cond),
+                                linkInfo = termsCondLabel.element,
+                                style = SpanStyle(
                                     color = Color.Black,
                                     fontWeight = FontWeight.Bold,
                                     textDecoration = TextDecoration.None
                                 ),
-                                action = {
-                                    openWebView(context, termsCondLabel, touURL)
-                                }
+                                onClick = OpenTermsLink(context, termsCondLabel, touURL)
                             ),
                             Link(
-                                text = stringResource(id = R.string.privacy_policy),
-                                textData = privacyPolicyLabel.element,
-                                textStyle = SpanStyle(
+                                linkText = stringResource(id = R.string.privacy_policy),
+                                linkInfo = privacyPolicyLabel.element,
+                                style = SpanStyle(
                                     color = Color.Black,
                                     fontWeight = FontWeight.Bold,
                                     textDecoration = TextDecoration.None
                                 ),
-                                action = {
-                                    openWebView(context, privacyPolicyLabel, ppURL)
-                                }
+                                onClick = OpenPrivacyPolicyLink(context, privacyPolicyLabel, ppURL)
                             )
                         ),
                     ),
-                    textStyle = TextStyle(
+                    style = TextStyle(
                         color = Color(0xFF8C9198),
                         fontSize = 14.sp,
                         fontWeight = FontWeight(400),
@@ -293,20 +289,15 @@ internal class JoinWaitListScreenContent(
                 )
             }
 
-            // The third positional argument is passed as false. Navigation happens only if
-            // onSubmit invokes the callback it is given. If that callback is never called, the
-            // screen stays where it is.
+            // The third positional argument (isLoading) is passed as false. SubmitAction sends the
+            // data and then moves on to the confirmation screen.
             Button(
                 text = stringResource(R.string.submit_button),
-                isBtnEnabled = viewModel.enableSubmitButton.value,
+                enabled = viewModel.enableSubmitButton.value,
                 false,
                 modifier = Modifier.padding(top = 16.dp)
             ).PrimaryButton(
-                onClick = {
-                    viewModel.onSubmit {
-                        actionEmitter.invoke(UIAction.NavigateTo(destination = JoinWaitListDest.Destination()))
-                    }
-                }
+                onClick = SubmitAction(viewModel, actionEmitter)
             )
 
             // Leaves a 16dp gap below the submit button at the end of the scrolled content.

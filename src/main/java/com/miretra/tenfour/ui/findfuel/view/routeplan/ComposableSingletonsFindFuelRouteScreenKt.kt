@@ -24,3 +24,9 @@ internal object ComposableSingletonsFindFuelRouteScreenKt {
         )
     }
 }
+
+@Composable
+internal fun FindFuelRouteBackBtnIcon() = ComposableSingletonsFindFuelRouteScreenKt.lambda1()
+
+@Composable
+internal fun FindFuelRouteSettingsBtnIcon() = ComposableSingletonsFindFuelRouteScreenKt.lambda2()

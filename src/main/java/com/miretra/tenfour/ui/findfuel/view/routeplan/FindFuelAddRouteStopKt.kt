@@ -24,7 +24,7 @@ import androidx.compose.material.icons.outlined.Clear
 import androidx.compose.material3.Divider
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -72,10 +72,10 @@ fun findFuelAddRouteStopView(stopTrait: AddStopTrait, routeViewModel: RouteViewM
     val actionsList: MutableList<(text: String) -> Unit> = remember {
         mutableStateListOf(
             {
-                routeViewModel.setStartLocationText(it)
+                routeViewModel.startLocationText = it
             },
             {
-                routeViewModel.setDestinationLocationText(it)
+                routeViewModel.destinationLocationText = it
             },
         )
 
@@ -126,10 +126,11 @@ fun findFuelAddRouteStopView(stopTrait: AddStopTrait, routeViewModel: RouteViewM
                     },
                     maxLines = 1,
                     shape= RoundedCornerShape(28.dp),
-                    colors = TextFieldDefaults.outlinedTextFieldColors(
+                    colors = OutlinedTextFieldDefaults.colors(
                         unfocusedTextColor = colorResource(R.color.subtitle_color),
                         focusedTextColor = colorResource(R.color.subtitle_color),
-                        containerColor = colorResource(R.color.search_background),
+                        focusedContainerColor = colorResource(R.color.search_background),
+                        unfocusedContainerColor = colorResource(R.color.search_background),
                         focusedBorderColor = colorResource(R.color.transparent),
                         unfocusedBorderColor = colorResource(R.color.transparent)
                     )
@@ -191,7 +192,7 @@ fun findFuelAddRouteStopView(stopTrait: AddStopTrait, routeViewModel: RouteViewM
                         // leaving the screen.
                         items(placesListState.value!!) { prediction ->
                             val address = DisplayAddress(prediction.placeId, prediction.getPrimaryText(null).toString(), prediction.getSecondaryText(null).toString(), null)
-                            searchPlacesListItem(iconResource = -1, address = address, isHistory = false, boundsArray = routeViewModel.getSiteSearchText() ) {
+                            searchPlacesListItem(iconResource = -1, address = address, isHistory = false, boundsArray = routeViewModel.siteSearchText ) {
                                 routeViewModel.addRouteAndReturn(address, stopTrait.index)
                                 routeViewModel.requestPlaceDetail(prediction.placeId, stopTrait.index)
                                 navController.popBackStack()

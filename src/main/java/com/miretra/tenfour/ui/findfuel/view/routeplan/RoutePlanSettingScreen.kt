@@ -94,12 +94,12 @@ fun routePlanSettingsScreen(
                 routeSettingDialog(
                     onCancel = { showVehicleTypeDialog.value = false },
                     onDone = {
-                        model.setVehicleTypeValue(it)
+                        model.setVehicleTypeLabel(it)
                         showVehicleTypeDialog.value = false
                     },
                     title = stringResource(R.string.vehicle_type),
                     radioOptions = stringArrayResource(R.array.vehicle_type_array),
-                    prevValue = model.vehicleTypeLabel
+                    prevValue = model.getVehicleTypeLabel()
                 )
             }
             //HazMat Type Dialog
@@ -107,12 +107,12 @@ fun routePlanSettingsScreen(
                 routeSettingDialog(
                     onCancel = { showHazeMatTypeDialog.value = false },
                     onDone = {
-                        model.setHazmatTypeValue(it)
+                        model.setHazmatTypeLabel(it)
                         showHazeMatTypeDialog.value = false
                     },
                     title = stringResource(R.string.hazmat_type),
                     radioOptions = stringArrayResource(R.array.hazmat_type_array),
-                    prevValue = model.hazmatTypeLabel
+                    prevValue = model.getHazmatTypeLabel()
                 )
             }
             //Class Overrides Dialog
@@ -120,12 +120,12 @@ fun routePlanSettingsScreen(
                 routeSettingDialog(
                     onCancel = { showClassOverridesDialog.value = false },
                     onDone = {
-                        model.setClassOverrideValue(it)
+                        model.setClassOverrideLabel(it)
                         showClassOverridesDialog.value = false
                     },
                     title = stringResource(R.string.class_overrides),
                     radioOptions = stringArrayResource(R.array.class_override_array),
-                    prevValue = model.classOverrideLabel
+                    prevValue = model.getClassOverrideLabel()
                 )
             }
             //Truck Configuration Dialog
@@ -133,12 +133,12 @@ fun routePlanSettingsScreen(
                 routeSettingDialog(
                     onCancel = { showTruckConfigDialog.value = false },
                     onDone = {
-                        model.setTruckConfigurationValue(it)
+                        model.setTruckConfigurationLabel(it)
                         showTruckConfigDialog.value = false
                     },
                     title = stringResource(R.string.truck_configuration),
                     radioOptions = stringArrayResource(R.array.truck_configuration_array),
-                    prevValue = model.truckConfigurationLabel
+                    prevValue = model.getTruckConfigurationLabel()
                 )
             }
         }
