@@ -32,7 +32,11 @@ object FakeAndroidKeyStore {
     private val pairs = Collections.synchronizedMap(mutableMapOf<String, KeyPair>())
 
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(KeyStoreProvider())
+        // Each Robolectric sandbox loads this class anew: a provider left by another sandbox is replaced.
+        val present = Security.getProvider("AndroidKeyStore")
+        if (present != null && present.javaClass.classLoader == javaClass.classLoader) return
+        Security.removeProvider("AndroidKeyStore")
+        Security.addProvider(KeyStoreProvider())
     }
 
     private class KeyStoreProvider : Provider("AndroidKeyStore", "1.0", "test keystore") {

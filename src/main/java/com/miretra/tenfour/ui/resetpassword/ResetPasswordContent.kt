@@ -65,8 +65,8 @@ internal class ResetPasswordContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 16.dp),
-                label = ResetPasswordLabel(),
-                supportingText = ResetPasswordUserNotFoundText(userNotFound),
+                label = { ResetPasswordLabel()() },
+                supportingText = { ResetPasswordUserNotFoundText(userNotFound)() },
                 isError = userNotFound,
                 singleLine = true,
                 shape = RoundedCornerShape(6.dp),

@@ -59,7 +59,7 @@ fun LoyaltyRewardsDetailsContent(
     iconNextMonthPositionX: MutableState<Dp>,
 ) {
     Scaffold(
-        topBar = LoyaltyTopAppBarContent(topBarColors = topAppBarColors, context = context),
+        topBar = { LoyaltyTopAppBarContent(topBarColors = topAppBarColors, context = context)() },
         containerColor = neutralGray03
     ) { paddingValues ->
         Column(

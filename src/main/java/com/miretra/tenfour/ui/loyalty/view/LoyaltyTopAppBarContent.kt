@@ -26,7 +26,7 @@ class LoyaltyTopAppBarContent(
                     style = MaterialTheme.typography.titleMedium
                 )
             },
-            navigationIcon = BackIconButtonContent(context = context),
+            navigationIcon = { BackIconButtonContent(context = context)() },
             colors = topBarColors
         )
     }

@@ -126,7 +126,7 @@ fun MoreScreenView(viewModel: MoreViewModel, navController: NavHostController) {
             Scaffold(
                 modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
                 topBar = MoreScreenViewTopBar(scrollBehavior, appBarHeight),
-                content = MoreScreenColumnContent(viewModel, user)
+                content = { padding -> MoreScreenColumnContent(viewModel, user)(padding) }
             )
             LoadingAnimation(showProgress = isLoading)
         }

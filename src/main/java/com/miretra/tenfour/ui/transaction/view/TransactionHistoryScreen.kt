@@ -104,7 +104,8 @@ fun TransactionTabScreen(
                 topBar = {
                     TransactionTabTopBar(transactionList.value) { showTransactionReportBottomSheet.value = true }
                 },
-                content = TransactionTabContent(
+                content = { padding ->
+                    TransactionTabContent(
                             transactionsLoading,
                             transactionList,
                             showTransactionReportBottomSheet,
@@ -113,7 +114,8 @@ fun TransactionTabScreen(
                             listState,
                             totalSavings,
                             fillUps
-                        )
+                        )(padding)
+                }
             )
 
         }

@@ -33,7 +33,7 @@ class TransactionSectionItem(
             elevation = CardDefaults.cardElevation(
                 defaultElevation = 0.dp
             ),
-            content = TransactionSectionCardContent(transactionsList, headerMap, navController)
+            content = { TransactionSectionCardContent(transactionsList, headerMap, navController)(this) }
         )
     }
 }

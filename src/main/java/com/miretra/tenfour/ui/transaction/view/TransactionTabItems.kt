@@ -18,8 +18,8 @@ class TransactionTabItems(
      * item composes every row at once rather than lazily.
      */
     override fun invoke(p1: LazyListScope) {
-        p1.item(content = TransactionSummaryItem(transactionsList, transactionLoading, totalSavings, fillUps))
-        p1.item(content = TransactionSectionItem(transactionsList, headerMap, navController))
+        p1.item { TransactionSummaryItem(transactionsList, transactionLoading, totalSavings, fillUps)(this) }
+        p1.item { TransactionSectionItem(transactionsList, headerMap, navController)(this) }
 
     }
 }

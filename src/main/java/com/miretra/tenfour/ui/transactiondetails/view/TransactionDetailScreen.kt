@@ -110,7 +110,8 @@ fun TransactionDetailScreen(
             Scaffold(
                 modifier = Modifier.background(Color.White),
                 topBar = { TransactionDetailTopBar(closeFunc, transactionReceipt) },
-                content = TransactionDetailScaffoldContent(
+                content = { padding ->
+                    TransactionDetailScaffoldContent(
                         listState = listState,
                         transaction = transaction,
                         urlPainter = logoPainter,
@@ -118,7 +119,8 @@ fun TransactionDetailScreen(
                         locationAddress = locationAddress,
                         productName = productNameState,
                         locationCity = locationCity
-                    )
+                    )(padding)
+                }
             )
         }
     }
