@@ -34,6 +34,9 @@ import java.util.concurrent.ConcurrentHashMap
  *   the server's path), authorize (with a session token, answered by a 302 to redirect_uri),
  *   token (authorization_code with PKCE, refresh_token), revoke, keys, logout.
  * Issued access tokens are `at-<userId>-<random>`. dispatch returns null for any other path.
+ * Remembered devices: a factor verified with the query rememberDevice=true from a device that sends
+ * its device token (the `DT` cookie, or `context.deviceToken` in the body) remembers that device for
+ * the user, and a later primary authentication from it skips the MFA step (status SUCCESS).
  */
 class OktaStandIn(private val state: StandInState) {
 
@@ -64,6 +67,7 @@ class OktaStandIn(private val state: StandInState) {
     private val sessionTokens = ConcurrentHashMap<String, Session>()
     private val authorizationCodes = ConcurrentHashMap<String, AuthorizationCode>()
     private val refreshTokens = ConcurrentHashMap<String, RefreshGrant>()
+    private val rememberedDevices = ConcurrentHashMap<String, MutableSet<String>>()
     private val keyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
 
     fun dispatch(request: RecordedRequest): MockResponse? {
@@ -122,7 +126,11 @@ class OktaStandIn(private val state: StandInState) {
         }
         val relayState = body.string("relayState")
         val stateToken = newToken("00")
-        return if (user.factors.none { it.status == ACTIVE }) {
+        val device = deviceToken(request, body)
+        return if (device != null && user.factors.any { it.status == ACTIVE } && rememberedDevices[user.id]?.contains(device) == true) {
+            transactions[stateToken] = Transaction(user.id, relayState, "SUCCESS")
+            success(stateToken, transactions.getValue(stateToken), user)
+        } else if (user.factors.none { it.status == ACTIVE }) {
             transactions[stateToken] = Transaction(user.id, relayState, "MFA_ENROLL")
             transactionResponse(request, stateToken, user, "MFA_ENROLL", mapOf("factors" to ENROLLABLE.map { enrollableFactor(request, it) }))
         } else {
@@ -181,6 +189,9 @@ class OktaStandIn(private val state: StandInState) {
                 return challengeResponse(request, stateToken, user, factor)
             }
             if (!codeMatches(factor, passCode)) return invalidPasscode()
+            if (requestUrl(request).queryParameter("rememberDevice") == "true") {
+                deviceToken(request, body)?.let { rememberDevice(user.email, it) }
+            }
             return success(stateToken, txn, user)
         }
     }
@@ -214,6 +225,17 @@ class OktaStandIn(private val state: StandInState) {
             "_embedded" to mapOf("user" to userJson(user)),
         ))
     }
+
+    /** Remembers a device (by its device token) for a user, as a verification with rememberDevice=true does. */
+    fun rememberDevice(email: String, deviceToken: String) {
+        val user = state.user(email) ?: return
+        rememberedDevices.getOrPut(user.id) { ConcurrentHashMap.newKeySet() }.add(deviceToken)
+    }
+
+    private fun deviceToken(request: RecordedRequest, body: JsonObject): String? =
+        body.get("context")?.takeIf { it.isJsonObject }?.asJsonObject?.string("deviceToken")
+            ?: request.headers.values("Cookie").flatMap { it.split(';') }.map { it.trim() }
+                .firstOrNull { it.startsWith("DT=") }?.substringAfter("DT=")?.takeIf { it.isNotEmpty() }
 
     private fun transaction(body: JsonObject): Triple<String, Transaction, StandInUser>? {
         val stateToken = body.string("stateToken") ?: return null

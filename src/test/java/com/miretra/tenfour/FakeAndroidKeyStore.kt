@@ -1,12 +1,16 @@
 package com.miretra.tenfour
 
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyInfo
+import android.security.keystore.KeyProperties
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.Key
 import java.security.KeyPair
 import java.security.KeyPairGenerator
+import java.security.KeyFactorySpi
 import java.security.KeyPairGeneratorSpi
+import java.security.PrivateKey
 import java.security.KeyStore
 import java.security.KeyStoreSpi
 import java.security.PublicKey
@@ -15,6 +19,7 @@ import java.security.SecureRandom
 import java.security.Security
 import java.security.cert.Certificate
 import java.security.spec.AlgorithmParameterSpec
+import java.security.spec.KeySpec
 import java.util.Collections
 import java.util.Date
 import java.util.Enumeration
@@ -44,6 +49,7 @@ object FakeAndroidKeyStore {
             put("KeyStore.AndroidKeyStore", Store::class.java.name)
             put("KeyGenerator.AES", AesGenerator::class.java.name)
             put("KeyPairGenerator.RSA", RsaGenerator::class.java.name)
+            put("KeyFactory.RSA", KeyInfoFactory::class.java.name)
         }
     }
 
@@ -96,6 +102,20 @@ object FakeAndroidKeyStore {
         override fun generateKeyPair(): KeyPair =
             KeyPairGenerator.getInstance("RSA", "SunRsaSign").apply { initialize(2048) }.generateKeyPair()
                 .also { pair -> spec?.let { pairs[it.keystoreAlias] = pair } }
+    }
+
+    /** Describes a stored key as a device's keystore does: inside secure hardware (the OIDC library requires it). */
+    class KeyInfoFactory : KeyFactorySpi() {
+        override fun <T : KeySpec> engineGetKeySpec(key: Key, keySpec: Class<T>): T {
+            val alias = synchronized(pairs) { pairs.entries.firstOrNull { it.value.private == key }?.key } ?: ""
+            return keySpec.cast(KeyInfo(alias, true, KeyProperties.ORIGIN_GENERATED, 2048, null, null, null,
+                KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT, arrayOf(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1),
+                arrayOf(), arrayOf(), arrayOf(KeyProperties.BLOCK_MODE_ECB), false, 0, 0, false, false, false, false, false, false,
+                KeyProperties.SECURITY_LEVEL_TRUSTED_ENVIRONMENT, KeyProperties.UNRESTRICTED_USAGE_COUNT))
+        }
+        override fun engineGeneratePublic(keySpec: KeySpec?): PublicKey = throw UnsupportedOperationException()
+        override fun engineGeneratePrivate(keySpec: KeySpec?): PrivateKey = throw UnsupportedOperationException()
+        override fun engineTranslateKey(key: Key?): Key = throw UnsupportedOperationException()
     }
 
     /** Stands for the keystore's self-signed certificate: it only carries the public key. */

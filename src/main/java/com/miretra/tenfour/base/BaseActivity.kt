@@ -97,7 +97,7 @@ abstract class BaseActivity : ComponentActivity() {
      */
     private fun isAirplaneModeOn(context: Context): Boolean {
         // An unset value falls back to 0 and counts as airplane mode off.
-        return Settings.System.getInt(
+        return Settings.Global.getInt(
             context.contentResolver,
             Settings.Global.AIRPLANE_MODE_ON,
             0

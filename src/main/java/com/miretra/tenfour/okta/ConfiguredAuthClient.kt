@@ -26,7 +26,8 @@ class ConfiguredAuthClient(context: Context) {
     val authClient: AuthClient
 
     init {
-        val orgUrl = HostOverride.apply(ORG_URL)
+        // HostOverride gives the URL a root path ("/"); the authn SDK appends "/api/v1/..." to it.
+        val orgUrl = HostOverride.apply(ORG_URL).removeSuffix("/")
         // With the host override set, the sign-in service is a plain-http server on this machine.
         val hostOverridden = orgUrl != ORG_URL
         if (hostOverridden) {

@@ -1,5 +1,6 @@
 package com.miretra.tenfour.network
 
+import com.miretra.tenfour.StandInRule
 import com.miretra.tenfour.AppTestRunner
 import com.miretra.tenfour.FakeAndroidKeyStore
 import com.miretra.tenfour.base.PreferencesManager
@@ -8,6 +9,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -18,21 +20,8 @@ import standin.StandInUser
 /** The app's Koin graph gives a MobileApi that reaches the stand-in server through the host setting, with the stored token. */
 @RunWith(AppTestRunner::class)
 class StandInReachTest {
-    private val server = StandInServer()
-
-    @Before
-    fun start() {
-        FakeAndroidKeyStore.install()
-        server.start()
-        System.setProperty("tenfour.host", server.url)
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("tenfour.host")
-        server.shutdown()
-        stopKoin()
-    }
+    @get:Rule val standIn = StandInRule()
+    private val server get() = standIn.server
 
     @Test
     fun mobileApiCallCarriesTheStoredTokenToTheStandInServer() = runBlocking {

@@ -88,8 +88,7 @@ class ResetPasswordViewModel(
                     }
                 },
                 onError = {
-                    //The success dialog is shown on error too
-                    showSuccess.value = true
+                    userNotFound.value = true
                 }
             )
         }

@@ -223,10 +223,15 @@ internal fun CreateAccountScreenContent(
                                 text = "Please enter valid phone number",
                                 color = MaterialTheme.colorScheme.error
                             )
+                        } else if (viewModel.phoneNumberExists.value) {
+                            Text(
+                                text = stringResource(R.string.phone_no_exists),
+                                color = MaterialTheme.colorScheme.error
+                            )
                         }
                     },
                     visualTransformation = remember{ PhoneNumberFormatUtils.phoneNumberFormat },
-                    isError = !viewModel.phoneNoFormatValid.value
+                    isError = !viewModel.phoneNoFormatValid.value || viewModel.phoneNumberExists.value
                 )
                 // This visibility flag lives only in this composition and not in the view model.
                 // It starts hidden and goes back to hidden whenever the field leaves composition,

@@ -1,0 +1,102 @@
+package com.miretra.tenfour.ui.createaccount
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.miretra.tenfour.AppTestRunner
+import com.miretra.tenfour.R
+import com.miretra.tenfour.base.PreferencesManager
+import com.miretra.tenfour.ui.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import standin.StandInUser
+
+/**
+ * Job 7: from MainActivity's welcome screen, Get started → privacy policy Accept → the account
+ * form; the stand-in server's duplicate e-mail, common password, phone in use and bad referral
+ * code answers each show their message; then the account is registered, the login-preference
+ * choice is kept, the success screen shows, and Get started signs the new user in (MFA enrolment
+ * of the sign-up path follows).
+ */
+@RunWith(AppTestRunner::class)
+class CreateAccountJobTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val stand = SignUpStand(compose)
+
+    @Before fun setUp() = stand.start()
+
+    @After fun stop() = stand.stop()
+
+    private fun field(tag: String, value: String) =
+        compose.onNodeWithTag(tag).performScrollTo().performTextReplacement(value)
+
+    private fun submit() =
+        compose.onNodeWithText(stand.text(R.string.continue_button)).performScrollTo().performClick()
+
+    @Test
+    fun welcome_privacy_form_serverRefusals_register_loginPref_success_signIn() {
+        stand.server.state.addUser(StandInUser(email = "taken@example.com", password = "Taken#123", phone = "5550001111"))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        stand.waitFor { stand.shown("Get started now") }
+        compose.onNodeWithText("Get started now").performClick()
+        stand.waitFor { stand.shown(stand.text(R.string.accept)) }
+        compose.onNodeWithText(stand.text(R.string.accept)).performClick()
+        stand.waitFor { stand.tagged("subTitle") }
+
+        field("firstName", "Jo")
+        field("lastName", "Driver")
+        field("email", "taken@example.com")
+        field("phoneNumber", "5550001111")
+        field("password", "Password1")
+        field("confirmPassword", "Password1")
+        field("inviteCode", "NOSUCHCODE")
+        submit()
+        stand.waitFor { stand.shown("Email already exists") }
+
+        field("email", "new.driver@example.com")
+        submit()
+        stand.waitFor { stand.shown(stand.text(R.string.password_simple)) }
+        compose.onNodeWithText(stand.text(R.string.ok)).performClick()
+
+        field("password", "Haul9Load")
+        field("confirmPassword", "Haul9Load")
+        submit()
+        stand.waitFor { stand.shown(stand.text(R.string.phone_no_exists)) }
+
+        field("phoneNumber", "5550002222")
+        submit()
+        stand.waitFor { stand.shown(stand.text(R.string.invalid_code)) }
+        compose.onNodeWithText(stand.text(R.string.ok)).performClick()
+        assertTrue(stand.server.state.user("new.driver@example.com") == null)
+
+        submit()
+        stand.waitFor { stand.shown(stand.text(R.string.setup_persistent_login_option_1)) }
+        val user = stand.server.state.user("new.driver@example.com")
+        assertNotNull(user)
+        assertEquals("5550002222", user!!.phone)
+        // The dialog's own window: its nodes are clicked through their click actions
+        compose.onNodeWithText(stand.text(R.string.setup_persistent_login_option_1)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodesWithText(stand.text(R.string.continue_button)).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        stand.waitFor { stand.shown(stand.text(R.string.account_created_success_title)) }
+        assertTrue(GlobalContext.get().get<PreferencesManager>().keepMeLoggedIn)
+
+        compose.onNodeWithText(stand.text(R.string.account_created_start)).performClick()
+        stand.waitFor { stand.shown(stand.text(R.string.mfa_auth_landing_title)) }
+    }
+}
