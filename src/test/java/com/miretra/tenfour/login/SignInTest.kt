@@ -1,5 +1,6 @@
 package com.miretra.tenfour.login
 
+import com.miretra.tenfour.StandInRule
 import android.Manifest
 import android.app.Activity
 import android.app.KeyguardManager
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadow.api.Shadow
 import standin.StandInAcceptance
 import standin.StandInFactor
-import standin.StandInServer
 import standin.StandInUser
 
 /**
@@ -51,23 +51,14 @@ class SignInTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandInRule()
+    private val server get() = standIn.server
     private val app get() = RuntimeEnvironment.getApplication()
     private fun text(id: Int) = app.getString(id)
     private val prefs get() = GlobalContext.get().get<PreferencesManager>()
 
-    @Before
-    fun setUp() {
-        FakeAndroidKeyStore.install()
-        server = StandInServer().start()
-        System.setProperty("tenfour.host", server.url)
-    }
-
     @After
     fun stop() {
-        stopKoin()
-        server.shutdown()
-        System.clearProperty("tenfour.host")
         ShadowBiometricPrompt.reset()
     }
 

@@ -1,5 +1,6 @@
 package com.miretra.tenfour.mfa
 
+import com.miretra.tenfour.StandInRule
 import android.os.Looper
 import com.miretra.tenfour.AppTestRunner
 import com.miretra.tenfour.FakeAndroidKeyStore
@@ -17,12 +18,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 import standin.StandInUser
 
 /**
@@ -32,22 +33,13 @@ import standin.StandInUser
  */
 @RunWith(AppTestRunner::class)
 class MfaEnrollmentBranchTest {
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandInRule()
+    private val server get() = standIn.server
     private val scope = CoroutineScope(Dispatchers.Unconfined)
-
-    @Before
-    fun setUp() {
-        FakeAndroidKeyStore.install()
-        server = StandInServer().start()
-        System.setProperty("tenfour.host", server.url)
-    }
 
     @After
     fun stop() {
         scope.cancel()
-        stopKoin()
-        server.shutdown()
-        System.clearProperty("tenfour.host")
     }
 
     private fun waitFor(what: () -> Boolean) {

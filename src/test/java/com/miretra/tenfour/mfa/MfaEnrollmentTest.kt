@@ -1,5 +1,6 @@
 package com.miretra.tenfour.mfa
 
+import com.miretra.tenfour.StandInRule
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
@@ -32,7 +33,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInAcceptance
-import standin.StandInServer
 import standin.StandInUser
 
 /**
@@ -43,22 +43,9 @@ import standin.StandInUser
 @RunWith(AppTestRunner::class)
 class MfaEnrollmentTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandInRule()
+    private val server get() = standIn.server
     private val context: Context get() = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun setUp() {
-        FakeAndroidKeyStore.install()
-        server = StandInServer().start()
-        System.setProperty("tenfour.host", server.url)
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
-        System.clearProperty("tenfour.host")
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

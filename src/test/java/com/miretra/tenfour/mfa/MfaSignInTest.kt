@@ -1,5 +1,6 @@
 package com.miretra.tenfour.mfa
 
+import com.miretra.tenfour.StandInRule
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInAcceptance
 import standin.StandInFactor
-import standin.StandInServer
 import standin.StandInUser
 
 /**
@@ -40,22 +40,9 @@ import standin.StandInUser
 @RunWith(AppTestRunner::class)
 class MfaSignInTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandInRule()
+    private val server get() = standIn.server
     private val context: Context get() = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun setUp() {
-        FakeAndroidKeyStore.install()
-        server = StandInServer().start()
-        System.setProperty("tenfour.host", server.url)
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
-        System.clearProperty("tenfour.host")
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

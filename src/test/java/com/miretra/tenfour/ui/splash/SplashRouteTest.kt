@@ -1,5 +1,6 @@
 package com.miretra.tenfour.ui.splash
 
+import com.miretra.tenfour.StandInRule
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -22,31 +23,21 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 import standin.StandInUser
 
 /** Job 1: the app's start chooses its first screen from the stored sign-in and the user details on the server. */
 @RunWith(AppTestRunner::class)
 class SplashRouteTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private val server = StandInServer()
+    @get:Rule val standIn = StandInRule()
+    private val server get() = standIn.server
     private lateinit var preferences: PreferencesManager
     private lateinit var user: StandInUser
 
     @Before
     fun start() {
-        FakeAndroidKeyStore.install()
-        server.start()
-        System.setProperty("tenfour.host", server.url)
         user = server.state.addUser(StandInUser(email = "dana@example.com", password = "Diesel#2024", firstName = "Dana"))
         preferences = GlobalContext.get().get()
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("tenfour.host")
-        server.shutdown()
-        stopKoin()
     }
 
     /** A kept sign-in: e-mail, keep-me-logged-in and the session's token are stored. */
