@@ -1,5 +1,7 @@
 package com.miretra.tenfour.ui.howitworks.view
 
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -24,6 +26,20 @@ import com.miretra.tenfour.R
 
 @Composable
 fun HowItWorksActivateThePumpLandingScreen() {
+    HowItWorksStepLandingScreen(
+        R.drawable.ic_how_it_works_step_2,
+        R.string.how_activate_the_pump,
+        R.string.how_activate_the_pump_description
+    )
+}
+
+/** One step of the how-it-works pager: the step's art, its heading and its description. */
+@Composable
+internal fun HowItWorksStepLandingScreen(
+    @DrawableRes image: Int,
+    @StringRes title: Int,
+    @StringRes description: Int
+) {
     Box(
         Modifier.fillMaxSize()
     ) {
@@ -37,8 +53,8 @@ fun HowItWorksActivateThePumpLandingScreen() {
             // touches the right edge. On a 600dp screen it is 400dp wide in a centred 416dp slot.
             // FillWidth scales the height to keep the drawable's aspect ratio.
             Image(
-                painter = painterResource(id = R.drawable.ic_how_it_works_step_2),
-                contentDescription = stringResource(R.string.how_activate_the_pump),
+                painter = painterResource(id = image),
+                contentDescription = stringResource(title),
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .padding(start = 16.dp, end = 0.dp)
@@ -48,7 +64,7 @@ fun HowItWorksActivateThePumpLandingScreen() {
             )
             // This heading string is also the image's content description above.
             Text(
-                stringResource(R.string.how_activate_the_pump),
+                stringResource(title),
                 modifier = Modifier
                     .align(Alignment.Start)
                     .padding(start = 16.dp, top = 32.dp, end = 16.dp),
@@ -59,7 +75,7 @@ fun HowItWorksActivateThePumpLandingScreen() {
                 lineHeight = 34.sp
             )
             Text(
-                stringResource(R.string.how_activate_the_pump_description),
+                stringResource(description),
                 modifier = Modifier
                     .align(Alignment.Start)
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp),
