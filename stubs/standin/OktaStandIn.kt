@@ -37,6 +37,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Remembered devices: a factor verified with the query rememberDevice=true from a device that sends
  * its device token (the `DT` cookie, or `context.deviceToken` in the body) remembers that device for
  * the user, and a later primary authentication from it skips the MFA step (status SUCCESS).
+ * With StandInState.mfaEnrollmentRequired off, a user with no active factor is signed in at once too.
  */
 class OktaStandIn(private val state: StandInState) {
 
@@ -127,7 +128,8 @@ class OktaStandIn(private val state: StandInState) {
         val relayState = body.string("relayState")
         val stateToken = newToken("00")
         val device = deviceToken(request, body)
-        return if (device != null && user.factors.any { it.status == ACTIVE } && rememberedDevices[user.id]?.contains(device) == true) {
+        val remembered = device != null && user.factors.any { it.status == ACTIVE } && rememberedDevices[user.id]?.contains(device) == true
+        return if (remembered || (!state.mfaEnrollmentRequired && user.factors.none { it.status == ACTIVE })) {
             transactions[stateToken] = Transaction(user.id, relayState, "SUCCESS")
             success(stateToken, transactions.getValue(stateToken), user)
         } else if (user.factors.none { it.status == ACTIVE }) {

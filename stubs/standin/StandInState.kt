@@ -123,6 +123,9 @@ class StandInState {
     /** How long a new fuel code is valid. */
     @Volatile var fuelCodeLifetimeSeconds: Long = 30 * 60L
 
+    /** The sign-in policy: whether a user with no active factor must enrol one (MFA_ENROLL) or is signed in at once. */
+    @Volatile var mfaEnrollmentRequired: Boolean = true
+
     /** Whether a new card asks for a 3-D Secure challenge (lookup answers challengeRequired "Y"; finalize adds the card). */
     @Volatile var threeDSChallengeRequired: Boolean = false
 

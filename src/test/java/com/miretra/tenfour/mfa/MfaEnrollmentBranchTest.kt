@@ -1,9 +1,8 @@
 package com.miretra.tenfour.mfa
 
 import com.miretra.tenfour.StandInRule
-import android.os.Looper
 import com.miretra.tenfour.AppTestRunner
-import com.miretra.tenfour.FakeAndroidKeyStore
+import com.miretra.tenfour.base.AppWideSupport
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.route.NavigationAction
 import com.miretra.tenfour.ui.mfa.route.MFARoute
@@ -17,13 +16,10 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
 import standin.StandInUser
 
 /**
@@ -42,15 +38,6 @@ class MfaEnrollmentBranchTest {
         scope.cancel()
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!what()) {
-            check(System.currentTimeMillis() < until) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun refusedEnrolment_signUpGoesToCodeEntry_signInAsksForNumber() {
         val koin = GlobalContext.get()
@@ -64,10 +51,10 @@ class MfaEnrollmentBranchTest {
             val offered = helper.getAvailableFactors()
             helper.initWithListener(model)
             helper.oktaLogin(user.email, user.password)
-            waitFor { helper.getAvailableFactors() !== offered && model.mfaTypes.value == helper.getAvailableFactors() }
+            AppWideSupport.waitFor { helper.getAvailableFactors() !== offered && model.mfaTypes.value == helper.getAvailableFactors() }
 
             model.requestEnrollmentForFactorType(FactorType.SMS, signUp)
-            waitFor { navigation.isNotEmpty() }
+            AppWideSupport.waitFor { navigation.isNotEmpty() }
             assertEquals(listOf(NavigationAction.NavigateTo(route)), navigation)
             assertTrue(user.factors.isEmpty())
         }

@@ -1,8 +1,8 @@
 package com.miretra.tenfour.mfa
 
+import com.miretra.tenfour.ScreenWaits
 import com.miretra.tenfour.StandInRule
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -17,19 +17,15 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.miretra.tenfour.AppTestRunner
-import com.miretra.tenfour.FakeAndroidKeyStore
 import com.miretra.tenfour.R
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.ui.MainActivity
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInAcceptance
@@ -47,11 +43,7 @@ class MfaEnrollmentTest {
     private val server get() = standIn.server
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: () -> Boolean) = compose.waitUntil(20_000) { idle(); what() }
-
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private val screen = ScreenWaits(compose)
 
     @Test
     fun enrolSmsWithNewNumber_activateWithCode_savesNumberAndOpensShell() {
@@ -60,30 +52,30 @@ class MfaEnrollmentTest {
         GlobalContext.get().get<PreferencesManager>().apply { userEmail = user.email; setKeepMeLoggedIn(false) }
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { shown(context.getString(R.string.log_in)) }
+        screen.waitFor { screen.shown(context.getString(R.string.log_in)) }
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(user.email)
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(user.password)
         compose.onAllNodesWithText(context.getString(R.string.log_in)).onFirst().performClick()
 
-        waitFor { shown(context.getString(R.string.mfa_auth_landing_title)) && shown(context.getString(R.string.sms_factor_name)) }
+        screen.waitFor { screen.shown(context.getString(R.string.mfa_auth_landing_title)) && screen.shown(context.getString(R.string.sms_factor_name)) }
         compose.onNodeWithText(context.getString(R.string.sms_factor_name)).performClick()
         // Next sits below the fold of Robolectric's small screen: its click action is run directly.
         compose.onNodeWithText(context.getString(R.string.next_button)).assertIsEnabled().performSemanticsAction(SemanticsActions.OnClick)
 
-        waitFor { shown(context.getString(R.string.mfa_phone_no_landing_title)) }
+        screen.waitFor { screen.shown(context.getString(R.string.mfa_phone_no_landing_title)) }
         val continueButton = compose.onNodeWithText(context.getString(R.string.continue_button))
         compose.onNode(hasSetTextAction()).performTextInput("555123")
         continueButton.assertIsNotEnabled()
         compose.onNode(hasSetTextAction()).performTextInput("4567")
         continueButton.assertIsEnabled().performClick()
 
-        waitFor { shown(context.getString(R.string.mfa_code_entry_title)) && server.state.sentCodes.isNotEmpty() }
+        screen.waitFor { screen.shown(context.getString(R.string.mfa_code_entry_title)) && server.state.sentCodes.isNotEmpty() }
         val factor = user.factors.single()
         assertEquals("5551234567", factor.phoneNumber)
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(server.state.sentCodes[factor.id]!!)
         compose.onNodeWithText(context.getString(R.string.verify_button)).performClick()
 
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        screen.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(BottomNavActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals("ACTIVE", factor.status)
         assertEquals("5551234567", user.phone)

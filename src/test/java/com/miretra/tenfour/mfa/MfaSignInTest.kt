@@ -1,8 +1,8 @@
 package com.miretra.tenfour.mfa
 
+import com.miretra.tenfour.ScreenWaits
 import com.miretra.tenfour.StandInRule
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -13,19 +13,15 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.miretra.tenfour.AppTestRunner
-import com.miretra.tenfour.FakeAndroidKeyStore
 import com.miretra.tenfour.R
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.ui.MainActivity
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInAcceptance
@@ -44,11 +40,7 @@ class MfaSignInTest {
     private val server get() = standIn.server
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: () -> Boolean) = compose.waitUntil(20_000) { idle(); what() }
-
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private val screen = ScreenWaits(compose)
 
     @Test
     fun codeAtSignIn_wrongCodeError_resendAfterCountdown_rightCodeOpensShell() {
@@ -58,31 +50,31 @@ class MfaSignInTest {
         GlobalContext.get().get<PreferencesManager>().apply { userEmail = user.email; setKeepMeLoggedIn(false) }
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { shown(context.getString(R.string.log_in)) }
+        screen.waitFor { screen.shown(context.getString(R.string.log_in)) }
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(user.email)
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(user.password)
         compose.onAllNodesWithText(context.getString(R.string.log_in)).onFirst().performClick()
 
-        waitFor { shown(context.getString(R.string.mfa_code_entry_title)) && server.state.sentCodes[factor.id] != null }
+        screen.waitFor { screen.shown(context.getString(R.string.mfa_code_entry_title)) && server.state.sentCodes[factor.id] != null }
         val first = server.state.sentCodes[factor.id]!!
         val wrong = first.map { '0' + (it - '0' + 1) % 10 }.joinToString("")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(wrong)
         compose.onNodeWithText(context.getString(R.string.verify_button)).performClick()
-        waitFor { shown("Code is incorrect. Please try again") }
+        screen.waitFor { screen.shown("Code is incorrect. Please try again") }
 
         // Resend does nothing until its 30 s countdown has run out.
         val codesSent = server.state.log.size
         compose.onNodeWithText(context.getString(R.string.resend_code)).performClick()
-        idle()
+        screen.idle()
         Thread.sleep(500)
         assertEquals(codesSent, server.state.log.size)
         compose.mainClock.advanceTimeBy(31_000)
         compose.onNodeWithText(context.getString(R.string.resend_code)).performClick()
-        waitFor { server.state.log.size > codesSent }
+        screen.waitFor { server.state.log.size > codesSent }
 
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(server.state.sentCodes[factor.id]!!)
         compose.onNodeWithText(context.getString(R.string.verify_button)).performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        screen.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(BottomNavActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

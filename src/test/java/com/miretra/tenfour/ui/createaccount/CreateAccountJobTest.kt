@@ -9,12 +9,13 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.miretra.tenfour.AppTestRunner
 import com.miretra.tenfour.R
+import com.miretra.tenfour.StandInRule
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.ui.MainActivity
+import com.miretra.tenfour.ui.addpaymentmethod.view.AddPaymentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,19 +26,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import standin.StandInUser
 
 /**
  * Job 7: from MainActivity's welcome screen, Get started → privacy policy Accept → the account
  * form; the stand-in server's duplicate e-mail, common password, phone in use and bad referral
  * code answers each show their message; then the account is registered, the login-preference
- * choice is kept, the success screen shows, and Get started signs the new user in (MFA enrolment
- * of the sign-up path follows).
+ * choice is kept, the success screen shows, and Get started signs the new user in; where the
+ * sign-in policy asks no MFA enrolment, the add-payment flow opens (onboarding) in place of the app.
  */
 @RunWith(AppTestRunner::class)
 class CreateAccountJobTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private val stand = SignUpStand(compose)
+    @get:Rule val standIn = StandInRule()
+    private val stand = SignUpStand(compose, standIn)
 
     @Before fun setUp() = stand.start()
 
@@ -50,9 +53,9 @@ class CreateAccountJobTest {
         compose.onNodeWithText(stand.text(R.string.continue_button)).performScrollTo().performClick()
 
     @Test
-    fun welcome_privacy_form_serverRefusals_register_loginPref_success_signIn() {
+    fun welcome_privacy_form_serverRefusals_register_loginPref_success_signIn_addPayment() {
         stand.server.state.addUser(StandInUser(email = "taken@example.com", password = "Taken#123", phone = "5550001111"))
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         stand.waitFor { stand.shown("Get started now") }
         compose.onNodeWithText("Get started now").performClick()
         stand.waitFor { stand.shown(stand.text(R.string.accept)) }
@@ -96,7 +99,13 @@ class CreateAccountJobTest {
         stand.waitFor { stand.shown(stand.text(R.string.account_created_success_title)) }
         assertTrue(GlobalContext.get().get<PreferencesManager>().keepMeLoggedIn)
 
+        stand.server.state.mfaEnrollmentRequired = false
+        while (shadowOf(activity).nextStartedActivity != null) Unit
         compose.onNodeWithText(stand.text(R.string.account_created_start)).performClick()
-        stand.waitFor { stand.shown(stand.text(R.string.mfa_auth_landing_title)) }
+        stand.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val payment = shadowOf(activity).nextStartedActivity
+        assertEquals(AddPaymentActivity::class.java.name, payment.component?.className)
+        assertTrue(payment.getBooleanExtra("onboarding", false))
+        assertTrue(activity.isFinishing)
     }
 }

@@ -2,21 +2,33 @@ package com.miretra.tenfour.ui.createaccount
 
 import com.miretra.tenfour.AppTestRunner
 import com.miretra.tenfour.FakeAndroidKeyStore
+import com.miretra.tenfour.StandInRule
+import com.miretra.tenfour.base.AppWideSupport
 import com.miretra.tenfour.base.PreferencesManager
+import com.miretra.tenfour.route.NavigationAction
+import com.miretra.tenfour.ui.ScreenConstants
 import com.miretra.tenfour.ui.createaccount.viewmodel.CreateAccountViewModel
-import org.junit.After
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
+import standin.StandInUser
 
-/** The account form's field checks and the login-preference choice (CreateAccountViewModel). */
+/**
+ * The account form's field checks, the login-preference choice, and the sign-in after sign-up
+ * where the policy asks for MFA enrolment (CreateAccountViewModel).
+ */
 @RunWith(AppTestRunner::class)
 class CreateAccountRulesTest {
+    @get:Rule val standIn = StandInRule()
     private lateinit var vm: CreateAccountViewModel
 
     @Before
@@ -24,8 +36,6 @@ class CreateAccountRulesTest {
         FakeAndroidKeyStore.install()
         vm = GlobalContext.get().get()
     }
-
-    @After fun stop() = stopKoin()
 
     private fun fillValid() = vm.apply {
         updateFirstName("Jo"); updateLastName("Driver"); updateEmail("new.driver@example.com")
@@ -97,5 +107,19 @@ class CreateAccountRulesTest {
         assertFalse(vm.biometricsPrompt.value)
         assertTrue(prefs.biometricsEnabled)
         assertFalse(prefs.keepMeLoggedIn)
+    }
+
+    @Test
+    fun signInAfterSignUp_enrolmentRequired_goesToSignUpMfaPath() {
+        standIn.server.state.addUser(StandInUser(email = "new.driver@example.com", password = "Haul9Load"))
+        val navigation = mutableListOf<NavigationAction>()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { vm.navigationFlow.collect { navigation.add(it) } }
+        fillValid()
+        vm.login()
+        AppWideSupport.waitFor { navigation.isNotEmpty() }
+        scope.cancel()
+        assertEquals(listOf(NavigationAction.NavigateTo(ScreenConstants.MFA_PATH_SIGN_UP)), navigation)
+        assertFalse(vm.userLoginComplete.value)
     }
 }

@@ -1,35 +1,23 @@
 package com.miretra.tenfour.ui.createaccount
 
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
-import com.miretra.tenfour.FakeAndroidKeyStore
+import com.miretra.tenfour.ScreenWaits
+import com.miretra.tenfour.StandInRule
+import com.miretra.tenfour.base.AppWideSupport
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.base.RemoteConfigHelper
-import java.io.File
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
-/** Set-up shared by the sign-up side's tests: stand-in server, registration open, waits. */
-class SignUpStand(private val compose: ComposeTestRule) {
+/** Set-up shared by the sign-up side's tests: the stand-in server, registration open, waits. */
+class SignUpStand(compose: ComposeTestRule, private val standIn: StandInRule) : ScreenWaits(compose, substring = true) {
     val context: Context get() = ApplicationProvider.getApplicationContext()
-    lateinit var server: StandInServer
+    val server get() = standIn.server
 
     fun start() {
-        FakeAndroidKeyStore.install()
-        server = StandInServer().start()
-        System.setProperty("tenfour.host", server.url)
         // Registration open (remote config global_can_register), fetched the way the app does
-        val config = File.createTempFile("remoteconfig", ".json").apply {
-            deleteOnExit()
-            writeText("""{"global_can_register": "true"}""")
-        }
-        System.setProperty("tenfour.remoteconfig.file", config.path)
+        AppWideSupport.remoteValues(mapOf("global_can_register" to "true"))
         RemoteConfigHelper(context).fetchFirebaseRemoteConfig()
         val prefs = GlobalContext.get().get<PreferencesManager>()
         val until = System.currentTimeMillis() + 10_000
@@ -37,24 +25,8 @@ class SignUpStand(private val compose: ComposeTestRule) {
     }
 
     fun stop() {
-        stopKoin()
-        server.shutdown()
-        System.clearProperty("tenfour.host")
         System.clearProperty("tenfour.remoteconfig.file")
     }
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    fun waitFor(what: () -> Boolean) = try {
-        compose.waitUntil(20_000) { idle(); what() }
-    } catch (e: Throwable) {
-        println("=== screen at timeout: " + com.miretra.tenfour.ScreenReport.texts(compose))
-        throw e
-    }
-
-    fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-
-    fun tagged(tag: String) = compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty()
 
     fun text(id: Int) = context.getString(id)
 }

@@ -1,5 +1,6 @@
 package com.miretra.tenfour.ui.notification
 
+import com.miretra.tenfour.ScreenWaits
 import com.miretra.tenfour.StandInRule
 import android.Manifest
 import android.app.Activity
@@ -7,30 +8,24 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.miretra.tenfour.AppTestRunner
-import com.miretra.tenfour.FakeAndroidKeyStore
 import com.miretra.tenfour.R
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.ui.MainActivity
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import sdk.pendo.io.Pendo
-import standin.StandInServer
 
 /** Job 11: the notification screen asks for POST_NOTIFICATIONS, records the answer, then opens the shell. */
 @RunWith(AppTestRunner::class)
@@ -41,21 +36,16 @@ class NotificationEnableJobTest {
     private val server get() = standIn.server
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun waitFor(text: String) {
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-        }
-    }
+    private val screen = ScreenWaits(compose)
 
     @Test
     fun permissionAnswerIsRecordedAndTheShellOpens() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("Get started now")
+        screen.waitFor("Get started now")
         // Nothing in the app navigates to this route yet: go there on the app's own NavController.
         compose.runOnUiThread { Pendo.composeNavigationController!!.navigate(NotificationEnableRoute().path) }
         val allow = app.getString(R.string.enable_notifications_allow)
-        waitFor(allow)
+        screen.waitFor(allow)
         val preferences = GlobalContext.get().get<PreferencesManager>()
         val shadow = shadowOf(activity)
 

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.miretra.tenfour.AppTestRunner
 import com.miretra.tenfour.R
+import com.miretra.tenfour.StandInRule
 import com.miretra.tenfour.ui.createaccount.SignUpStand
 import com.miretra.tenfour.ui.createaccount.viewmodel.CreateAccountViewModel
 import com.miretra.tenfour.ui.onboarding.view.OnboardingActivity
@@ -34,7 +35,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w412dp-h915dp") // a phone's height: the gate's buttons sit at its foot
 class OnboardingJobTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private val stand = SignUpStand(compose)
+    @get:Rule val standIn = StandInRule()
+    private val stand = SignUpStand(compose, standIn)
 
     @Before fun setUp() = stand.start()
 

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.miretra.tenfour.AppTestRunner
 import com.miretra.tenfour.R
+import com.miretra.tenfour.StandInRule
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.ui.MainActivity
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
@@ -34,7 +35,8 @@ import standin.StandInUser
 @RunWith(AppTestRunner::class)
 class PrivacyPolicyJobTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private val stand = SignUpStand(compose)
+    @get:Rule val standIn = StandInRule()
+    private val stand = SignUpStand(compose, standIn)
 
     @Before fun setUp() = stand.start()
 

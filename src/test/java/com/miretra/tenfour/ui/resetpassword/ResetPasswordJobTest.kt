@@ -1,8 +1,7 @@
 package com.miretra.tenfour.ui.resetpassword
 
+import com.miretra.tenfour.ScreenWaits
 import com.miretra.tenfour.StandInRule
-import android.os.Looper
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,22 +11,16 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.miretra.tenfour.AppTestRunner
-import com.miretra.tenfour.FakeAndroidKeyStore
 import com.miretra.tenfour.R
 import com.miretra.tenfour.ui.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 import standin.StandInUser
 
 /** Job 9: reset password from the login screen, against the stand-in backend. */
@@ -39,35 +32,30 @@ class ResetPasswordJobTest {
     private val server get() = standIn.server
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
 
-    private fun waitFor(text: String) {
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
-        }
-    }
+    private val screen = ScreenWaits(compose)
 
     @Test
     fun unknownEmailShowsAnErrorAndAKnownOneGetsTheResetEmail() {
         server.state.addUser(StandInUser(email = "dana@example.com", password = "Diesel#2024"))
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("Log in")
+        screen.waitFor("Log in")
         compose.onNodeWithText("Log in").performClick()
-        waitFor(context.getString(R.string.login_forgot))
+        screen.waitFor(context.getString(R.string.login_forgot))
         compose.onNodeWithText(context.getString(R.string.login_forgot)).performClick()
-        waitFor(context.getString(R.string.password_reset_instructions))
+        screen.waitFor(context.getString(R.string.password_reset_instructions))
 
         val email = compose.onNode(hasSetTextAction())
         val button = compose.onNodeWithText(context.getString(R.string.reset_password))
         // No account with this address: the server answers 404 and the screen shows an error.
         email.performTextInput("nobody@example.com")
         button.assertIsEnabled().performClick()
-        waitFor(context.getString(R.string.invalid_email))
+        screen.waitFor(context.getString(R.string.invalid_email))
         compose.onNodeWithText(context.getString(R.string.email_sent_success)).assertDoesNotExist()
 
         email.performTextReplacement("dana@example.com")
         compose.onNodeWithText(context.getString(R.string.invalid_email)).assertDoesNotExist()
         button.performClick()
-        waitFor(context.getString(R.string.email_sent_success))
+        screen.waitFor(context.getString(R.string.email_sent_success))
         assertTrue(server.state.log.contains("reset e-mail to dana@example.com"))
         assertFalse(server.state.log.any { it.contains("nobody@example.com") })
     }

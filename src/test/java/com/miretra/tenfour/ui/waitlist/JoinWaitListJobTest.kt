@@ -2,7 +2,6 @@ package com.miretra.tenfour.ui.waitlist
 
 import android.os.Looper
 import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -16,6 +15,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.miretra.tenfour.AppTestRunner
 import com.miretra.tenfour.R
+import com.miretra.tenfour.ScreenWaits
 import com.miretra.tenfour.StandInRule
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.base.RemoteConfigHelper
@@ -44,12 +44,7 @@ class JoinWaitListJobTest {
         System.clearProperty("tenfour.remoteconfig.file")
     }
 
-    private fun waitFor(text: String) {
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-        }
-    }
+    private val screen = ScreenWaits(compose)
 
     @Test
     fun closedRegistrationLeadsToTheWaitListWhoseSubmissionReachesAnalytics() {
@@ -65,9 +60,9 @@ class JoinWaitListJobTest {
         val firebaseBefore = Firebase.analytics.loggedEvents.size
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("Get started now")
+        screen.waitFor("Get started now")
         compose.onNodeWithText("Get started now").performClick()
-        waitFor(context.getString(R.string.join_wait_list_screen_title))
+        screen.waitFor(context.getString(R.string.join_wait_list_screen_title))
 
         compose.onNode(hasTestTag("firstName")).performTextInput("Dana")
         compose.onNode(hasTestTag("lastName")).performTextInput("Reyes")
@@ -78,7 +73,7 @@ class JoinWaitListJobTest {
         // The checkbox and Submit lie below the fold of Robolectric's 320x470dp screen.
         compose.onNode(isToggleable()).performScrollTo().performClick()
         submit.assertIsEnabled().performScrollTo().performClick()
-        waitFor(context.getString(R.string.join_wait_list_confirmation_title))
+        screen.waitFor(context.getString(R.string.join_wait_list_confirmation_title))
 
         // clickSubmit sends on Dispatchers.IO, Pendo before Firebase.
         compose.waitUntil(5_000) { Firebase.analytics.loggedEvents.any { it.name == "FB_Waitlist_Form_Submission" } }
@@ -90,7 +85,7 @@ class JoinWaitListJobTest {
         assertEquals("dana@example.com", logged.params!!.getString("Email"))
 
         compose.onNodeWithText(context.getString(R.string.button_done)).performClick()
-        waitFor("Get started now")
+        screen.waitFor("Get started now")
         assertEquals("waitlist_joined_done_click", Pendo.trackedEvents.last().name)
     }
 }
