@@ -721,25 +721,21 @@ object AnalyticsManager {
         }
     }
 
-    fun send3DSFailedEvent(cardIssuer: String, cardinalErrorNumber: Int?, cardinalErrorDescription: String?) {
-        try {
-            sendAnalytics(
-                AnalyticsEvent.THREE_DS_FAILED,
-                mutableMapOf(
-                    "cardIssuer" to cardIssuer,
-                    "cardinalErrorNumber" to cardinalErrorNumber.toString(),
-                    "cardinalErrorDescription" to (cardinalErrorDescription ?: "")
-                )
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
+    fun send3DSFailedEvent(cardIssuer: String, cardinalErrorNumber: Int?, cardinalErrorDescription: String?) =
+        send3DSErrorEvent(AnalyticsEvent.THREE_DS_FAILED, cardIssuer, cardinalErrorNumber, cardinalErrorDescription)
 
-    fun send3DSCancelEvent(cardIssuer: String, cardinalErrorNumber: Int?, cardinalErrorDescription: String?) {
+    fun send3DSCancelEvent(cardIssuer: String, cardinalErrorNumber: Int?, cardinalErrorDescription: String?) =
+        send3DSErrorEvent(AnalyticsEvent.THREE_DS_CANCEL, cardIssuer, cardinalErrorNumber, cardinalErrorDescription)
+
+    private fun send3DSErrorEvent(
+        event: AnalyticsEvent,
+        cardIssuer: String,
+        cardinalErrorNumber: Int?,
+        cardinalErrorDescription: String?
+    ) {
         try {
             sendAnalytics(
-                AnalyticsEvent.THREE_DS_CANCEL,
+                event,
                 mutableMapOf(
                     "cardIssuer" to cardIssuer,
                     "cardinalErrorNumber" to cardinalErrorNumber.toString(),

@@ -20,8 +20,7 @@ class SignUpStand(compose: ComposeTestRule, private val standIn: StandInRule) : 
         AppWideSupport.remoteValues(mapOf("global_can_register" to "true"))
         RemoteConfigHelper(context).fetchFirebaseRemoteConfig()
         val prefs = GlobalContext.get().get<PreferencesManager>()
-        val until = System.currentTimeMillis() + 10_000
-        while (!prefs.getGlobalCanRegister() && System.currentTimeMillis() < until) Thread.sleep(20)
+        AppWideSupport.waitFor(10_000) { prefs.getGlobalCanRegister() }
     }
 
     fun stop() {
