@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry here
 // serves. No network: a fetch reads a JSON object of key -> value from the file named by the Java
-// system property `tenfour.remoteconfig.file` (unset or no such file: nothing is fetched), and
+// system property `tenfour.remoteconfig.file` (unset: the values an installed app gets, shipped
+// beside this file as remote_config.json; no such file: nothing is fetched), and
 // activate() makes the last fetched values the active ones and tells the config-update listeners
 // which keys changed. Tasks are real play-services-tasks Tasks, already complete when returned.
 package com.google.firebase.remoteconfig
@@ -69,12 +70,15 @@ class FirebaseRemoteConfig internal constructor() {
     /** "1", "true", "t", "yes", "y", "on" (any case) are true; anything else, or no value, is false. */
     fun getBoolean(key: String): Boolean = getString(key).lowercase() in TRUE_STRINGS
 
-    /** Null when the property is unset or the file doesn't exist; throws when it can't be parsed. */
+    /** The shipped values when the property is unset; null when its file doesn't exist; throws when it can't be parsed. */
     private fun readConfigFile(): Map<String, String>? {
-        val path = System.getProperty(CONFIG_FILE_PROPERTY) ?: return null
-        val file = File(path)
-        if (!file.isFile) return null
-        val json = JsonParser.parseString(file.readText()).asJsonObject
+        val path = System.getProperty(CONFIG_FILE_PROPERTY)
+        val text = if (path == null) {
+            javaClass.getResource("remote_config.json")!!.readText()
+        } else {
+            File(path).takeIf { it.isFile }?.readText() ?: return null
+        }
+        val json = JsonParser.parseString(text).asJsonObject
         val values = LinkedHashMap<String, String>()
         for ((key, value) in json.entrySet()) {
             when {

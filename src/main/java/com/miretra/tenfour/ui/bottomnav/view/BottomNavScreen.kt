@@ -359,9 +359,7 @@ fun BottomNavigation(navController: NavController, window: Window, findFuelScree
                 icon = {
                     Icon(painter = painterResource(id = if(currentScreen) item.iconSelected else item.icon), contentDescription = item.title, modifier = Modifier.size(18.dp))
                 },
-                onClick = {
-                    navController.navigate(route = item.screen_route)
-                },
+                onClick = NavigateToItem(navController, item),
                 label = { Text(text = item.title) },
                 colors = colors
             )
