@@ -625,11 +625,8 @@ class PreferencesManager(private val context: Context) {
     /**
      * A null argument is ignored and does not remove an earlier code.
      */
-    fun setReferrerCode(referrerCode: String?) {
-        if (referrerCode != null) {
-            sharedPreferences.edit().putString(REFERRER_CODE, referrerCode).apply()
-        }
-    }
+    fun setReferrerCode(referrerCode: String?) =
+        sharedPreferences.edit().putString(REFERRER_CODE, referrerCode).apply()
     val referrerCode: String? get() = sharedPreferences.getString(REFERRER_CODE, null)
 
     /**

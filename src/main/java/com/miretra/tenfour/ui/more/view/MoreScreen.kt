@@ -73,9 +73,20 @@ fun MoreScreen(
     viewModel: MoreViewModel = koinViewModel()
 ) {
     val moreNavController = rememberNavController()
-    val userDetails = viewModel.userDetails.collectAsState()
+    // Read here, not in the graph builder, so the graph is built again with the fetched user.
+    val userDetails = viewModel.userDetails.collectAsState().value ?: UserResponse()
     val paymentManagementViewModel: PaymentManagementViewModel = koinViewModel()
     val accountDetailsViewModel: AccountDetailsViewModel = koinViewModel()
+    val context = LocalContext.current
+    // Account details asks to close ("closeAccount") or, once the account is deleted, to start
+    // over at welcome ("welcome"); the flag is cleared so the next visit can close again.
+    LaunchedEffect(accountDetailsViewModel.closeAccountDetails.value) {
+        when (accountDetailsViewModel.closeAccountDetails.value) {
+            "closeAccount" -> moreNavController.popBackStack()
+            "welcome" -> cleanupAndReturnToLogin(context)
+        }
+        accountDetailsViewModel.closeAccountDetails.value = ""
+    }
 
     NavHost(navController = moreNavController, startDestination = MORE_SCREEN_ROUTE) {
         composable(MORE_SCREEN_ROUTE) {
@@ -83,7 +94,7 @@ fun MoreScreen(
         }
         AccountDetailsScreenEntry(
             moreNavController,
-            userDetails.value ?: UserResponse(),
+            userDetails,
             accountDetailsViewModel
         )
         ManagePaymentMethodMoreScreenEntry(paymentManagementViewModel, moreNavController)
