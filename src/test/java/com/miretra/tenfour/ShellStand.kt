@@ -1,7 +1,10 @@
 package com.miretra.tenfour
 
 import android.content.Context
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.ui.MainActivity
@@ -20,7 +23,7 @@ import standin.StandInUser
  * (e-mail, keep-me-logged-in, a session token), MainActivity's splash, then the BottomNavActivity
  * it starts. Texts match as parts.
  */
-class ShellStand(compose: ComposeTestRule, private val standIn: StandInRule) : ScreenWaits(compose, substring = true) {
+class ShellStand(private val compose: ComposeTestRule, private val standIn: StandInRule) : ScreenWaits(compose, substring = true) {
     val context: Context get() = ApplicationProvider.getApplicationContext()
     val server get() = standIn.server
     val prefs: PreferencesManager get() = GlobalContext.get().get()
@@ -47,5 +50,11 @@ class ShellStand(compose: ComposeTestRule, private val standIn: StandInRule) : S
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(BottomNavActivity::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(BottomNavActivity::class.java, intent).setup().get()
+    }
+
+    /** [start], then the More tab, once its header shows the driver. */
+    fun startOnMore(): BottomNavActivity = start().also {
+        compose.onNode(isSelectable() and hasText("More")).performClick()
+        waitFor(user.email)
     }
 }

@@ -623,7 +623,7 @@ class PreferencesManager(private val context: Context) {
     }
 
     /**
-     * A null argument is ignored and does not remove an earlier code.
+     * A null argument removes the stored code, as sign-out does.
      */
     fun setReferrerCode(referrerCode: String?) =
         sharedPreferences.edit().putString(REFERRER_CODE, referrerCode).apply()

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -28,8 +27,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Rule
-import org.junit.runners.MethodSorters
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -39,11 +38,11 @@ import standin.StandInUser
 // A phone-sized screen: on Robolectric's default one the delete link sits under the bottom bar, as
 // does Save on any screen (the shell lays its tabs out under the bar), so Save is clicked through
 // its semantics.
-// Names in order: the phone-change sign-out runs last, since the account screen it leaves behind
-// (Robolectric keeps the activity) goes on asking for login at each recomposition.
+// Names in order: a sign-out runs last, since the signed-out screens it leaves behind (Robolectric
+// keeps the activities) go on running into the next test of the class.
 @RunWith(AppTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(qualifiers = "w411dp-h891dp")
 class AccountDetailsJobTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val standIn = StandInRule()
@@ -57,9 +56,7 @@ class AccountDetailsJobTest {
 
     /** The shell from the start, More, then the profile header. */
     private fun openAccountDetails() {
-        activity = shell.start()
-        compose.onNode(isSelectable() and hasText("More")).performClick()
-        shell.waitFor(shell.user.email)
+        activity = shell.startOnMore()
         compose.onNodeWithText("Dana Reyes").performClick()
         shell.waitFor { shell.shown(text(R.string.delete_my_account)) && shell.shown("Reyes") && !moreShown }
     }
