@@ -252,6 +252,9 @@ class PreferencesManager(private val context: Context) {
     fun setHideFiservCard(hide: Boolean) =
         sharedPreferences.edit().putBoolean(HIDE_FISERV_CARD, hide).apply()
 
+    fun getUseIFrameWebViewForFirstMile(): Boolean =
+        sharedPreferences.getBoolean(USE_IFRAME_FOR_FIRST_MILE, false)
+
     fun setUseIFrameWebViewForFirstMile(useIFrame: Boolean) =
         sharedPreferences.edit().putBoolean(USE_IFRAME_FOR_FIRST_MILE, useIFrame).apply()
 

@@ -19,7 +19,8 @@ class WebSocketViewModel(
     private var _fuelCodeStatusAlert = MutableLiveData<String>()
     var fuelCodeStatusAlert: LiveData<String> = _fuelCodeStatusAlert
     /**
-     * Empty means no status yet, since the client never reports an empty status.
+     * Empty means no status to handle (none yet, or the last one handled), since the client never
+     * reports an empty status.
      */
     var paymentStatus = MutableStateFlow<String>("")
     val bearerToken = preferencesManager.getAccessToken()
@@ -42,8 +43,20 @@ class WebSocketViewModel(
     }
 
     override fun showAddPaymentStatus(status: String) {
-        // StateFlow drops equal values, so the same status twice emits once.
+        // StateFlow drops equal values; handlePaymentStatus clears it, so the next one is seen.
         paymentStatus.value = status
         _openSocket.value = false
+    }
+
+    /**
+     * Hands the current add-payment status to the screen once (success or failure, any other
+     * text is ignored), then clears it, so a second identical status (two declines) is seen again.
+     */
+    fun handlePaymentStatus(onLoaded: () -> Unit, onFailed: (String) -> Unit) {
+        when (val status = paymentStatus.value) {
+            "Payment loaded with success" -> onLoaded()
+            "Payment load failed" -> onFailed(status)
+        }
+        paymentStatus.value = ""
     }
 }

@@ -3,6 +3,8 @@ package com.miretra.tenfour.ui.addpaymentmethod.view
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import androidx.compose.ui.platform.LocalContext
+import com.miretra.tenfour.base.PreferencesManager
 
 import com.miretra.tenfour.network.WebSocketViewModel
 import com.miretra.tenfour.route.executeNavigationAction
@@ -21,11 +23,21 @@ fun NavGraphBuilder.AddNewPaymentMethodScreenEntry(
 ) {
   // Creating a new route object here is harmless, since only its constant strings are read.
   composable(AddPaymentMethodNavigationRoute().firstMile) {
-    AddPaymentMethodFirstMileScreen(
-      sendNavigationAction = { navController.executeNavigationAction(action = it) },
-      origin = origin,
-      webSocketViewModel = webSocketViewModel
-    )
+    // Remote config use_iframe_for_first_mile shows the WebPAY page itself in place of the form.
+    if (PreferencesManager(LocalContext.current).getUseIFrameWebViewForFirstMile()) {
+      AddPaymentFirstMileiFrameScreen(
+        viewModel = koinViewModel(),
+        sendNavigationAction = { navController.executeNavigationAction(action = it) },
+        origin = origin,
+        webSocketViewModel = webSocketViewModel
+      )
+    } else {
+      AddPaymentMethodFirstMileScreen(
+        sendNavigationAction = { navController.executeNavigationAction(action = it) },
+        origin = origin,
+        webSocketViewModel = webSocketViewModel
+      )
+    }
   }
 
   // The Fiserv form with 3-D Secure; AddPaymentActivity starts here when remote config use_fiserv

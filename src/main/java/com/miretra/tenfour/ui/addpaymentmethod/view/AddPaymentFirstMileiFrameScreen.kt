@@ -17,6 +17,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -24,6 +25,7 @@ import androidx.compose.ui.res.colorResource
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.miretra.tenfour.R
 import com.miretra.tenfour.base.ComposeLayout
+import com.miretra.tenfour.network.HostOverride
 import com.miretra.tenfour.network.WebSocketViewModel
 import com.miretra.tenfour.route.NavigationAction
 import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.ManagePaymentActions
@@ -71,11 +73,9 @@ fun AddPaymentFirstMileiFrameScreen(
         }
         else -> {}
     }
-    // The web socket reports whether the payment method was loaded
-    if (paymentStatus.value.isNotEmpty() && paymentStatus.value == "Payment loaded with success") {
-        viewModel.onSuccess()
-    } else if (paymentStatus.value.isNotEmpty() && paymentStatus.value == "Payment load failed") {
-        viewModel.onAddPaymentError(paymentStatus.value)
+    // The web socket reports whether the payment method was loaded, once per status
+    LaunchedEffect(paymentStatus.value) {
+        webSocketViewModel.handlePaymentStatus(viewModel::onSuccess, viewModel::onAddPaymentError)
     }
     ComposeLayout(viewModel, sendNavigationAction) {
         Scaffold (
@@ -130,8 +130,8 @@ private fun AddPaymentFirstMileiFrameScreenContent(
     ) {
         IFrameWebView(
             LocalContext.current,
-            "https://trans.merchantpartners.com/cgi-bin/WebPAY.cgi?" +
-                    "formid=YOUR_FORM_ID&sessionid=YOUR_SESSION_ID",
+            HostOverride.apply("https://trans.merchantpartners.com/cgi-bin/WebPAY.cgi?" +
+                    "formid=YOUR_FORM_ID&sessionid=YOUR_SESSION_ID"),
             viewModel,
             viewModel.userIdentifier ?: ""
         )

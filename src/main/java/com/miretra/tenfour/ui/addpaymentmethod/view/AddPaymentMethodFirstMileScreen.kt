@@ -3,6 +3,7 @@ package com.miretra.tenfour.ui.addpaymentmethod.view
 import androidx.activity.ComponentActivity
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -15,6 +16,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.miretra.tenfour.R
 import com.miretra.tenfour.base.ComposeLayout
+import com.miretra.tenfour.network.HostOverride
 import com.miretra.tenfour.network.WebSocketViewModel
 import com.miretra.tenfour.route.NavigationAction
 import com.miretra.tenfour.ui.addpaymentmethod.viewmodel.ManagePaymentActions
@@ -35,12 +37,15 @@ fun AddPaymentMethodFirstMileScreen(
     )
 
     val activity = LocalContext.current
-    var hiddenWebView = HiddenWebView(
-        LocalContext.current,
-        "https://trans.merchantpartners.com/cgi-bin/WebPAY.cgi?" +
-                "formid=YOUR_FORM_ID&sessionid=YOUR_SESSION_ID",
-        viewModel, viewModel.isWebSocketEnableForPaymentMethod()
-    )
+    // Built once for the screen, so the loaded form keeps its state across recompositions.
+    val hiddenWebView = remember {
+        HiddenWebView(
+            activity,
+            HostOverride.apply("https://trans.merchantpartners.com/cgi-bin/WebPAY.cgi?" +
+                    "formid=YOUR_FORM_ID&sessionid=YOUR_SESSION_ID"),
+            viewModel, viewModel.isWebSocketEnableForPaymentMethod()
+        )
+    }
 
     val closeState = viewModel.closePeymentMethods.collectAsState()
     val submitting = viewModel.submitting.collectAsState()
@@ -85,14 +90,9 @@ fun AddPaymentMethodFirstMileScreen(
         }
     }
 
-    // Only these two exact status strings are acted on; any other non-empty status is ignored. The
-    // check runs on every recomposition while the status holds.
-    if (paymentStatus.isNotEmpty()) {
-        if (paymentStatus == "Payment loaded with success") {
-            viewModel.onAddPaymentSuccess()
-        } else if (paymentStatus == "Payment load failed") {
-            viewModel.onAddPaymentError(paymentStatus)
-        }
+    // Each status the socket reports is handled once, not on every recomposition.
+    LaunchedEffect(paymentStatus) {
+        webSocketViewModel.handlePaymentStatus(viewModel::onAddPaymentSuccess, viewModel::onAddPaymentError)
     }
 
     ComposeLayout(

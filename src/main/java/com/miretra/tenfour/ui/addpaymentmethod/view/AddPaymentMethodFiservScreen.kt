@@ -44,7 +44,6 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import androidx.core.text.isDigitsOnly
 import com.miretra.tenfour.R
 import com.miretra.tenfour.base.LoadingAnimation
 import com.miretra.tenfour.base.OutlinedTextFieldColors
@@ -248,11 +247,12 @@ fun AddPaymentMethodFiservScreen(
 
                                     viewModel.isFormValid()
                                 }
-                                if (inputString.count() <= 16) {
-                                    // The 16-character limit counts the incoming text as typed,
-                                    // including spaces left by earlier formatting. Longer input is
-                                    // dropped and the field keeps its previous value. Letters are
-                                    // uppercased and then filtered out, so only 0-9 survive.
+                                val digitCount = inputString.count { it in '0'..'9' }
+                                if (digitCount <= 16) {
+                                    // The limit counts the digits, not the spaces left by earlier
+                                    // formatting. Longer input is dropped and the field keeps its
+                                    // previous value. Letters are uppercased and then filtered out,
+                                    // so only 0-9 survive.
                                     val combinedString = inputString.uppercase()
                                     val alphaNumericString = combinedString
                                         .filter { it in '0'..'9' }
@@ -296,9 +296,7 @@ fun AddPaymentMethodFiservScreen(
                                             if (viewModel.cardType.value != CardType.JCB &&
                                                 viewModel.cardType.value != CardType.AmEx) {
 
-                                                // The length is measured on the raw incoming text,
-                                                // spaces included, not on the digit count.
-                                                val isLength16 = (field.text.length) == 16
+                                                val isLength16 = digitCount == 16
 
                                                 if (isLength16) {
                                                     viewModel.isCardValid.value = true
@@ -352,17 +350,16 @@ fun AddPaymentMethodFiservScreen(
                                 .fillMaxWidth()
                         )
 
-                        // Expiry field. Input is handled only when it is all digits and at least
-                        // two characters long. A single character, or text that already holds
-                        // spaces or " / ", leaves the field unchanged.
+                        // Expiry field. The digits of the input are formatted, so the spaces or
+                        // " / " of the shown text don't stop the next keystroke.
                         OutlinedTextField(
                             value = dateFieldValue.value,
                             label = { Text(text = "MM/YY") },
                             onValueChange = { inputStringField: TextFieldValue ->
-                                val inputString = inputStringField.text
+                                val inputString = inputStringField.text.filter { it in '0'..'9' }
                                 if (inputStringField.text.isNullOrEmpty()) {
                                     // Clearing the expiry also wipes the CVV. An empty string then
-                                    // fails the two-character check below, so nothing else runs.
+                                    // fails the check below, so nothing else runs.
                                     viewModel.isExpirationDateValid.value = false
                                     dateFieldValue.value = TextFieldValue("")
                                     viewModel.cvv.value = ""
@@ -370,7 +367,7 @@ fun AddPaymentMethodFiservScreen(
                                     viewModel.isFormValid()
                                 }
 
-                                if (inputString.isDigitsOnly() && inputString.count() > 1) {
+                                if (inputString.isNotEmpty()) {
                                     // A leading digit of 2 to 9 cannot begin a two-digit month, so
                                     // the digits are shown one per group, e.g. "25" becomes "2 5".
                                     if (inputString[0].digitToInt() > 1) {
@@ -409,7 +406,7 @@ fun AddPaymentMethodFiservScreen(
                                             // from the seventh character currently shown, only "MM
                                             // / " is kept, and validity is checked on that
                                             // five-character text.
-                                            if (alphaNumericString.length == 7 &&
+                                            if (alphaNumericString.length == 7 && dateFieldValue.value.text.length == 7 &&
                                                 alphaNumericString[6] != dateFieldValue.value.text[6]) {
 
                                                 dateFieldValue.value =
@@ -421,19 +418,11 @@ fun AddPaymentMethodFiservScreen(
                                                 viewModel.isExpirationDateValid.value =
                                                     viewModel.isDateValid(dateFieldValue.value.text)
                                             } else {
-                                                // When the first year digit (index 5) is '2', the
-                                                // text is not written to the field, e.g. "122"
-                                                // formats to "12 / 2" and is not shown. Validity is
-                                                // still recomputed from the raw input.
-                                                if (!(alphaNumericString.length > 5 &&
-                                                            alphaNumericString[5] == '2')) {
-
-                                                    dateFieldValue.value =
-                                                        inputStringField.copy(
-                                                            text = alphaNumericString,
-                                                            selection = TextRange(alphaNumericString.length)
-                                                        )
-                                                }
+                                                dateFieldValue.value =
+                                                    inputStringField.copy(
+                                                        text = alphaNumericString,
+                                                        selection = TextRange(alphaNumericString.length)
+                                                    )
 
                                                 viewModel.isExpirationDateValid.value =
                                                     viewModel.isDateValid(inputStringField.text)
@@ -611,8 +600,10 @@ fun AddPaymentMethodFiservScreen(
                                     placeholder = { Text(text = "State") },
                                     label = {},
                                     trailingIcon = {},
+                                    // The menu opens from its anchor.
                                     modifier = Modifier
                                         .fillMaxWidth()
+                                        .menuAnchor()
                                         .background(Color.White),
 
                                     colors = TextFieldDefaults.colors(
@@ -830,13 +821,9 @@ fun AddPaymentMethodFiservScreen(
         }
     }
 
-    // This check runs during composition. Each recomposition while the status holds one of these
-    // exact strings calls onSuccess or defaultErrorMessage again. Any other text, including an
-    // empty string, does nothing.
-    if (paymentStatus.value.isNotEmpty() && paymentStatus.value  == "Payment loaded with success"){
-        viewModel.onSuccess()
-    } else if (paymentStatus.value.isNotEmpty() && paymentStatus.value  == "Payment load failed"){
-        viewModel.onAddPaymentError(paymentStatus.value)
+    // Each status the socket reports is handled once, not on every recomposition.
+    LaunchedEffect(paymentStatus.value) {
+        webSocketViewModel.handlePaymentStatus(viewModel::onSuccess, viewModel::onAddPaymentError)
     }
 
     ComposeLayout(viewModel, sendNavigationAction) { actionEmitter ->

@@ -45,6 +45,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.miretra.tenfour.R
+import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
 import com.miretra.tenfour.ui.findfuel.viewmodel.FindFuelScreenViewModel
 
 /**
@@ -75,7 +76,7 @@ fun ManagePaymentMethodEmptyScreen(
                     navigationIcon = {
                         IconButton(
                             onClick = {
-                                (context as ComponentActivity).finish()
+                                (context as ComponentActivity).onBackPressedDispatcher.onBackPressed()
                             },
                         ) {
                         }
@@ -276,8 +277,8 @@ fun StepRow(stepNumber: Int, stepText: String) {
 /**
  * Starts AddPaymentActivity. In the fuel code flow the intent carries a "fuelcode" extra set to
  * true, and the current activity is kept. Otherwise the current activity is finished after the
- * start, so it is not left on the back stack. The finish path casts the context, so it must be a
- * ComponentActivity there or the cast throws ClassCastException.
+ * start, so it is not left on the back stack, unless it is the shell (the More tab). The finish
+ * path casts the context, so it must be a ComponentActivity there.
  */
 fun openNewPaymentScreen(context: Context, isFuelCodeInit: Boolean = false) {
     val intent = Intent(context, AddPaymentActivity::class.java)
@@ -286,6 +287,6 @@ fun openNewPaymentScreen(context: Context, isFuelCodeInit: Boolean = false) {
         context.startActivity(intent)
     } else {
         context.startActivity(intent)
-        (context as ComponentActivity).finish()
+        if (context !is BottomNavActivity) (context as ComponentActivity).finish()
     }
 }

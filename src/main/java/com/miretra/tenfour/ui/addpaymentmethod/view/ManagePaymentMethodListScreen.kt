@@ -86,9 +86,13 @@ fun ManagePaymentMethodListScreen(
         }
     }
 
-    // The context must be a ComponentActivity; any other context makes this cast throw.
+    // Goes back as the back key does (in the More tab the host is the shell itself, which stays);
+    // the flag is cleared so the list opens again. The context must be a ComponentActivity.
     if (closePaymentMethods) {
-        (context as ComponentActivity).finish()
+        LaunchedEffect(Unit) {
+            viewModel.closePeymentMethods.value = false
+            (context as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        }
     }
 
     if (showProgressDialog) {

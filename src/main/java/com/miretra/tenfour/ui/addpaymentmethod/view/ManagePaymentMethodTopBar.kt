@@ -8,8 +8,8 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 
 /**
- * The back icon finishes the hosting activity, so context must be a ComponentActivity or the click
- * throws ClassCastException.
+ * The back icon goes back as the back key does: in the More tab to the More screen, in
+ * ManagePaymentActivity out of it. context must be a ComponentActivity.
  */
 internal class ManagePaymentMethodTopBar(private val context: Context) : @Composable() () -> Unit {
 	@OptIn(ExperimentalMaterial3Api::class)
@@ -19,7 +19,7 @@ internal class ManagePaymentMethodTopBar(private val context: Context) : @Compos
 			title = lambda_1,
 			navigationIcon = {
 				IconButton(
-					onClick = { (context as ComponentActivity).finish() }, content = lambda_2
+					onClick = { (context as ComponentActivity).onBackPressedDispatcher.onBackPressed() }, content = lambda_2
 				)
 			}
 		)
