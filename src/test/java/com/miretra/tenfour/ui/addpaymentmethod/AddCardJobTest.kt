@@ -42,9 +42,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -63,6 +65,8 @@ import standin.WebPayStandIn
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [AddCardJobTest.LoadedWebViews::class])
+// In job order; the More test last, since the card list it ends on outlives it in this JVM.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AddCardJobTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val standIn = StandInRule()
@@ -159,7 +163,7 @@ class AddCardJobTest {
     private fun cardsOf(last4: String) = shell.server.state.paymentTokens.count { it.userId == shell.user.id && it.last4 == last4 }
 
     @Test
-    fun signUp_fiservWithChallenge_errorDialogThenAdded_closeOpensShell() {
+    fun j1_signUp_fiservWithChallenge_errorDialogThenAdded_closeOpensShell() {
         startShell(mapOf("use_fiserv" to "true"))
         shell.server.state.threeDSChallengeRequired = true
         val activity = startAdd("onboarding")
@@ -186,7 +190,7 @@ class AddCardJobTest {
     }
 
     @Test
-    fun more_firstMileOverStomp_twoDeclinesThenAdded_closeOpensCardList() {
+    fun j4_more_firstMileOverStomp_twoDeclinesThenAdded_closeOpensCardList() {
         shell.driver()
         shell.server.state.paymentTokens += StandInPaymentToken(shell.server.state.nextId(), shell.user.id, "4444", "Mastercard", isDefault = true)
         val home = startShell(null)
@@ -222,10 +226,18 @@ class AddCardJobTest {
         assertEquals(ManagePaymentActivity::class.java.name, list.component?.className)
         assertEquals("manage_payment_method_list_screen", list.getStringExtra("initialPage"))
         assertTrue(activity.isFinishing)
+        // The list there tells of the added card and offers it as the default.
+        Robolectric.buildActivity(ManagePaymentActivity::class.java, list).setup()
+        shell.waitFor {
+            shell.shown(shell.text(R.string.card_default_dialog_title)) &&
+                compose.onAllNodesWithText(shell.text(R.string.payment_method_added)).fetchSemanticsNodes().size == 2
+        }
+        click(shell.text(R.string.button_yes))
+        shell.waitFor { shell.server.state.paymentTokens.last().isDefault }
     }
 
     @Test
-    fun fuelCode_firstMileReadFromPage_declineThenAdded_closeReturnsToCode() {
+    fun j2_fuelCode_firstMileReadFromPage_declineThenAdded_closeReturnsToCode() {
         startShell(mapOf("use_websocket_for_payment_method" to "false"))
         val activity = startAdd("fuelcode")
         shell.waitFor("Card number")
@@ -248,7 +260,7 @@ class AddCardJobTest {
     }
 
     @Test
-    fun iframeVariant_pageShownAndReadThenAdded() {
+    fun j3_iframeVariant_pageShownAndReadThenAdded() {
         startShell(mapOf("use_iframe_for_first_mile" to "true"))
         val activity = startAdd("fuelcode")
         shell.waitFor { webViewIn(activity.window.decorView) != null }
