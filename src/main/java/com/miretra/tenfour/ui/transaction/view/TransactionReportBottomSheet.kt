@@ -95,7 +95,7 @@ fun TransactionReportScreen(
                 ReportUiState.Loading -> {
                 }
                 ReportUiState.Success -> {
-                    onSent()
+                    transactionReportSentEffect(onSent, transactionReportViewModel, transactionReportState)
                 }
                 is ReportUiState.Error -> {
                 }

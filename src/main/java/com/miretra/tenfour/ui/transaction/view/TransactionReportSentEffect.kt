@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.miretra.tenfour.ui.transaction.viewmodel.ReportUiState
 import com.miretra.tenfour.ui.transaction.viewmodel.TransactionReportViewModel
 
-private suspend fun transactionReportSentEffect(
+internal suspend fun transactionReportSentEffect(
     onSent: () -> Unit,
     transactionReportViewModel: TransactionReportViewModel,
     transactionReportState: State<ReportUiState>,
