@@ -132,10 +132,12 @@ class TransactionsTest {
         assertFalse(shell.shown(sent))
         assertEquals(1, reports().size)
 
-        // Custom range: a start after the end and a span over a year are refused at the end date.
+        // Custom range: empty dates, a start after the end and a span over a year are refused.
         tap(shell.text(R.string.custom_range))
         tap(shell.text(R.string.next_button))
         shell.waitFor(shell.text(R.string.start_date))
+        compose.onAllNodesWithText(getReport).onLast().performClick()
+        shell.waitFor { shell.shown(shell.text(R.string.select_start_date)) && shell.shown(shell.text(R.string.select_end_date)) }
         val field = DateTimeFormatter.ofPattern("MMddyyyy")
         fun range(start: LocalDate, end: LocalDate) {
             compose.onNode(hasSetTextAction() and hasText(shell.text(R.string.start_date))).performTextReplacement(start.format(field))
