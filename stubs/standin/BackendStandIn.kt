@@ -480,7 +480,7 @@ class BackendStandIn(private val state: StandInState, private val notifier: Noti
         val priceDiscount = StandInTransaction.cents((fc.retailPrice - fc.discountPrice) * g)
         val discounts = ArrayList<StandInDiscount>()
         discounts += StandInDiscount(1, priceDiscount, "10-4 Discount")
-        tier?.let { discounts += StandInDiscount(3, StandInTransaction.cents(it.discount * g), "${it.name} Tier") }
+        tier?.let { discounts += StandInDiscount(3, StandInTransaction.cents(it.discount * g), it.name) }
         if (earlier < WELCOME_USES) {
             val left = StandInTransaction.cents(g * fc.retailPrice - discounts.sumOf { it.amount })
             discounts += StandInDiscount(2, min(WELCOME_AMOUNT.toDouble(), left), "New User")

@@ -26,6 +26,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -175,18 +176,20 @@ class TransactionsTest {
         val shell = ShellStand(compose, standIn)
         AppWideSupport.waitFor { shell.prefs.fuelTypesList?.fuelTypes?.size == 1 }
         shell.driver()
+        // 600 gallons last month earn the Bronze tier (2 cents a gallon) for this month's fill-up.
+        fillUp(shell, 600.0, daysAgo = ChronoUnit.DAYS.between(LocalDate.now().minusMonths(1).withDayOfMonth(15), LocalDate.now()))
         val t = fillUp(shell, 100.0)
         val activity = shell.start()
         tapTab("Transactions")
         shell.waitFor("TODAY")
-        tap(t.station)
+        compose.onAllNodesWithText(t.station).onFirst().performClick()
         val detail = Robolectric.buildActivity(TransactionDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         shell.waitFor("Ultra Low Sulfur Diesel")
         val date = Instant.ofEpochMilli(t.timeMillis).atZone(ZoneId.of("GMT-6")).format(DateTimeFormatter.ofPattern("MMMM d, yyyy @ h:mm a", Locale.US))
         val texts = ScreenReport.texts(compose)
-        // 100 gal at $3.899 retail, $3.559 discounted, $10 new-user offer.
-        for (shown in listOf(t.invoice, date, "**** 4242", "100.00 gal", "$3.90/gal", "$3.56/gal", "$389.90", "-$34.00",
-                "New user discount ($10)", "-$10.00", "$345.90", "You earned 100 points", t.station)) {
+        // 100 gal at $3.899 retail, $3.559 discounted, $2.00 tier bonus, $10 new-user offer.
+        for (shown in listOf(t.invoice, date, "**** 4242", "100.00 gal", "$3.90/gal", "$3.54/gal", "$389.90", "-$36.00",
+                "Includes your 2% bronze tier bonus", "New user discount ($10)", "-$10.00", "$343.90", "You earned 100 points", t.station)) {
             assertTrue("$shown in $texts", shown in texts)
         }
         compose.onNodeWithContentDescription(shell.text(R.string.transaction_icon_description_station)).assertExists()
