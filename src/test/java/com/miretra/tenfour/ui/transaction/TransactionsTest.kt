@@ -189,9 +189,11 @@ class TransactionsTest {
         val texts = ScreenReport.texts(compose)
         // 100 gal at $3.899 retail, $3.559 discounted, $2.00 tier bonus, $10 new-user offer.
         for (shown in listOf(t.invoice, date, "**** 4242", "100.00 gal", "$3.90/gal", "$3.54/gal", "$389.90", "-$36.00",
-                "Includes your 2% bronze tier bonus", "New user discount ($10)", "-$10.00", "$343.90", "You earned 100 points", t.station)) {
+                "Includes your 2% bronze tier bonus", "New user discount ($10)", "-$10.00", "$343.90", "You earned 100 points", t.station,
+                "2450 W Interstate 20, Grand Prairie, TX 75052")) {
             assertTrue("$shown in $texts", shown in texts)
         }
+        // The brand logo (logos.example, not reachable here) falls back to the station icon.
         compose.onNodeWithContentDescription(shell.text(R.string.transaction_icon_description_station)).assertExists()
 
         compose.onNodeWithContentDescription(shell.text(R.string.transaction_icon_description_share)).performClick()
