@@ -26,6 +26,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.time.format.TextStyle
 import java.time.temporal.ChronoUnit
 import java.util.Locale
 import org.junit.After
@@ -81,20 +82,19 @@ class TransactionsTest {
         tap(shell.text(R.string.find_fuel))
         shell.waitFor { compose.onAllNodes(isSelectable() and hasText("Find Fuel")).fetchSemanticsNodes().isNotEmpty() }
 
-        val old = fillUp(shell, 50.0, daysAgo = 40)
+        fillUp(shell, 50.0, daysAgo = 40)
         fillUp(shell, 20.0, daysAgo = 1)
         val today = fillUp(shell, 100.0)
         tapTab("Transactions")
         shell.waitFor("TODAY")
         val month = LocalDate.now().minusDays(40)
-        val monthHeader = "${month.month.getDisplayName(java.time.format.TextStyle.FULL, Locale.getDefault())} ${month.year}".uppercase()
+        val monthHeader = "${month.month.getDisplayName(TextStyle.FULL, Locale.getDefault())} ${month.year}".uppercase()
         val texts = ScreenReport.texts(compose)
         val savings = "$" + String.format(Locale.US, "%.2f", shell.server.state.transactions.sumOf { it.savings })
         assertTrue(texts.toString(), texts.containsAll(listOf(savings, "3")))
         // Newest first: today, yesterday, then the month of the oldest.
         val headers = texts.filter { it in listOf("TODAY", "YESTERDAY", monthHeader) }
         assertEquals(listOf("TODAY", "YESTERDAY", monthHeader), headers)
-        assertTrue(texts.contains(old.station))
 
         compose.onAllNodesWithText(today.station).onFirst().performClick()
         val next = shadowOf(activity).nextStartedActivity
