@@ -13,6 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInAcceptance
 import standin.StandInFactor
+import standin.StandInFuelCode
+import standin.StandInPaymentToken
+import standin.StandInTransaction
 import standin.StandInUser
 
 /**
@@ -34,6 +37,22 @@ class ShellStand(compose: ComposeTestRule, private val standIn: StandInRule) : S
         user.factors.add(StandInFactor(type = "sms", status = "ACTIVE", phoneNumber = "+15125550147"))
         server.state.acceptances[user.id] = CopyOnWriteArrayList(listOf(StandInAcceptance("BACK_OFF_TERMS_AND_CONDITIONS", "v1", "2025-01-02T00:00:00Z")))
         return user
+    }
+
+    /** A card on file for the driver, default when it is the first. */
+    fun card(last4: String = "4242"): StandInPaymentToken =
+        StandInPaymentToken(server.state.nextId(), user.id, last4, "Visa", isDefault = server.state.paymentTokens.none { it.userId == user.id })
+            .also { server.state.paymentTokens += it }
+
+    /** A fill-up at a stand-in site: a live fuel code for it, used at the pump. */
+    fun fillUp(gallons: Double = 50.0, siteIndex: Int = 0): StandInTransaction {
+        val site = server.backend.sites[siteIndex]
+        val token = server.state.paymentTokens.firstOrNull { it.userId == user.id } ?: card()
+        val now = System.currentTimeMillis() / 1000
+        val code = 100000 + server.state.nextId()
+        server.state.fuelCodes += StandInFuelCode(server.state.nextId(), code, user.id, site.id, site.name, token.tokenId,
+            gallons * site.retailPrice, site.retailPrice, site.discountPrice, now, now + 1800)
+        return server.markFuelCodeUsed(code, gallons)
     }
 
     /** Starts the app with the driver's kept sign-in and returns the shell it opens. */

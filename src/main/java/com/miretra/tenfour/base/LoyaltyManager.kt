@@ -77,8 +77,8 @@ class LoyaltyManager(val loyaltyRepository: LoyaltyRepository,
                 Log.i(TAG,"getLoyaltyOffer is loading")
             },{
                 it?.let {
-                    postUpdate.invoke(it)
                     loyaltyOfferResponse = it
+                    postUpdate.invoke(it)
                 }
             },{
                 Log.e(TAG,"getLoyaltyOffer error $it")

@@ -102,9 +102,9 @@ fun BottomNavScreenView(
     val coroutineScope = rememberCoroutineScope()
     val sheetState = findFuelScreenViewModel.modalBottomSheetState.collectAsState()
     val modalBottomSheetAction = findFuelScreenViewModel.modalBottomSheet.collectAsState()
-    // initialValue is only read when this state is first created. Later emissions of
-    // modalBottomSheetState do not move the sheet. skipHalfExpanded sends the sheet straight
-    // between hidden and expanded.
+    // The state is keyed on its initial value, so each new value of modalBottomSheetState gives a
+    // new state there: the sheet opens and closes with the view model. skipHalfExpanded sends the
+    // sheet straight between hidden and expanded.
     val state = rememberModalBottomSheetState(
         initialValue = sheetState.value,
         confirmValueChange = confirmStateChange,
@@ -188,13 +188,14 @@ fun BottomNavScreenView(
     }
 
     // hide() is a suspending animation, so it must run in a coroutine. Callers return before the
-    // sheet has finished closing.
+    // sheet has finished closing. The view model hears of it, so that its next open is a change.
     val hideModalBottomSheet: () -> Unit = {
         val scope = coroutineScope
         val modalBottomSheet = state
         scope.launch {
             modalBottomSheet.hide()
         }
+        findFuelScreenViewModel.modalBottomSheetState.value = ModalBottomSheetValue.Hidden
     }
 
     //screen height for modal sheet
@@ -276,7 +277,7 @@ fun BottomNavScreenView(
                             // without waiting for the animation to finish.
                             state.hide()
                         }
-
+                        bottomNavigationViewModel.updateShowTierUnlockDialog(false)
                         findFuelScreenViewModel.deselectFuelCode()
                         findFuelScreenViewModel.closeFuelCodeDetailView(false)
                     }

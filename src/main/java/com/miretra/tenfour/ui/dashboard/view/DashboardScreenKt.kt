@@ -233,6 +233,10 @@ fun DashboardTab(
                             }
                         }
                     }
+                    // The active fuel code, while one is stored; a tap opens its sheet.
+                    if (fuelSiteDetails != null) {
+                        ShowFuelCode(dashboardViewModel, fuelSiteDetails, findFuelScreenViewModel)
+                    }
                     Box(
                         modifier = Modifier
                             .wrapContentHeight()
