@@ -31,6 +31,9 @@ class StandInServer {
 
     private val server = MockWebServer()
 
+    /** Every request answered, in order: what the app sent. */
+    val received = java.util.concurrent.CopyOnWriteArrayList<RecordedRequest>()
+
     /** e.g. "http://127.0.0.1:PORT"; valid after [start]. */
     val url: String get() = "http://127.0.0.1:${server.port}"
 
@@ -51,6 +54,7 @@ class StandInServer {
 
     private fun route(request: RecordedRequest): MockResponse {
         val path = StandInHttp.path(request)
+        received += request
         return try {
             when {
                 path.startsWith("/oauth2/") && path.endsWith("/v1/token") && request.method == "POST" &&

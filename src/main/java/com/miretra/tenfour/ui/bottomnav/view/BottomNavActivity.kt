@@ -6,7 +6,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.graphics.Color
@@ -177,11 +177,10 @@ class BottomNavActivity : BaseActivity() {
             }
         }
 
-        // SideEffect runs after every successful composition, so each recomposition of this
-        // composable, including one caused by a currentLocation change, launches the route
-        // activity again.
-        SideEffect {
-            Intent(this, FindFuelRouteActivity::class.java).also { intent ->
+        // Launched once while the route search is requested; the result callback clears the
+        // request.
+        LaunchedEffect(Unit) {
+            Intent(this@BottomNavActivity, FindFuelRouteActivity::class.java).also { intent ->
                 intent.putExtra("latitude_coords", currentLocation.latitude)
                 intent.putExtra("longitude_coords", currentLocation.longitude)
                 resultContract.launch(intent)
