@@ -344,8 +344,8 @@ class FindFuelScreenViewModel constructor(
 
     /**
      * Sites are reloaded only when getMilesWhenMapMoved returns more than 100.0. radiusChanged
-     * records whether the last reload came from moving the map (true) or from the GPS icon
-     * (false), and is fed back into that check.
+     * records whether the last reload came from moving the map or a search (true) or from the GPS
+     * icon (false), and is fed back into that check.
      */
     fun checkRadiusBeforeFuelStations(
         latitude: Double,
@@ -721,18 +721,23 @@ class FindFuelScreenViewModel constructor(
 
     override fun findFuelAtPlace(index: Int, placeID: String) {
         siteSearchText = ""
+        shouldBeginPlacesEvent.value = SearchState.HISTORY
+        radiusChanged = true
         requestPlaceDetail(index, placeID)
     }
 
     /**
-     * If address.latLng is null, the location keeps Location's default coordinates of 0.0, 0.0.
+     * If address.latLng is null, the location keeps Location's default coordinates of 0.0, 0.0
+     * and nothing is fetched.
      */
     override fun findFuelAtAddress(address: DisplayAddress) {
         siteSearchText = ""
+        radiusChanged = true
         val selectedRecentAddress = Location("search_location").apply {
             address.latLng?.let { latLng ->
                 latitude = latLng.latitude
                 longitude = latLng.longitude
+                getFuelSiteLocation(latLng, true)
             }
         }
         currentLocation.value = selectedRecentAddress
