@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -17,6 +18,7 @@ import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.miretra.tenfour.ShellStand
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
 import java.lang.reflect.Proxy
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -43,8 +45,11 @@ val LOCATION = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.perm
 fun ShellStand.nearFortWorth(): BottomNavActivity {
     shadowOf(context as android.app.Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, *LOCATION)
     fix(32.75, -97.33)
-    return start().also { opened += it; waitFor { shown("7 stations nearby") && !shown("Finding stations") } }
+    return start().also { opened += it; waitAsTimePasses { shown("7 stations nearby") && !shown("Finding stations") } }
 }
+
+/** Waits while the main looper's clock moves on, as a device's does, so delays posted to it run. */
+fun ShellStand.waitAsTimePasses(what: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); what() }
 
 /** The activities a test opened: [leaveOpened] takes their windows down, so their Compose work ends with the test. */
 val opened = mutableListOf<Activity>()
