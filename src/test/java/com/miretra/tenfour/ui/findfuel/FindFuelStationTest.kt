@@ -1,5 +1,9 @@
 package com.miretra.tenfour.ui.findfuel
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.performSemanticsAction
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -40,7 +44,6 @@ class FindFuelStationTest {
         pm.addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
         val shell = ShellStand(compose, standIn)
         val activity = shell.nearFortWorth()
-        ScreenReport.report(compose, "findfuel-near")
         val shown = ScreenReport.texts(compose)
         val nearest = listOf("7.7 mi", "16.9 mi", "29.7 mi").map(shown::indexOf)
         assertTrue(shown.toString(), nearest.all { it >= 0 } && nearest == nearest.sorted())
@@ -48,7 +51,6 @@ class FindFuelStationTest {
 
         compose.click("Prairie Fuel Stop")
         shell.waitFor("7.7 mi away")
-        ScreenReport.report(compose, "findfuel-station")
         for (shown in listOf("8700 South Fwy", "Pay at pump", "Save", "24 hours", "Fast food", "Restroom", "Get fuel code")) shell.waitFor(shown)
         shell.started()
         compose.click("Directions")
@@ -60,6 +62,9 @@ class FindFuelStationTest {
         compose.click("Share")
         val share = shell.started().single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Prairie Fuel Stop\n8700 South Fwy"))
+        // The close icon beside the bookmark returns to the list.
+        compose.onNode(hasContentDescription("") and hasAnySibling(hasContentDescription("Bookmark"))).performSemanticsAction(SemanticsActions.OnClick)
+        shell.waitFor { !shell.shown("7.7 mi away") && shell.shown("Highline Travel Center #12") }
 
         // The rule: nearest first from where the search was made; sites without prices are left out.
         val vm = ViewModelProvider(activity)[FindFuelScreenViewModel::class.java]

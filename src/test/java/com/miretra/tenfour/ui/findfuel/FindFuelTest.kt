@@ -86,7 +86,6 @@ class FindFuelTest {
         compose.click("801 S Riverfront", substring = true)
         shell.waitFor("7 sites found in this area")
         shell.waitFor("1.8 mi")
-        ScreenReport.report(compose, "findfuel-place")
         // The GPS button brings the sites around the driver back.
         shell.waitFor { !shell.shown("Finding stations") }
         compose.onAllNodesWithContentDescription("location icon").onFirst().performSemanticsAction(SemanticsActions.OnClick)
@@ -96,7 +95,6 @@ class FindFuelTest {
         shell.waitFor { !shell.shown("Finding stations") }
         compose.click("Current location")
         shell.waitFor { compose.onAllNodesWithText("Dallas, TX 75207").fetchSemanticsNodes().isNotEmpty() }
-        ScreenReport.report(compose, "findfuel-recent")
         compose.click("Dallas, TX 75207")
         shell.waitFor("7 sites found in this area")
         shell.waitFor("1.8 mi")

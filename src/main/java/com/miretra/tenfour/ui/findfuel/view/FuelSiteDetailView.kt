@@ -287,6 +287,7 @@ fun siteDetailView(
             }, content = {
                 Icon(painter = painterResource(id = R.drawable.ic_star_favorite), contentDescription = "Bookmark")
             })
+            IconButton(onClick = { coroutineScope.launch(block = FuelSiteDeselectAction(findFuelScreenViewModel)) }, content = lambda1)
         }
 
         Column(modifier = Modifier
