@@ -131,11 +131,12 @@ fun CustomAmountView(
             value = findFuelScreenViewModel.customGallons.value,
             onValueChange = {
                 findFuelScreenViewModel.customGallons.value = it.onlyNumbers()
-                if (it.isNotEmpty()) findFuelScreenViewModel.validateCustomGallons(it)
+                if (it.onlyNumbers().isNotEmpty()) findFuelScreenViewModel.validateCustomGallons(it)
                 else {
-                    // Clearing the field resets all three error flags, so the label and supporting
-                    // text go back to their neutral colour and the gallon range hint. Validation
-                    // runs only on non-empty input.
+                    // Clearing the field (or input without digits) resets all three error flags, so
+                    // the label and supporting text go back to their neutral colour and the gallon
+                    // range hint, and leaves nothing to set. Validation runs only on digits.
+                    findFuelScreenViewModel.enableSetAmountBtn.value = false
                     findFuelScreenViewModel.isError.value = false
                     findFuelScreenViewModel.errorDescRange1.value = false
                     findFuelScreenViewModel.errorDescRange2.value = false

@@ -107,23 +107,17 @@ fun FuelCodeView(
     val context = LocalContext.current
     val imageSize = 75.dp
 
-    // Keyed on the lifecycle owner, so a new owner gets a fresh observer. onDispose removes it, so
-    // the ViewModel timer callbacks never fire after this view leaves composition. The first
-    // lambda cancels the timer and the second starts it, so the countdown follows the owner's
-    // lifecycle instead of running unobserved.
+    // Keyed on the lifecycle owner, so a new owner gets a fresh observer. Disposing removes it, so
+    // the ViewModel timer callbacks never fire after this view leaves composition. Pause stops the
+    // "expires in" countdown and resume recomputes it from the stored expiry, so the countdown
+    // follows the owner's lifecycle instead of running unobserved.
     DisposableEffect(owner) {
         val lifecycleObserver = TimerLifecycleObserver(
-            {
-                findFuelScreenViewModel.cancelTimer()
-            },
-            {
-                findFuelScreenViewModel.startTimer()
-            }
+            FuelCodePauseTimer(findFuelScreenViewModel),
+            FuelCodeResumeTimer(findFuelScreenViewModel)
         )
         owner.lifecycle.addObserver(lifecycleObserver)
-        onDispose {
-            owner.lifecycle.removeObserver(lifecycleObserver)
-        }
+        FuelCodeDisposeObserver(owner, lifecycleObserver)
     }
 
     val timerTitle = stringResource(id = R.string.code_expire)

@@ -505,6 +505,9 @@ fun siteDetailView(
                     findFuelScreenViewModel.setPaymentSetupSheetHidden()
                     findFuelScreenViewModel.fuelCodeClick()
                 })
+            } else findFuelScreenViewModel.getFuelSiteSelected()?.let {
+                // The active code, whose tap opens it again.
+                FuelCodeDisplay(findFuelScreenViewModel, it, Modifier)
             }
         }
 

@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -41,9 +42,13 @@ fun paymentListView(
     val context = LocalContext.current
     val paymentMethodsList = paymentManagementViewModel.paymentMethodsList.collectAsState()
 
-    // Loads the cards once when the list enters composition.
-    LaunchedEffect(key1 = Unit) {
-        paymentManagementViewModel.getAvailableCardsToShowPaymentManagementScreen()
+    val hasExitedAddPayment by findFuelScreenViewModel.hasExitedAddPayment.collectAsState()
+
+    // Loads the cards when the list enters composition, and again once back from adding a card
+    // (the flag is reset, which loads them).
+    LaunchedEffect(key1 = hasExitedAddPayment) {
+        if (hasExitedAddPayment) findFuelScreenViewModel.resetNewPaymentAdded()
+        else paymentManagementViewModel.getAvailableCardsToShowPaymentManagementScreen()
     }
 
     Column(

@@ -1349,11 +1349,13 @@ class FindFuelScreenViewModel constructor(
             Integer.parseInt(customGallonsAmount) > 300 -> {
                 isError.value = true
                 errorDescRange1.value = true
+                errorDescRange2.value = false
                 enableSetAmountBtn.value = false
             }
 
             Integer.parseInt(customGallonsAmount) < 50 -> {
                 isError.value = true
+                errorDescRange1.value = false
                 errorDescRange2.value = true
                 enableSetAmountBtn.value = false
             }
@@ -1402,5 +1404,6 @@ class FindFuelScreenViewModel constructor(
     }
 
     fun setPaymentSetupSheetHidden() {
+        hasEnteredPaymentSetup.value = false
     }
 }
