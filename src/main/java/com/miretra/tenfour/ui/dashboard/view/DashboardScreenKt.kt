@@ -77,6 +77,7 @@ fun DashboardTab(
     dashboardViewModel: DashboardViewModel = koinViewModel()
 ) {
     val fuelSiteDetails = dashboardViewModel.preferencesManager.getFuelSiteDetails()
+    val fuelCodeAvailable by findFuelScreenViewModel.fuelCodeAvailable.collectAsState()
     val lifecycleEvent = UtilityMethods.rememberLifecycleEvent()
     val transactionResponse by dashboardViewModel.transactionResponse.collectAsState()
     val userName by dashboardViewModel.userName.collectAsState()
@@ -233,9 +234,12 @@ fun DashboardTab(
                             }
                         }
                     }
-                    // The active fuel code, while one is stored; a tap opens its sheet.
-                    if (fuelSiteDetails != null) {
-                        ShowFuelCode(dashboardViewModel, fuelSiteDetails, findFuelScreenViewModel)
+                    // The active fuel code, while one is live (the check above), with the site it
+                    // was got for; a tap opens its sheet.
+                    if (fuelCodeAvailable) {
+                        dashboardViewModel.preferencesManager.getFuelSiteForCodeGenerated()?.let {
+                            ShowFuelCode(dashboardViewModel, it, findFuelScreenViewModel)
+                        }
                     }
                     Box(
                         modifier = Modifier
