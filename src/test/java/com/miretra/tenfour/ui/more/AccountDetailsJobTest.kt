@@ -71,6 +71,25 @@ class AccountDetailsJobTest {
     }
 
     @Test
+    fun saveOnlyAfterAChange_updatesAndGoesBack() {
+        openAccountDetails()
+        save.assertIsNotEnabled()
+        field(R.string.last_name).performTextReplacement("Reyes-Ortiz")
+        save.assertIsEnabled()
+        field(R.string.last_name).performTextReplacement("Reyes")
+        save.assertIsNotEnabled()
+        field(R.string.last_name).performTextReplacement("Reyes-Ortiz")
+        save.performSemanticsAction(SemanticsActions.OnClick)
+        shell.waitFor(text(R.string.account_updated))
+        assertEquals("Reyes-Ortiz", shell.user.lastName)
+        // Save turns off once the user is fetched again after the update.
+        shell.waitFor { runCatching { save.assertIsNotEnabled() }.isSuccess }
+        compose.onNodeWithContentDescription("Back to more page").performClick()
+        shell.waitFor { moreShown }
+        shell.waitFor("Dana Reyes-Ortiz")
+    }
+
+    @Test
     fun phoneInUseAndUnsavedChanges() {
         shell.driver()
         shell.server.state.addUser(StandInUser(email = "lee@example.com", password = "Reefer#77", phone = "5125550199"))
@@ -93,6 +112,16 @@ class AccountDetailsJobTest {
         compose.onNodeWithText(text(R.string.leave_without_saving)).performClick()
         shell.waitFor { moreShown }
         assertEquals("Dana" to "5125550147", shell.user.firstName to shell.user.phone)
+    }
+
+    @Test
+    fun signOutWhenThePhoneChanges_factorReset() {
+        openAccountDetails()
+        field(R.string.phone_number).performTextReplacement("5125550123")
+        save.performSemanticsAction(SemanticsActions.OnClick)
+        restartedOn(text(R.string.keep_logged_in))
+        assertEquals("5125550123", shell.user.phone)
+        assertTrue(shell.user.factors.none { it.type == "sms" })
     }
 
     @Test
