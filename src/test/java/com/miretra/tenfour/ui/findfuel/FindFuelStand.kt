@@ -51,12 +51,18 @@ fun ShellStand.nearFortWorth(): BottomNavActivity {
 /** Waits while the main looper's clock moves on, as a device's does, so delays posted to it run. */
 fun ShellStand.waitAsTimePasses(what: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); what() }
 
-/** The activities a test opened: [leaveOpened] takes their windows down, so their Compose work ends with the test. */
+/**
+ * The activities a test opened: [leaveOpened] takes their windows down, so their Compose work ends
+ * with the test, and runs what is left on the main looper: Compose's global snapshot notifier (a
+ * static, started once a JVM) would otherwise lose a pending dispatch to the looper's reset and
+ * leave later writes, such as Coil's image state, unapplied in the next test.
+ */
 val opened = mutableListOf<Activity>()
 
 fun leaveOpened() {
     opened.forEach { runCatching { it.windowManager.removeViewImmediate(it.window.decorView) } }
     opened.clear()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 fun ComposeTestRule.click(text: String, substring: Boolean = false) =
