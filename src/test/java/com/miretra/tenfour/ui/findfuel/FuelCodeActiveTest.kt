@@ -107,7 +107,7 @@ class FuelCodeActiveTest {
     fun expiryThenRequestNewCode() {
         state.fuelCodeLifetimeSeconds = 4
         code()
-        shell.waitFor { advance(1); shell.shown(shell.text(R.string.code_expired)) }
+        shell.waitAsTimePasses { shell.shown(shell.text(R.string.code_expired)) }
         compose.tap(shell.text(R.string.request_new_code))
         shell.waitFor(shell.text(R.string.temporary_hold).take(20))
         shell.waitFor("Prairie Fuel Stop")
