@@ -73,6 +73,8 @@ class FindFuelTest {
         shell.fix(32.75, -97.33)
         activity.activityResultRegistry.dispatchResult(resolution.requestCode, Activity.RESULT_OK, null)
         shell.waitFor("7 stations nearby")
+        // The location check runs again with the result, so its dialog is gone.
+        shell.waitFor { !shell.shown("Location required") }
     }
 
     @Test

@@ -58,6 +58,13 @@ class FuelCodeActiveTest {
 
     private fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    /** A code that was cleared raises no expiry dialog while time passes. */
+    private fun noExpiryDialog() {
+        advance(3)
+        compose.waitForIdle()
+        assertFalse(shell.shown(shell.text(R.string.code_expired)))
+    }
+
     @Test
     fun viewCodeCountdownAndReopen() {
         val (_, code) = code()
@@ -92,6 +99,9 @@ class FuelCodeActiveTest {
         activity.pauseAndResume(compose)
         shell.waitFor { shell.prefs.getFuelCode().code == 0 }
         assertTrue(standIn.server.received.drop(checks).any { it.path!!.contains("fuelcode/valid") && it.body.clone().readUtf8().contains("$code") })
+        // The code's sheet closes with it.
+        shell.waitFor { !shell.shown(shell.text(R.string.code_expire)) }
+        noExpiryDialog()
     }
 
     @Test
@@ -101,6 +111,7 @@ class FuelCodeActiveTest {
         shell.waitFor(shell.text(R.string.transaction_canceled))
         assertEquals("Cancelled", state.fuelCodes.single().status)
         assertEquals(0, shell.prefs.getFuelCode().code)
+        noExpiryDialog()
     }
 
     @Test
@@ -119,6 +130,7 @@ class FuelCodeActiveTest {
         val (_, code) = code()
         standIn.server.markFuelCodeUsed(code)
         shell.waitFor { shell.prefs.getFuelCode().code == 0 && !shell.shown(shell.text(R.string.code_expire)) }
+        noExpiryDialog()
     }
 
     /** Gallon range, hold amount, expiry time and the pre-auth choice. */

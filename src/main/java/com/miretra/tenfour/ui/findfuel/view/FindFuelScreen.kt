@@ -21,6 +21,7 @@ import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -129,8 +130,10 @@ fun FindFuelTab(
     }
 }
 
+// Not skippable: FindFuelTab's recomposition (a resume, the location-settings result) re-runs the check.
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
+@NonSkippableComposable
 fun checkLocationPermission(findFuelScreenViewModel: FindFuelScreenViewModel) {
     var progressToRequest = remember { mutableStateOf(true) }
     var showPermissionNotGrantedView = remember { mutableStateOf(false) }
@@ -224,6 +227,7 @@ fun showCustomDialog(
 }
 
 @Composable
+@NonSkippableComposable
 @OptIn(ExperimentalPermissionsApi::class)
 fun checkNotificationPermission(findFuelScreenViewModel: FindFuelScreenViewModel) {
     val notNowClick = remember { mutableStateOf(false) }

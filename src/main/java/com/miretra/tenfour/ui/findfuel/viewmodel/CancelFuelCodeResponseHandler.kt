@@ -19,6 +19,7 @@ class CancelFuelCodeResponseHandler(
             it.voidId!!.let { id ->
                 if (id >= 1) {
                     viewModel.preferencesManager.setFuelCode(FuelCode())
+                    viewModel.removeFuelCode()
                     viewModel.preferencesManager.setFuelSiteForCodeGenerated(null)
                     // Keeps an existing selection; siteDetails is used only when nothing is
                     // selected.

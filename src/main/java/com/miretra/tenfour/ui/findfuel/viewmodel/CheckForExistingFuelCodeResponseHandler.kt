@@ -2,6 +2,7 @@ package com.miretra.tenfour.ui.findfuel.viewmodel
 
 import com.miretra.tenfour.datamodel.response.fuelcode.FuelCodeValidResponse
 import com.miretra.tenfour.ui.findfuel.data.FuelCode
+import com.miretra.tenfour.ui.findfuel.data.ModalBottomSheetAction
 
 class CheckForExistingFuelCodeResponseHandler(
     private val viewModel: FindFuelScreenViewModel
@@ -17,6 +18,8 @@ class CheckForExistingFuelCodeResponseHandler(
         } else {
             viewModel.preferencesManager.setFuelCode(FuelCode())
             viewModel.removeFuelCode()
+            // An open code sheet closes, as after a cancel.
+            if (viewModel.modalBottomSheet.value == ModalBottomSheetAction.FUEL_CODE_VIEW) viewModel.deselectFuelCode()
         }
     }
 }

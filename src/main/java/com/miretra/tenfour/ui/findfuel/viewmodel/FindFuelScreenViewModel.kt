@@ -304,6 +304,9 @@ class FindFuelScreenViewModel constructor(
     fun removeFuelCode() {
         _fuelCodeExpired.value = false
         fuelCodeAvailable.value = false
+        // The code is gone, so its expiry timer stops and BottomNavScreen starts none for it.
+        _fuelCodeTimer.value = false
+        cancelTimer()
     }
 
     // function to get the current location
