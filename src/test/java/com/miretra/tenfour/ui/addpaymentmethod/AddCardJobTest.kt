@@ -31,6 +31,7 @@ import com.miretra.tenfour.base.RemoteConfigHelper
 import com.miretra.tenfour.ui.addpaymentmethod.view.AddPaymentActivity
 import com.miretra.tenfour.ui.addpaymentmethod.view.ManagePaymentActivity
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
+import com.miretra.tenfour.ui.createaccount.SignUpStand
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.CopyOnWriteArrayList
@@ -164,9 +165,17 @@ class AddCardJobTest {
 
     @Test
     fun j1_signUp_fiservWithChallenge_errorDialogThenAdded_closeOpensShell() {
-        startShell(mapOf("use_fiserv" to "true"))
+        // From the welcome's Get started to the success screen's, where no MFA enrolment is asked.
+        val signUp = SignUpStand(compose, standIn).apply { start(mapOf("use_fiserv" to "true")) }
+        shell.waitFor { shell.prefs.getUseFiserv() }
+        val main = signUp.openForm()
+        mapOf("firstName" to "Dana", "lastName" to "Reyes", "email" to "dana@example.com", "phoneNumber" to "5125550147",
+            "password" to "Haul9Load", "confirmPassword" to "Haul9Load").forEach(signUp::field)
+        signUp.submit()
+        signUp.keepSignedIn()
+        shell.user = shell.server.state.user("dana@example.com")!!
         shell.server.state.threeDSChallengeRequired = true
-        val activity = startAdd("onboarding")
+        val activity = Robolectric.buildActivity(AddPaymentActivity::class.java, signUp.getStartedWithoutMfa(main)).setup().get()
         shell.waitFor("MM/YY")
         // Typed a character at a time: all 16 digits, and the expiry as MMYY.
         fillForm("4111111111111111")

@@ -1,20 +1,12 @@
 package com.miretra.tenfour.ui.createaccount
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextReplacement
 import com.miretra.tenfour.AppTestRunner
 import com.miretra.tenfour.R
 import com.miretra.tenfour.StandInRule
 import com.miretra.tenfour.base.PreferencesManager
-import com.miretra.tenfour.ui.MainActivity
 import com.miretra.tenfour.ui.addpaymentmethod.view.AddPaymentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,8 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import standin.StandInUser
 
 /**
@@ -46,21 +36,14 @@ class CreateAccountJobTest {
 
     @After fun stop() = stand.stop()
 
-    private fun field(tag: String, value: String) =
-        compose.onNodeWithTag(tag).performScrollTo().performTextReplacement(value)
+    private fun field(tag: String, value: String) = stand.field(tag, value)
 
-    private fun submit() =
-        compose.onNodeWithText(stand.text(R.string.continue_button)).performScrollTo().performClick()
+    private fun submit() = stand.submit()
 
     @Test
     fun welcome_privacy_form_serverRefusals_register_loginPref_success_signIn_addPayment() {
         stand.server.state.addUser(StandInUser(email = "taken@example.com", password = "Taken#123", phone = "5550001111"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        stand.waitFor { stand.shown("Get started now") }
-        compose.onNodeWithText("Get started now").performClick()
-        stand.waitFor { stand.shown(stand.text(R.string.accept)) }
-        compose.onNodeWithText(stand.text(R.string.accept)).performClick()
-        stand.waitFor { stand.tagged("subTitle") }
+        val activity = stand.openForm()
 
         field("firstName", "Jo")
         field("lastName", "Driver")
@@ -89,21 +72,13 @@ class CreateAccountJobTest {
         assertTrue(stand.server.state.user("new.driver@example.com") == null)
 
         submit()
-        stand.waitFor { stand.shown(stand.text(R.string.setup_persistent_login_option_1)) }
+        stand.keepSignedIn()
         val user = stand.server.state.user("new.driver@example.com")
         assertNotNull(user)
         assertEquals("5550002222", user!!.phone)
-        // The dialog's own window: its nodes are clicked through their click actions
-        compose.onNodeWithText(stand.text(R.string.setup_persistent_login_option_1)).performSemanticsAction(SemanticsActions.OnClick)
-        compose.onAllNodesWithText(stand.text(R.string.continue_button)).onLast().performSemanticsAction(SemanticsActions.OnClick)
-        stand.waitFor { stand.shown(stand.text(R.string.account_created_success_title)) }
         assertTrue(GlobalContext.get().get<PreferencesManager>().keepMeLoggedIn)
 
-        stand.server.state.mfaEnrollmentRequired = false
-        while (shadowOf(activity).nextStartedActivity != null) Unit
-        compose.onNodeWithText(stand.text(R.string.account_created_start)).performClick()
-        stand.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        val payment = shadowOf(activity).nextStartedActivity
+        val payment = stand.getStartedWithoutMfa(activity)
         assertEquals(AddPaymentActivity::class.java.name, payment.component?.className)
         assertTrue(payment.getBooleanExtra("onboarding", false))
         assertTrue(activity.isFinishing)

@@ -18,6 +18,7 @@ import com.miretra.tenfour.base.UIAction
 import com.miretra.tenfour.data.repository.LoyaltyRepository
 import com.miretra.tenfour.data.repository.UserRepository
 import com.miretra.tenfour.datamodel.request.user.CreateUserRequest
+import com.miretra.tenfour.datamodel.request.user.UserRequest
 import com.miretra.tenfour.network.ErrorBody
 import com.miretra.tenfour.okta.CryptographyManager
 import com.miretra.tenfour.route.NavigationAction
@@ -514,9 +515,23 @@ class CreateAccountViewModel(
         return
     }
 
-    // OktaHelper reports a completed sign-in (no MFA step) here, not as SUCCESS above
+    // OktaHelper reports a completed sign-in (no MFA step) here, not as SUCCESS above; the user is
+    // fetched and stored first, as LoginViewModel and MfaWorkflowVewModel do
     override fun handleLoggedInResponse() {
-        userLoginComplete.value = true
+        viewModelScope.launch(Dispatchers.IO) {
+            userRepository.getUserInformation(
+                request = UserRequest(preferencesManager.userEmail),
+                onLoading = { showProgress.value = it },
+                onSuccess = { userResponse ->
+                    preferencesManager.user = userResponse.user
+                    preferencesManager.userEmail = userResponse.user?.email!!
+                    preferencesManager.setUserId(userResponse.user?.id)
+                    preferencesManager.setCarrierID(userResponse.user?.userCarrier?.get(0)?.carrier_id)
+                    userLoginComplete.value = true
+                },
+                onError = { Log.e(TAG, "getUserInfo error $it") },
+            )
+        }
     }
 
     override fun onCleared() {
