@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.miretra.tenfour.R
 import com.miretra.tenfour.ui.createaccount.viewmodel.CreateAccountActions
 import com.miretra.tenfour.ui.createaccount.viewmodel.CreateAccountViewModel
+import com.miretra.tenfour.ui.theme.ThemeColorBlack
 import com.miretra.wexbuttons.Button
 
 /**
@@ -52,6 +53,7 @@ internal fun CreateAccountSuccessContent(
                 .padding(vertical = 24.dp)
                 .testTag("title"),
             style = MaterialTheme.typography.headlineSmall,
+            color = ThemeColorBlack,
             textAlign = TextAlign.Center
         )
         Button(text = stringResource(R.string.account_created_start)).PrimaryButton(onClick = { viewModel.login() })

@@ -18,6 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.miretra.tenfour.R
+import com.miretra.tenfour.ui.theme.ThemeColorBlack
 import com.miretra.wexbuttons.Button
 
 /**
@@ -44,11 +45,13 @@ internal fun SetupLoginPrefDialogContent(
             text = title,
             modifier = Modifier.padding(top = 16.dp),
             style = MaterialTheme.typography.titleLarge,
+            color = ThemeColorBlack,
             textAlign = TextAlign.Center
         )
         Text(
             text = subTitle,
             modifier = Modifier.padding(top = 8.dp, bottom = 8.dp),
+            color = MaterialTheme.colorScheme.tertiary,
             textAlign = TextAlign.Center
         )
         LoginPrefOption(stringResource(R.string.setup_persistent_login_option_1), selectedOptionOf(selectedOption) == 1, SelectOptionOneAction(selectedOption))
@@ -67,6 +70,6 @@ private fun LoginPrefOption(text: String, selected: Boolean, onSelect: () -> Uni
         verticalAlignment = Alignment.CenterVertically
     ) {
         RadioButton(selected = selected, onClick = onSelect)
-        Text(text = text)
+        Text(text = text, color = ThemeColorBlack)
     }
 }

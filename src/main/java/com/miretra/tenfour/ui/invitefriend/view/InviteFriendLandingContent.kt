@@ -36,6 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.miretra.tenfour.R
 import com.miretra.tenfour.ui.invitefriend.viewmodel.InviteFriendViewModel
+import com.miretra.tenfour.ui.theme.ThemeColorBlack
 import com.miretra.wexbuttons.Button
 
 /**
@@ -55,12 +56,14 @@ fun InviteFriendLandingHeader() {
         Text(
             text = stringResource(R.string.invite_friend),
             style = MaterialTheme.typography.headlineMedium,
+            color = ThemeColorBlack,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
         Text(
             text = stringResource(R.string.invite_friend_desc),
             style = MaterialTheme.typography.bodyMedium,
+            color = MaterialTheme.colorScheme.tertiary,
             textAlign = TextAlign.Center
         )
     }
@@ -84,13 +87,15 @@ fun CirclePoints(points: Int) {
             Text(
                 text = points.toString(),
                 style = MaterialTheme.typography.headlineLarge,
+                color = ThemeColorBlack,
                 fontWeight = FontWeight.Bold
             )
         }
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = stringResource(R.string.total_points_earned),
-            style = MaterialTheme.typography.labelLarge
+            style = MaterialTheme.typography.labelLarge,
+            color = MaterialTheme.colorScheme.tertiary
         )
     }
 }
@@ -114,11 +119,13 @@ fun InviteFriendLandingCodeCard(referrerCode: String?, onCopy: () -> Unit) {
             Column {
                 Text(
                     text = stringResource(R.string.invite_code),
-                    style = MaterialTheme.typography.labelMedium
+                    style = MaterialTheme.typography.labelMedium,
+                    color = MaterialTheme.colorScheme.tertiary
                 )
                 Text(
                     text = referrerCode.orEmpty(),
                     style = MaterialTheme.typography.titleLarge,
+                    color = ThemeColorBlack,
                     fontWeight = FontWeight.Bold
                 )
             }
@@ -143,12 +150,14 @@ fun InviteFriendLandingShareButton(availableInvites: Int, ctx: Context, referrer
         if (availableInvites > 0) {
             Text(
                 text = stringResource(R.string.friends_joined) + ": " + availableInvites,
-                style = MaterialTheme.typography.bodyMedium
+                style = MaterialTheme.typography.bodyMedium,
+                color = ThemeColorBlack
             )
         } else {
             Text(
                 text = stringResource(R.string.friends_joined_default),
-                style = MaterialTheme.typography.bodyMedium
+                style = MaterialTheme.typography.bodyMedium,
+                color = ThemeColorBlack
             )
         }
         Spacer(modifier = Modifier.height(16.dp))

@@ -28,6 +28,7 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.miretra.tenfour.R
 import com.miretra.tenfour.base.PreferencesManager
+import com.miretra.tenfour.ui.theme.ThemeColorBlack
 
 /**
  * Body of the notification landing screen: picture in the top [rowHeight], then the text, the
@@ -63,10 +64,12 @@ fun NotificationEnableLandingContent(
         Text(
             text = stringResource(R.string.enable_notifications_title),
             style = MaterialTheme.typography.headlineSmall,
+            color = ThemeColorBlack,
             textAlign = TextAlign.Center
         )
         Text(
             text = stringResource(R.string.enable_notifications_directions),
+            color = MaterialTheme.colorScheme.tertiary,
             textAlign = TextAlign.Center
         )
         Button(
