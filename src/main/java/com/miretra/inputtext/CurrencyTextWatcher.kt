@@ -12,6 +12,8 @@ import java.util.Locale
 class CurrencyTextWatcher(
     var text: String?
 ) : TextWatcher {
+    private var isFormatting = false
+
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
@@ -109,11 +111,12 @@ class CurrencyTextWatcher(
 
     /**
      * The locale is read on every edit, so a locale change takes effect on the next keystroke;
-     * Currency.getInstance throws outside any try if the default locale has no supported country.
+     * the currency code is taken from the default locale's format symbols.
      */
     override fun afterTextChanged(s: Editable?) {
+        if (isFormatting) return
         val localSymbol = DecimalFormatSymbols(Locale.getDefault())
-        val currencyCode = Currency.getInstance(Locale.getDefault()).currencyCode
+        val currencyCode = localSymbol.internationalCurrencySymbol
 
         if (s != null && s.toString().isNotEmpty()) {
             // The symbol is stripped first so that only the numeric part reaches the parser.
@@ -127,17 +130,21 @@ class CurrencyTextWatcher(
                         currencyCode
                     )
 
-            // Editing s inside afterTextChanged calls this watcher again with the new text, so the
-            // formatted result is parsed and formatted a second time.
+            // Editing s inside afterTextChanged calls this watcher again with the new text, which
+            // returns at once while the edit is in progress.
+            isFormatting = true
             s.clear()
             s.append(formattedString)
+            isFormatting = false
         } else {
             // A null Editable is left untouched; an empty one is reset to the symbol plus a fixed
             // suffix.
+            isFormatting = true
             s?.clear()
             s?.append(
                 localSymbol.currencySymbol + `LiveLiterals$CurrencyTextWatcherKt`.`String$1$str$arg_0$call_append$else$when_1$branch$if$fun_afterTextChanged$class_CurrencyTextWatcher`()
             )
+            isFormatting = false
         }
     }
 
