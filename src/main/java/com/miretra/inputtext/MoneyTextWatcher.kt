@@ -21,7 +21,7 @@ class MoneyTextWatcher(
     private var editTextWeakReference = WeakReference<EditText>(editText)
 
     /**
-     * The character three from the end is replaced by a point and the last two digits are kept as
+     * Any point is dropped and a new one is put before the last two digits, which are kept as
      * cents, e.g. "12,345.67" loses "," and becomes "12345.67".
      */
     fun parseCurrencyValue(value: String): BigDecimal
@@ -37,7 +37,7 @@ class MoneyTextWatcher(
                 if(correctedValue.substring(0, 2) == "-$"){
                     correctedValue = "-" + correctedValue.substring(correctedValue.length - 1, correctedValue.length)
                 }else{
-                    if(correctedValue.substring(0, 3) == "-ARS"){
+                    if(correctedValue.substring(0, 4) == "-ARS"){
                         correctedValue = "-" + correctedValue.substring(correctedValue.length - 1, correctedValue.length)
                     }else{
                         if(correctedValue[0] == '-'){
@@ -46,8 +46,9 @@ class MoneyTextWatcher(
                     }
                 }
             }
-            // replace the separator before the last two digits with a point
-            correctedValue = correctedValue.substring(0, correctedValue.lastIndex - 2) + "." + correctedValue.substring(correctedValue.lastIndex - 1, correctedValue.length)
+            // move the point to just before the last two digits
+            correctedValue = correctedValue.replace(".", "")
+            correctedValue = correctedValue.substring(0, correctedValue.length - 2) + "." + correctedValue.substring(correctedValue.length - 2, correctedValue.length)
             // Malformed text throws here and falls to the catch.
             BigDecimal(correctedValue)
         } catch (e: Exception) {
@@ -69,7 +70,7 @@ class MoneyTextWatcher(
         // obtain a nullable EditText
         val editText = editTextWeakReference.get()
         val decimalFormatSymbols = DecimalFormatSymbols(editText?.textLocale)
-        val currency = Currency.getInstance(editText?.textLocale).currencyCode
+        val currency = decimalFormatSymbols.internationalCurrencySymbol
         if(editText != null && editText.text.toString().isNotEmpty()){
             // assign the EditText, and stopping to listen it
             val editableEditText = editText
