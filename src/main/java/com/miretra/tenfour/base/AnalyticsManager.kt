@@ -738,7 +738,7 @@ object AnalyticsManager {
                 event,
                 mutableMapOf(
                     "cardIssuer" to cardIssuer,
-                    "cardinalErrorNumber" to cardinalErrorNumber.toString(),
+                    "cardinalErrorNumber" to (cardinalErrorNumber?.toString() ?: ""),
                     "cardinalErrorDescription" to (cardinalErrorDescription ?: "")
                 )
             )
