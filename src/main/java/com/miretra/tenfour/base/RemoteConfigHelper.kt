@@ -97,10 +97,14 @@ class RemoteConfigHelper(private val context: Context) {
 
           val fuelTypes = mFirebaseRemoteConfig.getString("fuel_types")
           val gson = Gson()
-          // Gson gives null for an empty string. Malformed JSON throws, which stops every write
-          // after this one in the coroutine.
-          val items = gson.fromJson(fuelTypes, FuelTypeList::class.java)
-          preferencesManager.setFuelTypesList(items)
+          // Gson gives null for an empty string. Malformed JSON throws; it is caught here, the
+          // stored list is left as it was and the later writes still run.
+          try {
+            val items = gson.fromJson(fuelTypes, FuelTypeList::class.java)
+            preferencesManager.setFuelTypesList(items)
+          } catch (e: Exception) {
+            e.printStackTrace()
+          }
 
           val routeBatchSize = mFirebaseRemoteConfig.getString("route_search_batch_size_android")
           val nthPointTuner = mFirebaseRemoteConfig.getString("nth_point_tuner_android")
