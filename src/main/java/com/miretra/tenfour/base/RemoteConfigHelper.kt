@@ -15,6 +15,7 @@ import com.miretra.tenfour.ui.transactiondetails.data.FuelTypeList
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class RemoteConfigHelper(private val context: Context) {
@@ -70,11 +71,11 @@ class RemoteConfigHelper(private val context: Context) {
 
     }
 
-  internal fun applyConfigChanges() {
+  internal fun applyConfigChanges(): Job? {
     try {
       // Preference writes run on Dispatchers.Default. The surrounding try covers only the launch;
       // exceptions thrown inside the coroutine are not caught by it.
-      CoroutineScope(Dispatchers.Default).launch {
+      return CoroutineScope(Dispatchers.Default).launch {
         if (context != null) {
           val preferencesManager = PreferencesManager(context)
 
@@ -164,6 +165,7 @@ class RemoteConfigHelper(private val context: Context) {
     } catch (e: Exception) {
       e.printStackTrace()
     }
+    return null
   }
 
   /**

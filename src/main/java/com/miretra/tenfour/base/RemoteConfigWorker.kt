@@ -9,6 +9,8 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.Gson
 import com.miretra.tenfour.ui.transactiondetails.data.FuelTypeList
 import java.util.Base64
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 
 /**
  * Copies remote config values into PreferencesManager once a fetch succeeds.
@@ -20,24 +22,22 @@ class RemoteConfigWorker(private val context: Context, workerParams: WorkerParam
 
     override fun doWork(): Result {
 
-        // The catch only covers starting the fetch. The listener runs later, so success is
-        // returned before any value is applied.
+        // The fetch and the preference writes are awaited, so the result reflects whether
+        // values were applied.
         return try {
 
-            mFirebaseRemoteConfig.fetchAndActivate()
-                .addOnCompleteListener { task ->
-                    if (task.isSuccessful) {
-                        // Values are copied only after a successful fetch and activate. On
-                        // failure, stored preferences keep their previous values. The helper
-                        // copies every key this worker does and the feature flags besides.
-                        RemoteConfigHelper(context).applyConfigChanges()
-                    }
-                }
+            runBlocking {
+                mFirebaseRemoteConfig.fetchAndActivate().await()
+                // Values are copied only after a successful fetch and activate. On
+                // failure, stored preferences keep their previous values. The helper
+                // copies every key this worker does and the feature flags besides.
+                RemoteConfigHelper(context).applyConfigChanges()?.join()
+            }
 
             Result.success()
         } catch (exception: Exception) {
             exception.printStackTrace()
-            Result.failure()
+            Result.retry()
         }
     }
 
