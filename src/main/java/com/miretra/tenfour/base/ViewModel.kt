@@ -16,7 +16,7 @@ fun ComposeLayout(
     // composition.
     val navigationLambda by rememberUpdatedState(sendNavigationAction)
     // navigation resolved in ui layer
-    LaunchedEffect(navigationLambda, viewModel) {
+    LaunchedEffect(viewModel) {
         viewModel.navigationFlow.collect {
             navigationLambda(it)
         }
