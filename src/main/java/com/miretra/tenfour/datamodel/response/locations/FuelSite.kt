@@ -63,7 +63,8 @@ data class FuelSite(
         get() = distance?.let { DecimalFormat("0.0").format(it) } ?: ""
 
     fun logoUrl(): String {
-        return "https://logos.example/image-service/logo/" + brand?.trim() + ".svg"
+        val logoBrand = brand?.trim() ?: return ""
+        return "https://logos.example/image-service/logo/" + logoBrand + ".svg"
     }
 
     /**

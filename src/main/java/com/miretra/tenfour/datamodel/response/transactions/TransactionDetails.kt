@@ -114,7 +114,8 @@ data class TransactionDetails(
     }
 
     fun getLogoURL(): String {
-        return "https://logos.example/image-service/logo/" + brand?.trim() + ".svg"
+        val logoBrand = brand?.trim() ?: return ""
+        return "https://logos.example/image-service/logo/" + logoBrand + ".svg"
 
     }
 
