@@ -3,6 +3,7 @@ package com.miretra.tenfour.datamodel.response.locations
 import com.google.gson.annotations.SerializedName
 import com.miretra.tenfour.base.formatCurrency
 import com.miretra.tenfour.datamodel.request.fuelcode.ResponseProduct
+import java.math.BigDecimal
 import java.text.DecimalFormat
 import kotlin.math.abs
 
@@ -29,7 +30,7 @@ data class LocationPriceData(
         val savingsStr = df.format(fin)
         val p: String
         if (fin < 1) {
-            val dd = fin * 100
+            val dd = BigDecimal(retailPrice.toString()).subtract(BigDecimal(discountPrice.toString())).abs().movePointRight(2).toDouble()
             val sliceAt = if (dd < 10) {
                 1
             } else {
@@ -50,7 +51,7 @@ data class LocationPriceData(
         get() = discountPrice.formatCurrency()
 
     val productName: String
-        get() = productMap[product ?: "8192"]!!
+        get() = productMap[product ?: "8192"] ?: product.orEmpty()
 
     companion object {
 
