@@ -68,7 +68,7 @@ class LoyaltyUIData {
             return "0¢/gal"
         }
         return try {
-            val amountValue = (amount * 100).toInt()
+            val amountValue = amount.toBigDecimal().movePointRight(2).toInt()
 
             "+$amountValue¢/gal"
         } catch (e: Exception) {
