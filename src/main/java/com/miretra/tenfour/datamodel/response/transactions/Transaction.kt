@@ -90,11 +90,11 @@ data class Transaction(
             fromFormat.timeZone = TimeZone.getTimeZone("GMT")
             var date: Date? = null
             try {
-                date = fromFormat.parse(timeStamp)
+                date = fromFormat.parse(timeStamp?.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
                 val toFormat = SimpleDateFormat("MMM d \u2022 h:mm a", Locale.getDefault())
                 // The offset is truncated to whole hours, so -5.0 gives "GMT-5" and -3.5 gives
                 // "GMT-3".
-                toFormat.timeZone = TimeZone.getTimeZone("GMT${offset.toInt()}")
+                toFormat.timeZone = TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset.toInt()))
                 return toFormat.format(date)
             } catch (e: ParseException) {
             }
@@ -109,9 +109,9 @@ data class Transaction(
             fromFormat.timeZone = TimeZone.getTimeZone("GMT")
             var date: Date? = null
             try {
-                date = fromFormat.parse(timeStamp)
+                date = fromFormat.parse(timeStamp?.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
                 val toFormat = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())
-                toFormat.timeZone = TimeZone.getTimeZone("GMT${offset.toInt()}")
+                toFormat.timeZone = TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset.toInt()))
                 return toFormat.format(date)
             } catch (e: ParseException) {
             }
@@ -123,9 +123,9 @@ data class Transaction(
         val fromFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSXXX")
         fromFormat.timeZone = TimeZone.getTimeZone("GMT")
         try {
-            val date = fromFormat.parse(timeStamp)
+            val date = fromFormat.parse(timeStamp?.replace(Regex("(\\.\\d{3})\\d+"), "\$1") ?: return " ")
             val toFormat = SimpleDateFormat("MMMM d, yyyy @ h:mm aa", Locale.getDefault())
-            toFormat.timeZone = TimeZone.getTimeZone("GMT${offset.toInt()}")
+            toFormat.timeZone = TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset.toInt()))
             return toFormat.format(date)
         } catch (e: ParseException) {
             // An unparseable timestamp yields a single space.
