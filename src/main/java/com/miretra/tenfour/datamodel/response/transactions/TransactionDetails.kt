@@ -73,7 +73,7 @@ data class TransactionDetails(
         dateFormatDetails.timeZone = TimeZone.getDefault()
 
         try {
-            val date = dateFormatDetails.parse(posDateTime)
+            val date = dateFormatDetails.parse(posDateTime ?: return " ")
             val transactionDateFormat = SimpleDateFormat("MMMM d, yyyy @ h:mm aa", Locale.getDefault())
             return transactionDateFormat.format(date)
         } catch (e: ParseException) {
