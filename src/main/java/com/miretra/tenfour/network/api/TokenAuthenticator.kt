@@ -7,7 +7,6 @@ import com.okta.oidc.util.AuthorizationException
 import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.okta.ConfiguredAuthClient
 import kotlinx.coroutines.async
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import okhttp3.Authenticator
 import okhttp3.MediaType
@@ -15,6 +14,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 class TokenAuthenticator(
         val preferencesManager: PreferencesManager,
@@ -28,15 +29,15 @@ class TokenAuthenticator(
     override fun authenticate(route: Route?, response: Response): Request? {
         // limit is checked before it is decremented, so with 3 four calls pass (3, 2, 1, 0) and
         // the fifth sees -1, logs out and returns null, which makes OkHttp stop retrying.
-        if (limit-- < 0) {
+        if (synchronized(this) { limit-- } < 0) {
             preferencesManager.logOut()
             return null
         }
 
         doAuthentication(response)
 
-        // The retried request reads the token from preferences, so it carries whatever the refresh
-        // callback stored during the wait, or the previous token if none arrived.
+        // The retried request reads the token from preferences, which the refresh callback has
+        // updated (or cleared, on failure) before doAuthentication returns.
         return getNewRequest(response)
     }
 
@@ -48,6 +49,7 @@ class TokenAuthenticator(
     }
 
     private fun doAuthentication(response: Response) {
+        val latch = CountDownLatch(1)
         configuredAuthClient.authClient.sessionClient.refreshToken(object : RequestCallback<Tokens, AuthorizationException> {
             override fun onSuccess(result: Tokens) {
                 val new_access_token = result.accessToken
@@ -58,19 +60,24 @@ class TokenAuthenticator(
                 preferencesManager.setAccessTokenExpireTimeout(result.expiresIn)
                 // Stores the time of receipt, while expiresIn is stored separately as the timeout.
                 preferencesManager.setAccessTokenExpires(System.currentTimeMillis())
+                synchronized(this@TokenAuthenticator) { limit = 3 }
+                latch.countDown()
             }
 
             override fun onError(error: String?, exception: AuthorizationException?) {
                 preferencesManager.logOut()
+                latch.countDown()
             }
         })
 
-        // Blocks for a fixed time to give the refresh callback a chance to store the new token.
+        // Blocks until the refresh callback has stored the new token or reported an error, for at
+        // most ten seconds (OkHttp's default timeout), so a callback that never comes (the main
+        // thread it is posted to is busy) does not hold the thread for good.
         runBlocking<Unit> {
             val job = async {
                 Log.i("TOKEN", "Waiting for new token.....")
-                // runBlocking holds the calling OkHttp thread for these 3000 ms.
-                delay(3000)
+                // runBlocking holds the calling OkHttp thread until the refresh callback completes.
+                latch.await(10, TimeUnit.SECONDS)
                 Log.i("TOKEN", ".......done waiting")
 
                 return@async response.request
