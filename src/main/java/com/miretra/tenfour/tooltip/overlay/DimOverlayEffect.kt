@@ -104,11 +104,19 @@ class DimOverlayEffect(private val color: Color) : UnifyOverlayEffect {
         val centredY = (bounds.center.y - height / 2f).roundToInt()
             .coerceIn(0, (maxHeight - height).coerceAtLeast(0))
         val leftOfView = (bounds.left - width).roundToInt()
+            .coerceIn(0, (maxWidth - width).coerceAtLeast(0))
         val rightOfView = bounds.right.roundToInt()
+            .coerceIn(0, (maxWidth - width).coerceAtLeast(0))
         val ltr = layoutDirection == LayoutDirection.Ltr
         return when (placement) {
-            ToolTipPlacement.Bottom -> IntOffset(centredX, bounds.bottom.roundToInt())
-            ToolTipPlacement.Top -> IntOffset(centredX, (bounds.top - height).roundToInt())
+            ToolTipPlacement.Bottom -> IntOffset(
+                centredX,
+                bounds.bottom.roundToInt().coerceIn(0, (maxHeight - height).coerceAtLeast(0))
+            )
+            ToolTipPlacement.Top -> IntOffset(
+                centredX,
+                (bounds.top - height).roundToInt().coerceIn(0, (maxHeight - height).coerceAtLeast(0))
+            )
             ToolTipPlacement.Start -> IntOffset(if (ltr) leftOfView else rightOfView, centredY)
             ToolTipPlacement.End -> IntOffset(if (ltr) rightOfView else leftOfView, centredY)
         }
