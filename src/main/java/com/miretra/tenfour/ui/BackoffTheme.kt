@@ -307,12 +307,12 @@ fun BackoffTheme(
     // call below is applied. They therefore come from whatever scheme encloses this call, not from
     // the scheme this function installs.
     val systemUiController = rememberSystemUiController().apply {
-        // darkTheme only picks the icon tint here: false gives light icons and true gives dark
-        // icons. The bar color is the same in both branches.
+        // Both branches use dark icons, because the installed scheme is always light. The bar
+        // color is the same in both branches.
         if (darkTheme)
             setSystemBarsColor(
                 color = MaterialTheme.colorScheme.background,
-                darkIcons = false,
+                darkIcons = true,
             )
                 .also {
                     // This runs after setSystemBarsColor, so its values win for the navigation
@@ -320,7 +320,7 @@ fun BackoffTheme(
                     // from the status bar.
                     setNavigationBarColor(
                         color = MaterialTheme.colorScheme.background,
-                        darkIcons = false,
+                        darkIcons = true,
                     )
                 }
         else
