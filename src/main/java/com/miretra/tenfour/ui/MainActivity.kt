@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.compose.LifecycleResumeEffect
@@ -94,11 +95,13 @@ class MainActivity : BaseActivity() {
 
 
             "bottom_nav_screen" -> {
-                // Navigate to Bottom Nav screen
-                startActivity(Intent(this, BottomNavActivity::class.java))
-                // Finishing removes this activity, so Back from BottomNavActivity does not return
-                // to it.
-                finish()
+                LaunchedEffect(Unit) {
+                    // Navigate to Bottom Nav screen
+                    startActivity(Intent(this@MainActivity, BottomNavActivity::class.java))
+                    // Finishing removes this activity, so Back from BottomNavActivity does not return
+                    // to it.
+                    finish()
+                }
             }
         }
 
