@@ -113,10 +113,11 @@ fun AccountDetailsLandingScreen(
         }
     }
 
-    // This runs during composition, so it repeats on every recomposition while hasLoggedOut stays
-    // true.
+    // This runs once each time hasLoggedOut turns true, not on every recomposition.
     if (hasLoggedOut.value) {
-        cleanupAndReturnToLogin(LocalContext.current)
+        LaunchedEffect(Unit) {
+            cleanupAndReturnToLogin(context)
+        }
     }
 
     if (snackBarMessage.value) {
@@ -173,11 +174,10 @@ fun AccountDetailsLandingScreen(
                     // Keyed on Unit, this runs once when the content first composes, so later
                     // recompositions never overwrite what the user has typed.
                     viewModel.apply {
-                        // A null user or null field becomes the text "null" here, because toString
-                        // on a null String? returns "null".
-                        firstName.value = userDetails.user?.firstName.toString()
-                        lastName.value = userDetails.user?.lastName.toString()
-                        phoneNumber.value = userDetails.user?.cellNumber.toString()
+                        // A null user or null field becomes an empty value here.
+                        firstName.value = userDetails.user?.firstName.orEmpty()
+                        lastName.value = userDetails.user?.lastName.orEmpty()
+                        phoneNumber.value = userDetails.user?.cellNumber.orEmpty()
                     }
                 }
                 Column(
@@ -292,7 +292,7 @@ fun AccountDetailsLandingScreen(
                         )
 
                         OutlinedTextField(
-                            value = userDetails.user?.email.toString(),
+                            value = userDetails.user?.email.orEmpty(),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = 16.dp),

@@ -239,10 +239,10 @@ class AccountDetailsViewModel(
                             // enableSave() compares equal values and turns Save off after a
                             // successful update.
                             preferencesManager.user = it.user
-                            // A null field becomes the text "null" through toString().
-                            firstName.value = preferencesManager.user?.firstName.toString()
-                            lastName.value = preferencesManager.user?.lastName.toString()
-                            phoneNumber.value = preferencesManager.user?.cellNumber.toString()
+                            // A null field becomes an empty value.
+                            firstName.value = preferencesManager.user?.firstName.orEmpty()
+                            lastName.value = preferencesManager.user?.lastName.orEmpty()
+                            phoneNumber.value = preferencesManager.user?.cellNumber.orEmpty()
                             enableSave()
                         }
                     }
