@@ -121,6 +121,7 @@ class AccountDetailsViewModel(
                 },
                 { error ->
                     Log.d("AccountDetailsVM", "deleteUserAccount error $error")
+                    showError.value = true
                 })
         }
     }
@@ -160,8 +161,8 @@ class AccountDetailsViewModel(
                         if (!it.details.phoneExists)
                             updatePhoneNumberAndReset()
                     }
-                    // The progress is cleared even when the response is null.
-                    showProgress.value=false
+                    // A null response clears the progress here.
+                    if (response == null) showProgress.value=false
                 },
                 { error ->
                     showProgress.value=false
@@ -262,7 +263,9 @@ class AccountDetailsViewModel(
             }
 
             override fun onError(msg: String?, exception: AuthorizationException?) {
-
+                Log.d(TAG, "signOut error $msg")
+                preferencesManager.logOut()
+                _hasLoggedOut.value = true
             }
 
             override fun onCancel() {
