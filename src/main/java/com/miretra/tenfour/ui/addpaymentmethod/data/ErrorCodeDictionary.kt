@@ -269,8 +269,8 @@ object ErrorCodeDictionary {
         val packageInfo: PackageInfo =
             context.packageManager.getPackageInfo(context.packageName, 0)
         val versionCode = packageInfo.versionName
-        // The error code number is the key's position in the dictionary
-        val errorCodeString = "AP${addPaymentErrorsDict.keys.indexOf(code) + 1}"
+        // The error code number is the key's position in the dictionary, or 99 for an unknown key
+        val errorCodeString = "AP${addPaymentErrorsDict.keys.indexOf(code).let { if (it < 0) 99 else it + 1 }}"
         // A null or empty carrierId leaves an empty line where the client ID would be.
         val userIDInfo = if (!carrierId.isNullOrEmpty()) "Client ID: $carrierId" else ""
         return "Hello Acme support,\n\n" +
@@ -305,8 +305,8 @@ object ErrorCodeDictionary {
         val packageInfo: PackageInfo =
             context.packageManager.getPackageInfo(context.packageName, 0)
         val versionCode = packageInfo.versionName
-        // The error code number is the key's position in the dictionary
-        val errorCodeString = "AP${paymentFailedErrorsDict.keys.indexOf(code) + 1}"
+        // The error code number is the key's position in the dictionary, or 99 for an unknown key
+        val errorCodeString = "AP${paymentFailedErrorsDict.keys.indexOf(code).let { if (it < 0) 99 else it + 1 }}"
         val userIDInfo = if (!carrierId.isNullOrEmpty()) "Client ID: $carrierId" else ""
         return "Hello Acme support,\n\n" +
                 "I have failed to charge my payment method.\n\n" +
