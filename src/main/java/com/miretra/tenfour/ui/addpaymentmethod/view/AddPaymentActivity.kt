@@ -40,6 +40,9 @@ class AddPaymentActivity : BaseActivity() {
         webSocketViewModel.openSocket.observe(this) { openSocketConnection ->
             if (openSocketConnection) {
                 webSocketViewModel.bearerToken?.let {
+                    if (::webSocketClient.isInitialized) {
+                        webSocketClient.disconnectStomp()
+                    }
                     webSocketClient = WebSocketClient(
                         webSocketViewModel,
                         it,
@@ -52,6 +55,13 @@ class AddPaymentActivity : BaseActivity() {
                 webSocketClient.disconnectStomp()
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (::webSocketClient.isInitialized) {
+            webSocketClient.disconnectStomp()
+        }
+        super.onDestroy()
     }
 
     @Composable

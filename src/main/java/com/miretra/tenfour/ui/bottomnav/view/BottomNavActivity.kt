@@ -53,6 +53,13 @@ class BottomNavActivity : BaseActivity() {
         findFuelScreenViewModel.checkForExistingFuelCode()
     }
 
+    override fun onDestroy() {
+        if (::webSocketClient.isInitialized) {
+            webSocketClient.disconnectStomp()
+        }
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         webSocketViewModel = getViewModel()
@@ -75,8 +82,11 @@ class BottomNavActivity : BaseActivity() {
         webSocketViewModel.openSocket.observe(this) { openSocketConnection ->
             if (openSocketConnection) {
                 // A client is only built while a bearer token exists. Each true emission builds a
-                // new client and replaces the previous reference.
+                // new client and disconnects the one it replaces.
                 webSocketViewModel.bearerToken?.let {
+                    if (::webSocketClient.isInitialized) {
+                        webSocketClient.disconnectStomp()
+                    }
                     webSocketClient = WebSocketClient(
                         webSocketViewModel,
                         it,
