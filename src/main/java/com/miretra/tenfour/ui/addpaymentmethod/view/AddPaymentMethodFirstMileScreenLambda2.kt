@@ -405,7 +405,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                                     .menuAnchor(),
                                 readOnly = true,
                                 label = {
-                                    if(!viewModel.state.value.toString().isNullOrEmpty()){
+                                    if(viewModel.state.value.toString().isNullOrEmpty()){
                                         Text(
                                             text = "Select",
                                             modifier = Modifier
