@@ -289,8 +289,9 @@ fun AddPaymentMethodFiservScreen(
                                         }
 
 
-                                        // This block only ever raises isCardValid. It is cleared
-                                        // only by the empty-field branch above.
+                                        // Validity is cleared here and recomputed from the
+                                        // current input on every accepted edit.
+                                        viewModel.isCardValid.value = false
                                         val isValid = viewModel.isCardValid.value
                                         if (!isValid) {
                                             if (viewModel.cardType.value != CardType.JCB &&
@@ -304,9 +305,8 @@ fun AddPaymentMethodFiservScreen(
                                             }
 
                                             if (viewModel.cardType.value == CardType.JCB) {
-                                                // A JCB card is accepted at exactly 15 characters of
-                                                // raw input.
-                                                val isLength15 = (field.text.length) == 15
+                                                // A JCB card is accepted at exactly 15 digits.
+                                                val isLength15 = digitCount == 15
 
                                                 if (isLength15) {
                                                     viewModel.isCardValid.value = true
@@ -417,6 +417,8 @@ fun AddPaymentMethodFiservScreen(
 
                                                 viewModel.isExpirationDateValid.value =
                                                     viewModel.isDateValid(dateFieldValue.value.text)
+
+                                                viewModel.isFormValid()
                                             } else {
                                                 dateFieldValue.value =
                                                     inputStringField.copy(
@@ -453,14 +455,15 @@ fun AddPaymentMethodFiservScreen(
                             )
                         )
 
-                        // The CVV is valid at exactly three characters. The error outline appears
+                        // The CVV is valid at exactly three characters, or four for AmEx. The error outline appears
                         // only for one or two characters, so an empty field or a longer value is
                         // not flagged.
                         OutlinedTextField(
                             value = viewModel.cvv.value,
                             onValueChange = {
                                 viewModel.cvv.value = it
-                                viewModel.isCvvValid.value = viewModel.cvv.value.length == 3
+                                viewModel.isCvvValid.value = viewModel.cvv.value.length ==
+                                    (if (viewModel.cardType.value == CardType.AmEx) 4 else 3)
                                 viewModel.isFormValid()
                                             },
                             label = {},
