@@ -125,7 +125,10 @@ fun ManagePaymentMethodListScreen(
                     card = it.payload[0]
                 }
                 // Track the number of saved payment methods
-                AnalyticsManager.sendPaymentAnalyticsData(cardCount = it.payload.size)
+                val cardCount = it.payload.size
+                LaunchedEffect(Unit) {
+                    AnalyticsManager.sendPaymentAnalyticsData(cardCount = cardCount)
+                }
             }
             // Passing true makes the dialog open as soon as it first enters composition.
             card?.let { showMakeDefaultCardDialog(it, true, viewModel) }
