@@ -205,13 +205,14 @@ class PaymentManagementViewModel(
                 0, 1 -> return false
                 else -> allElemenets[0].toInt()
             }
-            if (mon > 12) return false
+            if (mon < 1 || mon > 12) return false
             // Two-digit year is read as 20YY, e.g. "27" becomes 2027.
             val yr = ("20" + allElemenets[1]).toInt()
             return when {
                 // Years six or more ahead of the current year are rejected, so the latest accepted
                 // year is current plus five.
                 yr >= (year + 6) -> false
+                yr < year -> false
                 else -> true
             }
         } catch (ex: Exception) {
@@ -460,14 +461,16 @@ class PaymentManagementViewModel(
                     },
                     {
                         if(it != null){
-                            // Takes the first carrier listed for the user. Navigation happens only
-                            // when a response arrives, so an error leaves the user on this screen.
+                            // Takes the first carrier listed for the user. Navigation happens when
+                            // a response arrives; on an error the card is already added, so the
+                            // success screen is shown as well.
                             preferencesManager.setCarrierID(it.user?.userCarrier?.firstOrNull()?.carrier_id)
                             actionEmitter.invoke(ManagePaymentActions.GoToSetupSuccessScreen)
                         }
                     },
                     { error ->
                         Log.e(TAG, "getUserInfo error $error")
+                        actionEmitter.invoke(ManagePaymentActions.GoToSetupSuccessScreen)
                     })
             }else{
                 actionEmitter.invoke(ManagePaymentActions.GoToSetupSuccessScreen)
