@@ -1,6 +1,7 @@
 package com.miretra.tenfour.ui.bottomnav.view
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.miretra.tenfour.base.AnalyticsManager
 import com.miretra.tenfour.network.WebSocketViewModel
@@ -24,7 +25,9 @@ internal fun BottomNavFindFuelDestination(
         paymentManagementViewModel = paymentManagementViewModel,
         webSocketViewModel = webSocketViewModel
     )
-    // This call is in the composable body after FindFuelTab, so the event is sent each time this
-    // destination composes, recompositions included, not only on a tab tap.
-    AnalyticsManager.sendFindFuelTabClickEvent()
+    // The event is sent once each time this destination enters the composition, not on
+    // recompositions.
+    LaunchedEffect(Unit) {
+        AnalyticsManager.sendFindFuelTabClickEvent()
+    }
 }
