@@ -88,15 +88,15 @@ class BottomNavigationViewModel(
                                 }
                                 receiptTransaction.value = lastTransaction
                             }
-                            // The invoice number is compared as text against the stored id
-                            // rendered as text; a stored 1042 is compared as "1042".
-                            if (lastTransaction != null && lastTransaction.invoiceNumber != preferencesManager.getLastInvoiceId()
-                                    .toString()
+                            // The invoice number is parsed as an integer and compared against the
+                            // stored id; a stored 1042 matches "1042". A missing or non-numeric one
+                            // counts as 0, as it is stored.
+                            if (lastTransaction != null && (lastTransaction.invoiceNumber?.toIntOrNull() ?: 0) != preferencesManager.getLastInvoiceId()
                             ) {
                                 // The counter and the stored invoice id advance together, once per
                                 // distinct newest invoice, and the same values are then pushed to
                                 // user meta and analytics.
-                                preferencesManager.setLastInvoiceId(lastTransaction.invoiceNumber?.toInt())
+                                preferencesManager.setLastInvoiceId(lastTransaction.invoiceNumber?.toIntOrNull())
                                 val transactionCount =
                                     (preferencesManager.getTransactionCount() ?: 0) + 1
                                 preferencesManager.setTransactionCount(transactionCount)
