@@ -67,7 +67,7 @@ fun CreateAccountScreen(
     val systemUiController = rememberSystemUiController()
 
     // Tints the status bar while this screen is shown
-    val color = Color(0xDEE3EA)
+    val color = Color(0xFFDEE3EA)
     // The Unit key runs this once when the screen enters composition. onDispose resets the color
     // to Unspecified when the screen leaves.
     DisposableEffect(Unit) {
