@@ -107,7 +107,7 @@ fun PhoneNumberEntryScreen(
                     // Keyed on Unit, so the colour is set once when this content enters
                     // composition and is not reapplied on recomposition.
                     systemUiController.setStatusBarColor(
-                        color = Color(0xDEE3EA),
+                        color = Color(0xFFDEE3EA),
                         darkIcons = true
                     )
                     // Reset status bar color when leaving the composable
