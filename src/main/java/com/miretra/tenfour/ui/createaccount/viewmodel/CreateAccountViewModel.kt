@@ -397,7 +397,8 @@ class CreateAccountViewModel(
                                 }
                             }
                         } catch (e: Exception) {
-                            // Unreadable error bodies are ignored
+                            // Unreadable error bodies show the generic error
+                            showError.value = true
                         }
                     }
                 },
@@ -449,7 +450,7 @@ class CreateAccountViewModel(
         biometricsPrompt.value = false
         preferencesManager.setFirstLogin(false)
         preferencesManager.setBiometricsEnabled(true)
-        setKeepMeLoggedIn(false)
+        preferencesManager.setKeepMeLoggedIn(false)
         actionEmitter.invoke(CreateAccountActions.GoToSuccessScreen)
     }
 
@@ -457,7 +458,7 @@ class CreateAccountViewModel(
         biometricsPrompt.value = false
         preferencesManager.setFirstLogin(false)
         preferencesManager.setBiometricsEnabled(false)
-        setKeepMeLoggedIn(false)
+        preferencesManager.setKeepMeLoggedIn(false)
         actionEmitter.invoke(CreateAccountActions.GoToSuccessScreen)
     }
 
