@@ -105,7 +105,7 @@ fun CustomToggle(
                         shape = CircleShape
                     )
                     .padding(iconInnerPadding),
-                tint = if (switchON.value) Color.White else Color.White,
+                tint = if (switchON.value) checkedTrackColor else uncheckedTrackColor,
             )
         }
     }
