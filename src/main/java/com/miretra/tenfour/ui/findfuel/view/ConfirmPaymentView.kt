@@ -308,7 +308,7 @@ fun paymentDetailView(
 
                     // Four bullet characters mask the card number ahead of its last four digits.
                     Text(
-                        text = "\u2022\u2022\u2022\u2022 ${paymentMethod?.last_4}",
+                        text = "\u2022\u2022\u2022\u2022 ${paymentMethod?.last_4 ?: ""}",
                         color = colorResource(id = R.color.state_blue_70),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold,
