@@ -395,7 +395,7 @@ private fun displayRoute(
         var screenHeight = configuration.screenHeightDp
         var screenWidth = configuration.screenWidthDp
         isAnimating = true
-        LaunchedEffect(isAnimating) {
+        LaunchedEffect(routePath) {
             try {
                 // Configuration reports sizes in dp. They are converted to pixels before being
                 // passed as a Size to getBoundsZoomLevel.
