@@ -250,7 +250,7 @@ fun FuelCodeView(
                                 .padding(top = 8.dp)
                         )
                         Text(
-                            text = "${fuelSite.sentenceCasedAddress}, ${fuelSite.sentenceCasedCity}, ${fuelSite.state?.trim()}",
+                            text = "${fuelSite.sentenceCasedAddress}, ${fuelSite.sentenceCasedCity}" + (fuelSite.state?.trim()?.let { ", $it" } ?: ""),
                             color = colorResource(id = R.color.state_blue_50),
                             fontSize = 14.sp,
                             fontFamily = roboto,

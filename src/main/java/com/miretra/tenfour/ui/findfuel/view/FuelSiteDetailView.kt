@@ -294,7 +294,7 @@ fun siteDetailView(
             .padding(vertical = 8.dp)
             .fillMaxWidth()) {
             Text(
-                text = "${clusterItem.sentenceCasedAddress}, ${clusterItem.sentenceCasedCity}, ${clusterItem.state?.trim()}",
+                text = "${clusterItem.sentenceCasedAddress}, ${clusterItem.sentenceCasedCity}" + (clusterItem.state?.trim()?.let { ", $it" } ?: ""),
                 color = colorResource(id = R.color.basic_grayed),
                 fontSize = 14.sp
             )
@@ -346,7 +346,7 @@ fun siteDetailView(
                     val mapsIntent = findFuelScreenViewModel.generateMapsIntent(
                         clusterItem.latitude,
                         clusterItem.longitude,
-                        clusterItem.sentenceCasedAddress + ", " + clusterItem.sentenceCasedCity + ", " + clusterItem.state?.trim()
+                        clusterItem.sentenceCasedAddress + ", " + clusterItem.sentenceCasedCity + (clusterItem.state?.trim()?.let { ", $it" } ?: "")
                     )
                     if (mapsIntent.resolveActivity(ctx.packageManager) != null) {
                         // Started only when some activity resolves the maps intent. Otherwise the
