@@ -154,13 +154,14 @@ fun permissionNotGrantedView(
                     onClick = {
                         // Global location screen asks to enable the location setting, otherwise the app settings open
                         if (isGlobalLocationScreen) {
-                            // When the setting is already on, onEnabled does nothing, so the view
-                            // model flag is not updated from this path.
+                            // When the setting is already on, onEnabled marks the view model flag
+                            // as enabled.
                             checkLocationSetting(context,
                                 onDisabled = { intentSenderRequest ->
                                     settingResultRequest.launch(intentSenderRequest)
                                 },
                                 onEnabled = {
+                                    findFuelScreenViewModel.globalLocationSettingEnabled.value = true
                                 })
                         } else {
                             // This path returns no result, so the caller must check the permission
