@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,12 +55,16 @@ fun FindFuelRouteScreen(
     // Int resource id. Any other path shows the plan-route title with the settings button.
     when(routeElementPath.value as String) {
         "add_stop" -> {
-            navController.navigate(routeElementPath.value as String)
+            LaunchedEffect(routeElementPath.value) {
+                navController.navigate(routeElementPath.value as String)
+            }
             titleRes = routeElementString.value as Int
             hideSettings = true
         }
         "route_settings" -> {
-            navController.navigate(routeElementPath.value as String)
+            LaunchedEffect(routeElementPath.value) {
+                navController.navigate(routeElementPath.value as String)
+            }
             titleRes = routeElementString.value as Int
             hideSettings = true
         }
