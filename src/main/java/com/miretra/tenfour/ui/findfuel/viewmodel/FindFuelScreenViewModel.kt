@@ -497,7 +497,7 @@ class FindFuelScreenViewModel constructor(
             userLocation.value.latitude,
             userLocation.value.longitude,
             "Your location",
-            fuelStopName, fuelStopName
+            Uri.encode(fuelStopName), Uri.encode(fuelStopName)
         )
         val gmmIntentUri = Uri.parse(uri)
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
@@ -995,6 +995,12 @@ class FindFuelScreenViewModel constructor(
                         waypointsStr += "${item?.latLng?.longitude},${item?.latLng?.latitude};"
                 }
 
+            if (waypointsStr.isEmpty()) {
+                isActiveRoutingRequest = false
+                _showProgressDialog.value = false
+                return@launch
+            }
+
             waypointsStr = waypointsStr.substring(0, waypointsStr.length - 1)
 
             routePathRepository.getRoutePath(
@@ -1206,8 +1212,14 @@ class FindFuelScreenViewModel constructor(
         val currentTimeMillis = System.currentTimeMillis()
         val initialMillisInFuture = targetTime - currentTimeMillis
         isTimerRunning = true
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
         countDownTimer = ExpiryTimer(initialMillisInFuture, this)
         countDownTimer.start()
+    }
+
+    override fun onCleared() {
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
+        super.onCleared()
     }
 
     /*
@@ -1353,15 +1365,17 @@ class FindFuelScreenViewModel constructor(
      */
     fun validateCustomGallons(value: String) {
         val customGallonsAmount = value.onlyNumbers()
+        val parsedAmount = customGallonsAmount.toIntOrNull()
+            ?: if (customGallonsAmount.isEmpty()) 0 else Int.MAX_VALUE
         when {
-            Integer.parseInt(customGallonsAmount) > 300 -> {
+            parsedAmount > 300 -> {
                 isError.value = true
                 errorDescRange1.value = true
                 errorDescRange2.value = false
                 enableSetAmountBtn.value = false
             }
 
-            Integer.parseInt(customGallonsAmount) < 50 -> {
+            parsedAmount < 50 -> {
                 isError.value = true
                 errorDescRange1.value = false
                 errorDescRange2.value = true
@@ -1386,6 +1400,8 @@ class FindFuelScreenViewModel constructor(
      */
     fun setAmountClick() {
         preferencesManager.lastGallonsAmountIndex = customIndex
+        preAuthGallonList[previousIndex] = preAuthGallonList[previousIndex].copy(isSelected = false)
+        previousIndex = customIndex
         val selectedGallon = preAuthGallonList[preferencesManager.lastGallonsAmountIndex]
         preAuthGallonList[preferencesManager.lastGallonsAmountIndex] = selectedGallon.copy(
             isSelected = true,
