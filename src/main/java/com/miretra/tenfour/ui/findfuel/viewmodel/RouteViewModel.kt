@@ -52,7 +52,7 @@ class RouteViewModel(
   val routeStops = MutableStateFlow<List<DisplayAddress?>>(listOf(null, null))
   /**
    * This list holds the stops by slot, 0 and 1, and routeStops is rebuilt from it on every add.
-   * reverseItems changes only routeStops, so the next add rebuilds from this list's order.
+   * reverseItems reverses both lists, so the next add keeps the swapped order.
    */
   private val routeStopsList = mutableListOf<DisplayAddress?>(null, null)
 
@@ -190,6 +190,7 @@ class RouteViewModel(
   }
 
   fun reverseItems() {
+    routeStopsList.reverse()
     routeStops.value = routeStops.value.reversed()
   }
 
