@@ -54,7 +54,7 @@ fun InviteFriendEmailScreen(
     sendNavigationAction: (NavigationAction) -> Unit,
 ) {
     val systemUiController = rememberSystemUiController()
-    val primaryColor = Color(0xDEE3EA)
+    val primaryColor = Color(0xFFDEE3EA)
     // Keyed on Unit, so this runs once when the screen enters composition. Leaving the screen
     // resets the status bar to white rather than to whatever colour it had before.
     DisposableEffect(Unit) {
