@@ -116,9 +116,11 @@ fun CreateLoginScreen(
         // Keyed on the prompt flag, so it runs on first composition and again on every change,
         // including to false.
         LaunchedEffect(promptForBiometricsState.value) {
-            launchBiometricAfterDelay(
-                viewModel, context
-            )
+            if (promptForBiometricsState.value) {
+                launchBiometricAfterDelay(
+                    viewModel, context
+                )
+            }
         }
     }
 
