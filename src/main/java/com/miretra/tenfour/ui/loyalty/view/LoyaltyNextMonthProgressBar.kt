@@ -108,9 +108,9 @@ fun LoyaltyNextMonthProgressBar(
             for (bullet in progressBarBullet.indices) {
                 if (loyaltyUIData.tierMap[Tier.BRONZE]?.let { progressBarBullet[bullet] == it.pointsNeeded } == true) {
                     // The first matching tier wins, checked as bronze, then silver, then gold. A
-                    // bullet's location is index / size, so with 4 bullets they sit at 0, 0.25,
-                    // 0.5 and 0.75, and none ever reaches 1.0.
-                    lProgressBulletLocations[loyaltyUIData.tierMap[Tier.BRONZE]?.pointsNeeded ?: 0] = bullet.toFloat() / progressBarBullet.size
+                    // bullet's location is index / (size - 1), so with 4 bullets they sit at 0,
+                    // 1/3, 2/3 and 1.0, matching the spacers.
+                    lProgressBulletLocations[loyaltyUIData.tierMap[Tier.BRONZE]?.pointsNeeded ?: 0] = bullet.toFloat() / (progressBarBullet.size - 1)
                     Image(
                         imageVector = ImageVector.vectorResource(R.drawable.ic_loyalty_trophy_bronze_with_outline),
                         contentDescription = "Rewards Trophy Icon",
@@ -123,7 +123,7 @@ fun LoyaltyNextMonthProgressBar(
                     )
                 } else if (loyaltyUIData.tierMap[Tier.SILVER]?.let { progressBarBullet[bullet] == it.pointsNeeded } == true) {
                     lProgressBulletLocations[loyaltyUIData.tierMap[Tier.SILVER]?.pointsNeeded
-                        ?: 0] = bullet.toFloat() / progressBarBullet.size
+                        ?: 0] = bullet.toFloat() / (progressBarBullet.size - 1)
                     Image(
                         imageVector = ImageVector.vectorResource(R.drawable.ic_loyalty_trophy_silver_with_outline),
                         contentDescription = "Rewards Trophy Icon",
@@ -138,7 +138,7 @@ fun LoyaltyNextMonthProgressBar(
                         colorFilter = ColorFilter.tint(loyaltyUIData.getTierColors(Tier.SILVER).primaryColor)
                     )
                 } else if (loyaltyUIData.tierMap[Tier.GOLD]?.let { progressBarBullet[bullet] == it.pointsNeeded } == true) {
-                    lProgressBulletLocations[loyaltyUIData.tierMap[Tier.GOLD]?.pointsNeeded ?: 0] = bullet.toFloat() / progressBarBullet.size
+                    lProgressBulletLocations[loyaltyUIData.tierMap[Tier.GOLD]?.pointsNeeded ?: 0] = bullet.toFloat() / (progressBarBullet.size - 1)
                     Image(
                         imageVector = ImageVector.vectorResource(R.drawable.ic_loyalty_trophy_gold_with_outline),
                         contentDescription = "Rewards Trophy Icon",
@@ -159,7 +159,7 @@ fun LoyaltyNextMonthProgressBar(
                     if (bullet <= progressBarBullet.lastIndex) {
                         // A bullet that matches no tier is keyed by its own points value, so the
                         // interpolation below can look it up.
-                        lProgressBulletLocations[progressBarBullet[bullet]] = bullet.toFloat() / progressBarBullet.size
+                        lProgressBulletLocations[progressBarBullet[bullet]] = bullet.toFloat() / (progressBarBullet.size - 1)
                         // bullet does not need to be replaced, continue with default behavior
                         Column(
                             horizontalAlignment = Alignment.CenterHorizontally
@@ -224,8 +224,8 @@ fun LoyaltyNextMonthProgressBar(
                 // missing, the lerp falls back to the bar's start (0) or its full end (1).
                 val pointsCurrentTierFraction = lProgressBulletLocations[pointsCurrentTier] ?: 0.0f
                 val pointsNextTierFraction = lProgressBulletLocations[pointsNextTierBullet] ?: 1.0f
-                // Example: bullets 500, 1000, 1500, 2000 with 1250 points. That gives lerp(0.25,
-                // 0.5, 250 / 500) = 0.375, plus half of bulletPointMargin.
+                // Example: bullets 500, 1000, 1500, 2000 with 1250 points. That gives lerp(1/3,
+                // 2/3, 250 / 500) = 0.5, plus half of bulletPointMargin.
                 abs(
                     MathUtils.lerp(
                         pointsCurrentTierFraction,
