@@ -24,8 +24,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -197,9 +199,9 @@ class CreateMfaCodeEntryContent(
                 verticalAlignment = Alignment.Top,
                 modifier = Modifier.fillMaxWidth()
             ) {
-                // This is a plain local rather than a remembered value, so it starts as "" again
-                // whenever this Row recomposes. Both onValueChange and the key handler write it.
-                var previousDigit1 = ""
+                // This is a remembered value, so it keeps its content when this Row recomposes.
+                // Both onValueChange and the key handler write it.
+                var previousDigit1 by remember { mutableStateOf("") }
                 TextField(
                     value = digit1State.value,
                     onValueChange = { value ->
@@ -285,7 +287,7 @@ class CreateMfaCodeEntryContent(
                     }
                 )
 
-                var previousDigit2 = ""
+                var previousDigit2 by remember { mutableStateOf("") }
                 // Fields 2 to 6 repeat field 1 and differ only in their state, focus requester and
                 // the step-back on backspace.
                 TextField(
@@ -357,7 +359,7 @@ class CreateMfaCodeEntryContent(
                     }
                 )
 
-                var previousDigit3 = ""
+                var previousDigit3 by remember { mutableStateOf("") }
                 TextField(
                     value = digit3State.value,
                     onValueChange = { value ->
@@ -426,7 +428,7 @@ class CreateMfaCodeEntryContent(
                     }
                 )
 
-                var previousDigit4 = ""
+                var previousDigit4 by remember { mutableStateOf("") }
                 TextField(
                     value = digit4State.value,
                     onValueChange = { value ->
@@ -495,7 +497,7 @@ class CreateMfaCodeEntryContent(
                     }
                 )
 
-                var previousDigit5 = ""
+                var previousDigit5 by remember { mutableStateOf("") }
                 TextField(
                     value = digit5State.value,
                     onValueChange = { value ->
@@ -564,7 +566,7 @@ class CreateMfaCodeEntryContent(
                     }
                 )
 
-                var previousDigit6 = ""
+                var previousDigit6 by remember { mutableStateOf("") }
                 TextField(
                     value = digit6State.value,
                     onValueChange = { value ->
