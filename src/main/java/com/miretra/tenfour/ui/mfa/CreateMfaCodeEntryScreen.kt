@@ -91,7 +91,7 @@ fun CreateMfaCodeEntryScreen(viewModel: IViewModel, sendNavigationAction: (Navig
         showSnackbarWithMessage(stringResource(R.string.code_sent))
     }
 
-    val colorDEE3EA = Color(0xDEE3EA)
+    val colorDEE3EA = Color(0xFFDEE3EA)
     
     if (isLogin){
         LaunchedEffect(Unit) {
