@@ -81,8 +81,9 @@ fun PhoneNumberContent(
             value = viewModel.phoneNumber.value,
             onValueChange = { phoneNumber ->
                 // Only digits are stored; phoneNumberFormat shows the dashes and brackets.
-                if (phoneNumber.length <= 10) {
-                    viewModel.phoneNumber.value = phoneNumber.filter { it.isDigit() }
+                val digits = phoneNumber.filter { it.isDigit() }
+                if (digits.length <= 10) {
+                    viewModel.phoneNumber.value = digits
                     viewModel.resetError()
                     viewModel.validatePhoneNumber()
                 }

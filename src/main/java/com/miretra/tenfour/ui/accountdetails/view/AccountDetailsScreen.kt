@@ -250,8 +250,9 @@ fun AccountDetailsLandingScreen(
                                 .fillMaxWidth()
                                 .padding(bottom = 16.dp),
                             onValueChange = {
-                                if (it.length <= 10) {
-                                    viewModel.phoneNumber.value = it.filter { it.isDigit() }
+                                val digits = it.filter { it.isDigit() }
+                                if (digits.length <= 10) {
+                                    viewModel.phoneNumber.value = digits
                                     // Any edit clears the duplicate-number flag, so the error text
                                     // gives way to the hint until the next check.
                                     viewModel.phoneNumberExists.value = false

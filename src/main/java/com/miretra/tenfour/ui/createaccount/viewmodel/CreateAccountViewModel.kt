@@ -167,13 +167,14 @@ class CreateAccountViewModel(
     }
 
     fun updatePhoneNumber(input: String) {
-        // The limit applies to the raw text; only digits are stored
-        if (input.length <= 10) {
-            phoneNumber.value = input.filter { it.isDigit() }
+        // The limit applies to the digits; only digits are stored
+        val digits = input.filter { it.isDigit() }
+        if (digits.length <= 10) {
+            phoneNumber.value = digits
             phoneNoValid.value = false
             phoneNumberExists.value = false
             enableDisableNextButton()
-            if (input.length == 10) validatePhoneNumber()
+            if (digits.length == 10) validatePhoneNumber()
         }
     }
 
