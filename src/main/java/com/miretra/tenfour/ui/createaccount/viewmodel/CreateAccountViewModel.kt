@@ -528,7 +528,7 @@ class CreateAccountViewModel(
                     preferencesManager.user = userResponse.user
                     preferencesManager.userEmail = userResponse.user?.email!!
                     preferencesManager.setUserId(userResponse.user?.id)
-                    preferencesManager.setCarrierID(userResponse.user?.userCarrier?.get(0)?.carrier_id)
+                    preferencesManager.setCarrierID(userResponse.user?.userCarrier?.firstOrNull()?.carrier_id)
                     userLoginComplete.value = true
                 },
                 onError = { Log.e(TAG, "getUserInfo error $it") },

@@ -310,9 +310,8 @@ class LoginViewModel(
                         // The response must carry a user email, or this line throws.
                         preferencesManager.userEmail = userResponse.user?.email!!
                         preferencesManager.setUserId(userResponse.user?.id)
-                        // Uses the first carrier only. A present carrier list is expected to be
-                        // non-empty.
-                        preferencesManager.setCarrierID(userResponse.user?.userCarrier?.get(0)?.carrier_id)
+                        // Uses the first carrier only. An empty list stores null.
+                        preferencesManager.setCarrierID(userResponse.user?.userCarrier?.firstOrNull()?.carrier_id)
                         // Must follow the userId assignment above, because the privacy check reads
                         // userId from preferences.
                         isPrivacyPolicyAccepted()

@@ -201,7 +201,7 @@ class MfaWorkflowVewModel(
                         preferencesManager.userEmail = response.user?.email!!
                         preferencesManager.setUserId(response.user?.id)
                         // Only the first carrier's id is kept.
-                        preferencesManager.setCarrierID(response.user?.userCarrier?.get(0)?.carrier_id)
+                        preferencesManager.setCarrierID(response.user?.userCarrier?.firstOrNull()?.carrier_id)
 
                         // The flag is set only by the phone-number enrollment path, so that path
                         // saves the phone number and then lets the privacy-policy check decide
