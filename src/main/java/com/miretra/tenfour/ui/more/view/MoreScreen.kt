@@ -116,8 +116,10 @@ fun MoreScreenView(viewModel: MoreViewModel, navController: NavHostController) {
         viewModel.getLoyaltyReferrerCode()
     }
 
-    if (hasLoggedOut) {
-        cleanupAndReturnToLogin(context)
+    LaunchedEffect(hasLoggedOut) {
+        if (hasLoggedOut) {
+            cleanupAndReturnToLogin(context)
+        }
     }
 
     ComposeLayout(
