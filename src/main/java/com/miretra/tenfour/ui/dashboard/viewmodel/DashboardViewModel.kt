@@ -213,9 +213,9 @@ class DashboardViewModel(
                 onLoading = { },
                 onSuccess = {
                     if (it?.details != null) {
-                        preferencesManager.setReferrerCode(
-                            it?.details?.referrerCode.toString()
-                        )
+                        it?.details?.referrerCode?.let { code ->
+                            preferencesManager.setReferrerCode(code)
+                        }
                     }
                  },
                 onError = { }

@@ -212,7 +212,9 @@ class MoreViewModel(
                 onSuccess = {
                     if (it?.details!=null) {
                         // Stored only when details are present.
-                        preferencesManager.setReferrerCode(it.details?.referrerCode.toString())
+                        it.details?.referrerCode?.let { code ->
+                            preferencesManager.setReferrerCode(code)
+                        }
                     }
                 },
                 onError = {
