@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -114,10 +115,12 @@ class OnboardingActivity: BaseActivity() {
 
                 val showPlaid =
                     createAccountViewModel.showPlaidForVerification.collectAsState().value
-                // Runs as part of composition, so it is called again on each recomposition of this
-                // block while the flag stays true.
-                if (showPlaid) {
-                    startPlaidVerification(createAccountViewModel)
+                // Runs as an effect keyed on the flag, so it is called once each time the flag
+                // becomes true rather than on every recomposition.
+                LaunchedEffect(showPlaid) {
+                    if (showPlaid) {
+                        startPlaidVerification(createAccountViewModel)
+                    }
                 }
             }
         }
