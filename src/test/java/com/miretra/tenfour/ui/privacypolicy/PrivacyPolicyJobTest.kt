@@ -63,6 +63,8 @@ class PrivacyPolicyJobTest {
         stand.waitFor { stand.server.state.acceptances[user.id].orEmpty().isNotEmpty() }
         val accepted = stand.server.state.acceptances[user.id]!!.single()
         assertEquals("BACK_OFF_TERMS_AND_CONDITIONS" to "v1", accepted.documentName to accepted.documentVersion)
+        // The shell opens once the server's answer is in.
+        stand.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(BottomNavActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -45,6 +46,12 @@ fun CreatePrivacyPolicyScreen(
 ) {
     // System back press is consumed and ignored on this screen
     BackPressHandler {}
+    // The bottom navigation screen opens once the server has recorded the acceptance; after a
+    // failure the screen stays, so Accept can be tapped again.
+    val context = LocalContext.current
+    LaunchedEffect(viewModel.policyAccepted.value) {
+        if (viewModel.policyAccepted.value) openBottomNavScreen(context)
+    }
     ComposeLayout(
         viewModel = viewModel,
         sendNavigationAction = sendNavigationAction,
@@ -73,9 +80,6 @@ fun CreatePrivacyPolicyScreen(
                 BottomAppBar(
                     containerColor = Color.Transparent,
                 ) {
-                    // Composition locals can only be read during composition, so the context is
-                    // captured here for use inside the onClick lambda.
-                    val context = LocalContext.current
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -99,7 +103,6 @@ fun CreatePrivacyPolicyScreen(
                                     // Acceptance is recorded before navigating away, so the bottom
                                     // navigation screen opens with the policy already accepted.
                                     viewModel.acceptUserPrivacyPolicy()
-                                    openBottomNavScreen(context)
                                 }
                                 AnalyticsManager.sendAcceptBtnClickEventFromTermsAndConditions()
                             },

@@ -1,6 +1,7 @@
 package com.miretra.tenfour.ui.privacypolicy.viewmodel
 
 import android.util.Log
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.miretra.tenfour.base.BaseViewModel
 import com.miretra.tenfour.base.PreferencesManager
@@ -19,6 +20,8 @@ class PrivacyPolicyViewModel(
 ) : BaseViewModel<PrivacyPolicyState>(PrivacyPolicyState("")) {
     private var signUpFlow = false
     private val TAG = "PrivacyPolicyViewModel"
+    // True once the server has recorded the acceptance
+    val policyAccepted = mutableStateOf(false)
 
     override fun handleAction(uiAction: UIAction) {
         when (uiAction) {
@@ -53,7 +56,9 @@ class PrivacyPolicyViewModel(
                     Log.d(TAG, "loading....")
                 }, {
                     Log.d(TAG, "Success::$it")
+                    policyAccepted.value = true
                 }, {
+                    Log.e(TAG, "Failed to record privacy policy acceptance")
                 })
             }
         }
