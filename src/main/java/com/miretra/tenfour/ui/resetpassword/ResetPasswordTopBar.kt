@@ -1,5 +1,6 @@
 package com.miretra.tenfour.ui.resetpassword
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -13,6 +14,7 @@ import com.miretra.tenfour.base.UIAction
  */
 internal class ResetPasswordTopBar(private val actionEmitter: (UIAction) -> Unit) :
     (@Composable () -> Unit) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun invoke() {
         TopAppBar(
