@@ -3,6 +3,7 @@ package com.miretra.tenfour.ui.splash.view
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import com.miretra.tenfour.base.UIAction
 
@@ -15,10 +16,12 @@ internal val lambda1: @Composable (actionEmitter: (UIAction) -> Unit) -> Unit =
     }
     
 /**
- * Scaffold padding is ignored; openBottomNavScreen is called in the composable body, so it runs
- * each time this content composes.
+ * Scaffold padding is ignored; openBottomNavScreen is called from a LaunchedEffect, so it runs
+ * once when this content enters the composition.
  */
 internal val lambda2: @Composable (views: PaddingValues) -> Unit = {
     val context = LocalContext.current
-    openBottomNavScreen(context)
+    LaunchedEffect(Unit) {
+        openBottomNavScreen(context)
+    }
 }
