@@ -196,7 +196,7 @@ class TransactionUseCase(
         return try {
             // The only caller passes a non-null timestamp. The offset read by XXX fixes the
             // instant, and the date is then judged in the device time zone.
-            utcFormatter.parse(dateString)
+            utcFormatter.parse(dateString?.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
         } catch (e: ParseException) {
             null
         }
