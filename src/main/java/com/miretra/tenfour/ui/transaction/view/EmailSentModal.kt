@@ -69,8 +69,7 @@ private fun EmailSentContent(
             modifier = Modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
-                .padding(16.dp)
-                .then(modifier),
+                .padding(16.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
