@@ -143,6 +143,7 @@ class TransactionDetailViewModel(val preferencesManager: PreferencesManager,
             // A new receipt request is ignored while showLoading is true, so repeated taps start
             // only one download; an empty carrier ID also stops it.
             if (carrierID.isNotEmpty() && !showLoading.value) {
+                showModalLoading(true)
                 viewModelScope.launch(Dispatchers.IO) {
                     transactionRepository.getTransactionReceipt(fuelCodeId, onLoading = { showModalLoading(it) }, onSuccess = {
                         if(it != null) sharePDFFile(it.byteStream(), fuelCodeId.toString())
