@@ -5,9 +5,9 @@ import com.miretra.tenfour.ui.waitlist.viewmodel.JoinWaitListViewModel
 class PhoneNumberInputHandler(private val viewModel: JoinWaitListViewModel) :
     Function1<String, Unit> {
     override fun invoke(input: String) {
-        // Input longer than 10 characters is ignored; only digits are kept
-        if (input.length <= 10) {
-            // The limit counts raw characters, so "555-123-4567" (12 chars) is dropped whole.
+        // Input with more than 10 digits is ignored; only digits are kept
+        if (input.count { it.isDigit() } <= 10) {
+            // The limit counts digits only, so "555-123-4567" is accepted as 10 digits.
             var phoneInput = input.filter { it.isDigit() }
             viewModel.phoneNumber.value = phoneInput
             // Cleared before revalidating so the validity flag reflects only the new digits.
