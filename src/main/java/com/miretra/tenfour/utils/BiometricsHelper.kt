@@ -13,8 +13,8 @@ import com.miretra.tenfour.R
 import javax.crypto.Cipher
 
 /**
- * Only a successful prompt calls onBiometricAuthSuccess, and only the cancel button calls
- * onBiometricFailure. Errors and rejected attempts are just logged.
+ * Only a successful prompt calls onBiometricAuthSuccess, and the cancel button or a prompt
+ * error calls onBiometricFailure. Rejected attempts are just logged.
  */
 class BiometricsHelper(
     val context: Context,
@@ -28,11 +28,12 @@ class BiometricsHelper(
     private fun getAuthenticationCalBack(): BiometricPrompt.AuthenticationCallback {
         return object : BiometricPrompt.AuthenticationCallback() {
             /**
-             * Errors end the prompt but only log here, so callers get no callback for them.
+             * Errors end the prompt, so callers get the failure callback for them.
              */
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) {
                 notifyUser("Authentication Error $errorCode")
                 super.onAuthenticationError(errorCode, errString)
+                onBiometricFailure()
             }
 
             override fun onAuthenticationHelp(helpCode: Int, helpString: CharSequence?) {
