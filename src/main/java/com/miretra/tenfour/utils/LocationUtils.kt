@@ -108,7 +108,7 @@ object LocationUtils {
         }
 
         fun zoom(mapPx: Int, worldPx: Int, fraction: Double) =
-            floor(ln(mapPx / worldPx / fraction) / ln(2.0))
+            floor(ln(mapPx.toDouble() / worldPx / fraction) / ln(2.0))
 
         val ne = bounds.northeast
         val sw = bounds.southwest
