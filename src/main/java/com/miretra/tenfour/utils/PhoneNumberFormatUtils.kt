@@ -43,7 +43,8 @@ object PhoneNumberFormatUtils {
             override fun transformedToOriginal(offset: Int): Int {
                 return when {
                     offset <= 0 -> 0
-                    offset <= 5 -> offset - 1 // includes "("
+                    offset <= 4 -> offset - 1 // includes "("
+                    offset <= 5 -> 3
                     offset <= 9 -> offset - 3
                     offset <= 14 -> offset - 4
                     else -> 14
