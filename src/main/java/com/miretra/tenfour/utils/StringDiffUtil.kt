@@ -12,14 +12,15 @@ class StringDiffUtil {
                 var newString = ""
                 var i = 0
                 var j = 0
-                while (i <  stringOne.length) {
+                while (i <  stringOne.length && j < stringTwo.length) {
                     if (stringOne[i] != stringTwo[j]) {
                         newString += stringTwo[j]
-                        j++
+                    } else {
+                        i++
                     }
-                    i++
                     j++
                 }
+                newString += stringTwo.substring(j)
                 outputString = newString
             }
             return outputString
