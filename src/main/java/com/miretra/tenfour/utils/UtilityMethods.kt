@@ -34,7 +34,9 @@ import java.io.InputStreamReader
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.time.LocalDateTime
+import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 import java.util.Base64
 import java.util.Calendar
 import java.util.Date
@@ -353,7 +355,7 @@ object UtilityMethods {
             val sdf1 = SimpleDateFormat(patForThis, Locale.getDefault())
             sdf1.timeZone = TimeZone.getTimeZone("GMT")
             try {
-                date1 = sdf1.parse(this)
+                date1 = parseWith(sdf1, patForThis, this)
             } catch (p: ParseException) {
                 Log.e(this::class.java.simpleName, "Date format was incorrect. Error: $p")
             }
@@ -362,7 +364,7 @@ object UtilityMethods {
             val sdf2 = SimpleDateFormat(patForOther, Locale.getDefault())
             sdf2.timeZone = TimeZone.getTimeZone("GMT")
             try {
-                date2 = sdf2.parse(newDate)
+                date2 = parseWith(sdf2, patForOther, newDate)
             } catch (p: ParseException) {
                 Log.e(this::class.java.simpleName, "Date format was incorrect. Error: $p")
             }
@@ -373,6 +375,15 @@ object UtilityMethods {
             dateFromString > dateFromAPI
         } else {
             true
+        }
+    }
+
+    private fun parseWith(sdf: SimpleDateFormat, pattern: String, value: String): Date? {
+        if (pattern != DEFAULT_TRANSACTION_DATE_FORMAT) return sdf.parse(value)
+        return try {
+            Date.from(OffsetDateTime.parse(value, DateTimeFormatter.ofPattern(pattern)).toInstant())
+        } catch (e: DateTimeParseException) {
+            throw ParseException(e.message, e.errorIndex)
         }
     }
 
