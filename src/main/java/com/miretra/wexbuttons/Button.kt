@@ -86,12 +86,12 @@ class Button(private val text: String, private val enabled: Boolean = true, priv
                 androidx.compose.material3.Button(onClick = { onClick() }, enabled = enabled, shape = shape, colors = colors) {
                     if (iconImage != null)
                         Icon(painter = iconImage, contentDescription = text)
-                    // The text color is set directly, so it does not follow the colors'
-                    // contentColor or disabledContentColor.
+                    // The text color is set directly; when disabled it is the same gray as
+                    // disabledContentColor.
                     Text(text = text,
                         modifier = Modifier.padding(horizontal = 7.dp, vertical = 5.dp),
                         style = TextStyle(
-                            color = Color(0xFFFBFBFB),
+                            color = if (enabled) Color(0xFFFBFBFB) else Color(0x543C3C43),
                             fontSize = 17.sp,
                             fontWeight = FontWeight(600),
                             fontFamily = fontFamily,
