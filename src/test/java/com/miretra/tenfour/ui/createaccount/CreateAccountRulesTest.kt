@@ -1,5 +1,7 @@
 package com.miretra.tenfour.ui.createaccount
 
+import android.os.Looper
+import androidx.compose.ui.text.AnnotatedString
 import com.miretra.tenfour.AppTestRunner
 import com.miretra.tenfour.FakeAndroidKeyStore
 import com.miretra.tenfour.StandInRule
@@ -8,6 +10,7 @@ import com.miretra.tenfour.base.PreferencesManager
 import com.miretra.tenfour.route.NavigationAction
 import com.miretra.tenfour.ui.ScreenConstants
 import com.miretra.tenfour.ui.createaccount.viewmodel.CreateAccountViewModel
+import com.miretra.tenfour.utils.PhoneNumberFormatUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -20,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import standin.StandInUser
 
 /**
@@ -63,6 +67,10 @@ class CreateAccountRulesTest {
         assertFalse(vm.phoneNoFormatValid.value)
         vm.updatePhoneNumber("55500022221")
         assertEquals("555000", vm.phoneNumber.value)
+        // A pasted number keeps its ten digits; shown as "(555) ", a cursor after ")" stays in the text
+        vm.updatePhoneNumber("(555) 000-2222")
+        assertEquals("5550002222", vm.phoneNumber.value)
+        assertEquals(3, PhoneNumberFormatUtils.phoneNumberFormat.filter(AnnotatedString("555")).offsetMapping.transformedToOriginal(5))
         // Password: 8 to 32, a digit, a lower and an upper case letter, no spaces
         for (weak in listOf("haul9load", "HAUL9LOAD", "HaulLoad", "Ha9l", "Haul 9Load")) {
             vm.updatePassword(weak)
@@ -103,7 +111,15 @@ class CreateAccountRulesTest {
         // Biometrics: the prompt is raised; allowing turns biometrics on and keep-me-logged-in off
         vm.selectLoginPref(2)
         assertTrue(vm.biometricsPrompt.value)
+        val navigation = mutableListOf<NavigationAction>()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { vm.navigationFlow.collect { navigation.add(it) } }
         vm.onAllow()
+        AppWideSupport.waitFor { navigation.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        scope.cancel()
+        // One step to the success screen
+        assertEquals(1, navigation.size)
         assertFalse(vm.biometricsPrompt.value)
         assertTrue(prefs.biometricsEnabled)
         assertFalse(prefs.keepMeLoggedIn)
