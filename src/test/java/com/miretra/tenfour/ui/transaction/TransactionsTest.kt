@@ -178,7 +178,10 @@ class TransactionsTest {
         shell.driver()
         // 600 gallons last month earn the Bronze tier (2 cents a gallon) for this month's fill-up.
         fillUp(shell, 600.0, daysAgo = ChronoUnit.DAYS.between(LocalDate.now().minusMonths(1).withDayOfMonth(15), LocalDate.now()))
-        val t = fillUp(shell, 100.0)
+        val used = fillUp(shell, 100.0)
+        // Its time has a fraction of a second, which the server sends as microseconds.
+        val t = used.copy(timeMillis = used.timeMillis - 1)
+        shell.server.state.transactions[shell.server.state.transactions.indexOf(used)] = t
         val activity = shell.start()
         tapTab("Transactions")
         shell.waitFor("TODAY")
