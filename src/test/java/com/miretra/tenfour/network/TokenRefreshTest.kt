@@ -69,6 +69,11 @@ class TokenRefreshTest {
         val refreshed = onBackground { runBlocking { api.getPaymentInformation() } }
         assertEquals(200, refreshed.code())
         assertTrue(preferences.getAccessToken(), preferences.getAccessToken()!!.startsWith("at-${user.id}-"))
+        // Over a long session the token expires again and again; each refresh keeps the session.
+        repeat(4) {
+            preferences.setAccessToken("at-expired-0")
+            assertEquals(200, onBackground { runBlocking { api.getPaymentInformation() } }.code())
+        }
 
         val shell = Robolectric.buildActivity(BottomNavActivity::class.java).setup().get()
         server.state.users.clear()
