@@ -45,9 +45,11 @@ class RemoteConfigSyncTest {
             "global_can_register" to true,
             "global_threatmetrix_enabled" to true,
             "minimum_supported_version_android_prod" to "3",
+            "fuel_types" to "not json",
         ))
+        // The worker ends once the values are stored; a malformed fuel type list stops no other key.
         runRemoteConfigWorker(context)
-        waitFor { preferences.getMinimumVersion() == "3" }
+        assertEquals("3", preferences.getMinimumVersion())
         assertEquals("8005550100", preferences.getCustomerSupportNumber())
         assertEquals("WzFd", preferences.getLoyaltyPorgressBarPoints())
         assertEquals(300L, preferences.getLongPreference("route_search_batch_size_android"))
