@@ -87,6 +87,10 @@ class FuelCodeJobsTest {
         val setAmount = compose.onNode(hasText(shell.text(R.string.set_amount)) and hasClickAction())
         field.performTextReplacement("400")
         shell.waitFor(shell.text(R.string.error_range_1))
+        // More digits than a number holds: over the range too
+        field.performTextReplacement("99999999999")
+        shell.waitFor(shell.text(R.string.error_range_1))
+        setAmount.assertIsNotEnabled()
         field.performTextReplacement("10")
         shell.waitFor(shell.text(R.string.error_range_2))
         assertFalse(shell.shown(shell.text(R.string.error_range_1)))
