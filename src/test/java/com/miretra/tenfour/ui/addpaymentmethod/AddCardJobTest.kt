@@ -7,6 +7,8 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -20,6 +22,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.cardinalcommerce.cardinalmobilesdk.Cardinal
 import com.cardinalcommerce.cardinalmobilesdk.models.CardinalActionCode
 import com.miretra.tenfour.AppTestRunner
@@ -180,6 +183,11 @@ class AddCardJobTest {
         // Typed a character at a time: all 16 digits, and the expiry as MMYY.
         fillForm("4111111111111111")
         assertTrue(shell.shown("4111 1111 1111 1111") && shell.shown(expiry.format(DateTimeFormatter.ofPattern("MM / yy"))))
+        // A digit taken off the card number turns Submit off until it is typed again.
+        field(1).performTextReplacement("4111 1111 1111 111")
+        compose.onAllNodesWithText(shell.text(R.string.submit_button)).onLast().assertIsNotEnabled()
+        type(1, "1")
+        compose.onAllNodesWithText(shell.text(R.string.submit_button)).onLast().assertIsEnabled()
         Cardinal.nextActionCode = CardinalActionCode.FAILURE
         click(shell.text(R.string.submit_button))
         shell.waitFor("Could not add payment")
