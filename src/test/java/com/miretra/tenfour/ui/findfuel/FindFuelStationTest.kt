@@ -48,6 +48,8 @@ class FindFuelStationTest {
         val nearest = listOf("7.7 mi", "16.9 mi", "29.7 mi").map(shown::indexOf)
         assertTrue(shown.toString(), nearest.all { it >= 0 } && nearest == nearest.sorted())
         assertTrue(shown.indexOf("Prairie Fuel Stop") < shown.indexOf("Highline Travel Center #12"))
+        // Savings in whole cents: Highline's $3.899 less $3.559 is 34¢.
+        assertTrue(shown.toString(), "Save 34\u00A2" in shown)
 
         compose.click("Prairie Fuel Stop")
         shell.waitFor("7.7 mi away")
