@@ -79,19 +79,19 @@ class OktaHelper(
         val deviceId = preferencesManager.deviceId ?: UUID.randomUUID().toString()
         preferencesManager.deviceId = deviceId
 
-        val foo: MutableList<Header> = mutableListOf()
+        val headers: MutableList<Header> = mutableListOf()
         // The cookie, the fingerprint header and the User-Agent all carry the same saved device
         // id.
-        foo.add(Header("Cookie", "DT=${preferencesManager.deviceId}"))
-        foo.add(Header("X-Device-Fingerprint", preferencesManager.deviceId))
-        foo.add(Header("Connection", "keep-alive"))
-        foo.add(Header("User-Agent", "Backoff; Android ${preferencesManager.appVersion}; ${preferencesManager.modelName}; ${preferencesManager.deviceId}"))
+        headers.add(Header("Cookie", "DT=${preferencesManager.deviceId}"))
+        headers.add(Header("X-Device-Fingerprint", preferencesManager.deviceId))
+        headers.add(Header("Connection", "keep-alive"))
+        headers.add(Header("User-Agent", "Backoff; Android ${preferencesManager.appVersion}; ${preferencesManager.modelName}; ${preferencesManager.deviceId}"))
 
-        val bar: MutableList<QueryParameter> = mutableListOf()
+        val queryParameters: MutableList<QueryParameter> = mutableListOf()
         // Every request that uses this context sends rememberDevice=true.
-        bar.add(QueryParameter("rememberDevice", "true"))
+        queryParameters.add(QueryParameter("rememberDevice", "true"))
 
-        requestContext = RequestContext(foo, bar)
+        requestContext = RequestContext(headers, queryParameters)
     }
 
     fun oktaLogin(username: String, password: String) {
