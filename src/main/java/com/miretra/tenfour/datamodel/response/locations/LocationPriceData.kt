@@ -24,27 +24,27 @@ data class LocationPriceData(
 
         val difference = retailPrice - discountPrice
         // Used only at a dollar or more: 1.234 shows "$1.23", 2.0 shows "$2".
-        val df = DecimalFormat("##.##")
+        val dollarFormat = DecimalFormat("##.##")
         // abs drops the sign, so a discount above retail also shows as savings.
-        val fin = abs(difference)
-        val savingsStr = df.format(fin)
-        val p: String
-        if (fin < 1) {
-            val dd = BigDecimal(retailPrice.toString()).subtract(BigDecimal(discountPrice.toString())).abs().movePointRight(2).toDouble()
-            val sliceAt = if (dd < 10) {
+        val savingsAmount = abs(difference)
+        val savingsStr = dollarFormat.format(savingsAmount)
+        val text: String
+        if (savingsAmount < 1) {
+            val savingsCents = BigDecimal(retailPrice.toString()).subtract(BigDecimal(discountPrice.toString())).abs().movePointRight(2).toDouble()
+            val sliceAt = if (savingsCents < 10) {
                 1
             } else {
                 2
             }
-            // Cents are truncated, not rounded: 0.456 gives dd 45.6, cut to "45¢"; 0.05 gives
+            // Cents are truncated, not rounded: 0.456 gives savingsCents 45.6, cut to "45¢"; 0.05 gives
             // "5¢".
-            val savingStrr = dd.toString().substring(0, sliceAt)
-            p = "$savingStrr\u00A2"
+            val centsText = savingsCents.toString().substring(0, sliceAt)
+            text = "$centsText\u00A2"
 
         } else {
-            p = "$$savingsStr"
+            text = "$$savingsStr"
         }
-        return p
+        return text
     }
 
     val displayPrice: String
