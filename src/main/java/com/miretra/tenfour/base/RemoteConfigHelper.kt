@@ -150,15 +150,15 @@ class RemoteConfigHelper(private val context: Context) {
 
           preferencesManager.setHideFiservCard(mFirebaseRemoteConfig.getBoolean("hide_fiserv_cards"))
 
-          val skipRewardValProp =
+          val skipValueProp =
             mFirebaseRemoteConfig.getBoolean("skip_value_prop")
-          preferencesManager.setSkipValueProp(skipRewardValProp)
+          preferencesManager.setSkipValueProp(skipValueProp)
           // The minimum version is kept as the raw string and is parsed only when it is checked.
-          val ImapvalProp =
+          val minimumVersion =
             mFirebaseRemoteConfig.getString("minimum_supported_version_android_prod")
 
-          Log.d("minimumVersion ", "minimumVersion"+ImapvalProp)
-          preferencesManager.setMinimumVersion(ImapvalProp)
+          Log.d("minimumVersion ", "minimumVersion"+minimumVersion)
+          preferencesManager.setMinimumVersion(minimumVersion)
 
         }
       }
