@@ -282,15 +282,15 @@ class PaymentManagementViewModel(
 
                 },
                 { getPaymentInfo ->
-                    val dummyIssue = getPaymentInfo?.details?.issue ?: ""
-                    val dummy = getPaymentInfo?.details?.payload ?: listOf()
+                    val issue = getPaymentInfo?.details?.issue ?: ""
+                    val paymentMethods = getPaymentInfo?.details?.payload ?: listOf()
 
                     // Newest first, so payload[0] is the most recently created card wherever it is
                     // used below.
-                    val payload = dummy.sortedByDescending {it.create_date}
+                    val payload = paymentMethods.sortedByDescending {it.create_date}
 
-                    checkAndMakeDefaultPaymentMethod(dummyIssue, payload)
-                    paymentMethodsList.value = PaymentMethodItem(dummyIssue, payload)
+                    checkAndMakeDefaultPaymentMethod(issue, payload)
+                    paymentMethodsList.value = PaymentMethodItem(issue, payload)
                     // The flag set after a successful add is consumed once. The newest card is
                     // preselected and the flag cleared, so later refreshes keep the user's choice.
                     if(preferencesManager.getNewPaymentAdded()){
