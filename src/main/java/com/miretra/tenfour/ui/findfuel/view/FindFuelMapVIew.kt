@@ -407,18 +407,18 @@ private fun displayRoute(
 
                 val builder = LatLngBounds.Builder()
                 model.routeStopsList.forEach {
-                    it?.latLng?.let { it1 -> builder.include(it1) }
+                    it?.latLng?.let { latLng -> builder.include(latLng) }
                 }
                 // build() throws when no stop has a latLng. The catch below then logs it, and the
                 // camera stays where it was.
                 val bounds = builder.build()
                 val zoom = LocationUtils.getBoundsZoomLevel(bounds, Size(screenWidth, screenHeight))
-                val cp = CameraPosition.Builder()
+                val cameraPosition = CameraPosition.Builder()
                     .target(LatLng(bounds.center.latitude, bounds.center.longitude)).zoom(zoom.toFloat()-1).build()
-                val cu = CameraUpdateFactory.newCameraPosition(cp)
+                val cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition)
                 // animate suspends for the 500 ms move. isAnimating is cleared only after it
                 // finishes without an exception.
-                state.animate(cu, 500)
+                state.animate(cameraUpdate, 500)
                 isAnimating = false
             } catch (e: Exception) {
                 e.printStackTrace()
