@@ -102,10 +102,10 @@ fun SecondaryOutLinedButton(
         border = BorderStroke(1.dp, colorResource(id = R.color.light_item_divider_color))
     ) {
         // Adds 5dp above and below the label, inside the button's own padding.
-        val mModifier1 = Modifier.padding(top = 5.dp, bottom = 5.dp)
+        val labelModifier = Modifier.padding(top = 5.dp, bottom = 5.dp)
          Text(
             text = text,
-            modifier = mModifier1,
+            modifier = labelModifier,
             style = primaryButtonTextFontStyle()
         )
     }

@@ -97,9 +97,9 @@ class AccountDetailsViewModel(
         // "555-123-4567". index2 counts positions in the string after the first insert. An index
         // past the current length throws.
         var phNo = phNo
-        var phNo1 = phNo
-        phNo1 = phNo1.substring(0, index1) + ch + phNo1.substring(index1)
-        phNo = phNo1.substring(0, index2) + ch + phNo1.substring(index2)
+        var withFirstSeparator = phNo
+        withFirstSeparator = withFirstSeparator.substring(0, index1) + ch + withFirstSeparator.substring(index1)
+        phNo = withFirstSeparator.substring(0, index2) + ch + withFirstSeparator.substring(index2)
         return phNo
     }
 

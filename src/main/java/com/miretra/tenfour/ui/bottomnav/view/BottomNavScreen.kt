@@ -200,7 +200,7 @@ fun BottomNavScreenView(
 
     //screen height for modal sheet
     val configuration = LocalConfiguration.current
-    val screenHeight1 = configuration.screenHeightDp
+    val screenHeight = configuration.screenHeightDp
     val scope = coroutineScope
 
     Log.d("SHEET STATE VALUE", "Value: ${state.currentValue}")
@@ -249,7 +249,7 @@ fun BottomNavScreenView(
                 if (findFuelScreenViewModel.selectedClusterItem != null) {
                     // The list gets the screen height less 5 dp, in dp units. For example, a 800
                     // dp screen gives 795.
-                    paymentListView(findFuelScreenViewModel, paymentManagementViewModel, screenHeight1 - 5)
+                    paymentListView(findFuelScreenViewModel, paymentManagementViewModel, screenHeight - 5)
                 }
             }
             ModalBottomSheetAction.CONFIRM_PAYMENT_VIEW -> {

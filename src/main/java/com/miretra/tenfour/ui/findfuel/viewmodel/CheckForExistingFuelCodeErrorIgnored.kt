@@ -6,7 +6,7 @@ import com.miretra.tenfour.network.ResponseError
  * Errors are dropped; the stored fuel code is kept when the check fails.
  */
 object CheckForExistingFuelCodeErrorIgnored : (ResponseError?) -> Unit {
-    override fun invoke(p1: ResponseError?) {
+    override fun invoke(error: ResponseError?) {
         // Ignored
     }
 }

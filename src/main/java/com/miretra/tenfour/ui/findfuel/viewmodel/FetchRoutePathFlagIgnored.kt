@@ -4,7 +4,7 @@ package com.miretra.tenfour.ui.findfuel.viewmodel
  * No-op loading callback; route fetching shows no progress through it.
  */
 object FetchRoutePathFlagIgnored : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(flag: Boolean) {
         // Ignored
     }
 }
