@@ -50,22 +50,21 @@ fun FindFuelRouteScreen(
     val titleRes: Int
     val hideSettings: Boolean
 
-    // The path state must hold a non-null String, or this cast throws. Only "add_stop" and
-    // "route_settings" navigate and take their title from the string state, which must then be an
-    // Int resource id. Any other path shows the plan-route title with the settings button.
-    when(routeElementPath.value as String) {
+    // Only "add_stop" and "route_settings" navigate and take their title from the string state.
+    // Any other path shows the plan-route title with the settings button.
+    when(routeElementPath.value) {
         "add_stop" -> {
             LaunchedEffect(routeElementPath.value) {
-                navController.navigate(routeElementPath.value as String)
+                navController.navigate(routeElementPath.value)
             }
-            titleRes = routeElementString.value as Int
+            titleRes = routeElementString.value
             hideSettings = true
         }
         "route_settings" -> {
             LaunchedEffect(routeElementPath.value) {
-                navController.navigate(routeElementPath.value as String)
+                navController.navigate(routeElementPath.value)
             }
-            titleRes = routeElementString.value as Int
+            titleRes = routeElementString.value
             hideSettings = true
         }
         else -> {
@@ -180,13 +179,11 @@ fun FindFuelRouteScreen(
                     }
                 })
 
-                // The painter, string and index states must all hold Ints here, or these casts
-                // throw.
                 findFuelAddRouteStopView(
                     AddStopTrait(
-                        painterResource(id = routeElementPainter.value as Int),
-                        stringResource(id = routeElementString.value as Int),
-                        routeElementIndex.value as Int,
+                        painterResource(id = routeElementPainter.value),
+                        stringResource(id = routeElementString.value),
+                        routeElementIndex.value,
                     ),
                     routeViewModel,
                     navController,
