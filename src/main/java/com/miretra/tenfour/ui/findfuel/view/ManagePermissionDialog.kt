@@ -256,6 +256,5 @@ fun checkLocationSetting(
  */
 fun isDeviceLocationEnabled(context: Context): Boolean {
     val locationManager = context.getSystemService(LOCATION_SERVICE) as LocationManager
-    val gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-    return gps_enabled
+    return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 }
