@@ -41,6 +41,7 @@ import com.miretra.tenfour.network.ResponseError
 import com.miretra.tenfour.persistence.model.RecentAddress
 import com.miretra.tenfour.persistence.model.RecentAddressRepository
 import com.miretra.tenfour.service.autocomplete.PlacesAutocompleteService
+import com.miretra.tenfour.ui.ParamConstants
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavItem
 import com.miretra.tenfour.ui.findfuel.FindFuelState
 import com.miretra.tenfour.ui.findfuel.data.BottomSheetType
@@ -685,7 +686,7 @@ class FindFuelScreenViewModel constructor(
             if (selectedAmount >= 50) {
                 val listOfProducts: ArrayList<Product> = ArrayList<Product>()
 
-                val wexPrices = request.price?.getWexPrice(8192)
+                val wexPrices = request.price?.getWexPrice(ParamConstants.DIESEL_PRODUCT_CODE)
 
                 wexPrices?.forEach {
                     listOfProducts.add(
