@@ -37,6 +37,7 @@ import com.miretra.tenfour.R
 import com.miretra.tenfour.base.ComposeLayout
 import com.miretra.tenfour.base.OutlinedTextFieldColors
 import com.miretra.tenfour.route.NavigationAction
+import com.miretra.tenfour.ui.StatusConstants
 import com.miretra.tenfour.ui.invitefriend.viewmodel.InviteFriendViewModel
 import com.miretra.tenfour.ui.login.view.ConfirmationDialog
 import com.miretra.tenfour.ui.roboto_regular
@@ -165,7 +166,7 @@ fun InviteFriendEmailScreen(
                 )
             }
             // Show Success Popup Dialog
-            if (showSuccess == 200) {
+            if (showSuccess == StatusConstants.STATUS_200) {
                 // This shows only when showSuccess equals exactly 200. OK is the only way out and
                 // passes true to dismissSuccess.
                 ConfirmationDialog(
