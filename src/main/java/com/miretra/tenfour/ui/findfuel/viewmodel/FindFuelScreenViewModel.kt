@@ -41,6 +41,7 @@ import com.miretra.tenfour.network.ResponseError
 import com.miretra.tenfour.persistence.model.RecentAddress
 import com.miretra.tenfour.persistence.model.RecentAddressRepository
 import com.miretra.tenfour.service.autocomplete.PlacesAutocompleteService
+import com.miretra.tenfour.ui.GallonsLimits
 import com.miretra.tenfour.ui.ParamConstants
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavItem
 import com.miretra.tenfour.ui.findfuel.FindFuelState
@@ -683,7 +684,7 @@ class FindFuelScreenViewModel constructor(
 
             // Amounts below 50, including the -1 of an unset custom amount, send no request and
             // give no feedback.
-            if (selectedAmount >= 50) {
+            if (selectedAmount >= GallonsLimits.MIN_GALLONS) {
                 val listOfProducts: ArrayList<Product> = ArrayList<Product>()
 
                 val wexPrices = request.price?.getWexPrice(ParamConstants.DIESEL_PRODUCT_CODE)
@@ -1369,14 +1370,14 @@ class FindFuelScreenViewModel constructor(
         val parsedAmount = customGallonsAmount.toIntOrNull()
             ?: if (customGallonsAmount.isEmpty()) 0 else Int.MAX_VALUE
         when {
-            parsedAmount > 300 -> {
+            parsedAmount > GallonsLimits.MAX_GALLONS -> {
                 isError.value = true
                 errorDescRange1.value = true
                 errorDescRange2.value = false
                 enableSetAmountBtn.value = false
             }
 
-            parsedAmount < 50 -> {
+            parsedAmount < GallonsLimits.MIN_GALLONS -> {
                 isError.value = true
                 errorDescRange1.value = false
                 errorDescRange2.value = true
