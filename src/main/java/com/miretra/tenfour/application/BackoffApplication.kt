@@ -19,6 +19,7 @@ import com.miretra.tenfour.base.AnalyticsManager
 import com.miretra.tenfour.base.RemoteConfigHelper
 import com.miretra.tenfour.base.RemoteConfigWorker
 import com.miretra.tenfour.di.appModule
+import com.miretra.tenfour.ui.ScreenConstants
 import java.util.concurrent.TimeUnit
 import kotlin.collections.listOf
 import org.koin.android.ext.koin.androidContext
@@ -42,7 +43,7 @@ class BackoffApplication : Application() {
         val configSettings = remoteConfigSettings {
             // 3600 seconds is one hour, the same as the periodic worker interval, so each hourly
             // run can fetch fresh values.
-            minimumFetchIntervalInSeconds = 3600
+            minimumFetchIntervalInSeconds = ScreenConstants.REMOTE_CONFIG_MINIMUM_FETCH_INTERVAL
         }
         remoteConfig.setConfigSettingsAsync(configSettings)
         // Live updates between the hourly runs of the worker below.
