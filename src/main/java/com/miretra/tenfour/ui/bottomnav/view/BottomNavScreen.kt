@@ -115,7 +115,7 @@ fun BottomNavScreenView(
     val snackBarEnabled = findFuelScreenViewModel.showSnackBar.collectAsState()
     val context = LocalContext.current
     val fuelCodeTimerEnabled = findFuelScreenViewModel.fuelCodeTimer.collectAsState()
-    val isFuelCodeExpired = findFuelScreenViewModel.fuelCodeExpired.collectAsState()
+    val isFuelCodeValid = findFuelScreenViewModel.fuelCodeValid.collectAsState()
     val fuelSite = findFuelScreenViewModel.preferencesManager.getFuelSiteForCodeGenerated()
     val showExpiryDlg = findFuelScreenViewModel.showExpiryDlg.collectAsState()
     val tierData = bottomNavigationViewModel.loyaltyUIData.collectAsState().value

@@ -106,7 +106,7 @@ class FindFuelScreenViewModel constructor(
     private val _fuelSiteItemList = MutableStateFlow<List<FuelSite>>(emptyList())
     private var _siteSearchText: String? = ""
     internal val _fuelCodeProgress = MutableStateFlow(false)
-    private val _fuelCodeExpired = MutableStateFlow(false)
+    private val _fuelCodeValid = MutableStateFlow(false)
     internal val _showCancelTransaction = MutableStateFlow(false)
     val resubscribe: LiveData<Boolean> = resubscribeSocket
     val selectedMapViewMode: MutableStateFlow<MapViewMode> =
@@ -157,7 +157,7 @@ class FindFuelScreenViewModel constructor(
     var globalLocationSettingEnabled = mutableStateOf(false)
     val fuelCodeProgress: StateFlow<Boolean> = _fuelCodeProgress
     val fuelCodeAvailable = MutableStateFlow(false)
-    val fuelCodeExpired: StateFlow<Boolean> = _fuelCodeExpired
+    val fuelCodeValid: StateFlow<Boolean> = _fuelCodeValid
     val showCancelTransaction: StateFlow<Boolean> = _showCancelTransaction
     val showSnackBar = MutableStateFlow(false)
     val fuelCodeError = MutableStateFlow("")
@@ -304,7 +304,7 @@ class FindFuelScreenViewModel constructor(
     }
 
     fun removeFuelCode() {
-        _fuelCodeExpired.value = false
+        _fuelCodeValid.value = false
         fuelCodeAvailable.value = false
         // The code is gone, so its expiry timer stops and BottomNavScreen starts none for it.
         _fuelCodeTimer.value = false
@@ -770,11 +770,11 @@ class FindFuelScreenViewModel constructor(
         // A saved code counts only when its code is not 0 and its expiry is positive.
         val selectedSite = preferencesManager.getFuelSiteDetails()
 
-        _fuelCodeExpired.value = if (preferencesManager.getFuelCode().code != 0) {
+        _fuelCodeValid.value = if (preferencesManager.getFuelCode().code != 0) {
             fuelCode.expiry > 0 &&
                     Date(fuelCode.expiry * 1000L).compareTo(Date()) > 0
         } else false
-        fuelCodeAvailable.value = _fuelCodeExpired.value
+        fuelCodeAvailable.value = _fuelCodeValid.value
     }
 
     fun getFuelCodeFromPreference() = preferencesManager.getFuelCode().code.toString()
