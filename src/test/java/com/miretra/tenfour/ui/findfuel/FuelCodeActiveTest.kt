@@ -143,7 +143,7 @@ class FuelCodeActiveTest {
         val site = vm.selectedClusterItem!!
         for ((entry, error) in listOf("49" to 2, "50" to 0, "300" to 0, "301" to 1, "1,000" to 1)) {
             vm.validateCustomGallons(entry)
-            assertEquals(entry, error, if (vm.errorDescRange1.value) 1 else if (vm.errorDescRange2.value) 2 else 0)
+            assertEquals(entry, error, if (vm.gallonsAboveMaxError.value) 1 else if (vm.gallonsBelowMinError.value) 2 else 0)
             assertEquals(entry, error == 0, vm.enableSetAmountBtn.value)
         }
         // Hold: gallons x retail price, the custom amount when the custom entry is chosen.

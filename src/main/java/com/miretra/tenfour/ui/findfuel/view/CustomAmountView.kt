@@ -138,8 +138,8 @@ fun CustomAmountView(
                     // range hint, and leaves nothing to set. Validation runs only on digits.
                     findFuelScreenViewModel.enableSetAmountBtn.value = false
                     findFuelScreenViewModel.isError.value = false
-                    findFuelScreenViewModel.errorDescRange1.value = false
-                    findFuelScreenViewModel.errorDescRange2.value = false
+                    findFuelScreenViewModel.gallonsAboveMaxError.value = false
+                    findFuelScreenViewModel.gallonsBelowMinError.value = false
                 }
             },
             keyboardOptions = KeyboardOptions(
@@ -157,13 +157,13 @@ fun CustomAmountView(
                 )
             },
             supportingText = {
-                if (findFuelScreenViewModel.errorDescRange1.value)
+                if (findFuelScreenViewModel.gallonsAboveMaxError.value)
                     Text(
                         text = stringResource(R.string.error_range_1),
                         color = colorResource(id = R.color.error_color),
                         modifier = Modifier.fillMaxWidth()
                     )
-                else if (findFuelScreenViewModel.errorDescRange2.value)
+                else if (findFuelScreenViewModel.gallonsBelowMinError.value)
                     Text(
                         text = stringResource(R.string.error_range_2),
                         color = colorResource(id = R.color.error_color),

@@ -201,8 +201,8 @@ class FindFuelScreenViewModel constructor(
     val displayInfoDialog = MutableStateFlow(false)
     var customGallons = mutableStateOf("")
     val isError = mutableStateOf(false)
-    val errorDescRange1 = mutableStateOf(false)
-    val errorDescRange2 = mutableStateOf(false)
+    val gallonsAboveMaxError = mutableStateOf(false)
+    val gallonsBelowMinError = mutableStateOf(false)
     /**
      * A customGallonsAmount of -1 means no custom amount was saved; see getPreAuthAmountToDisplay
      * and selectedGallonAmount.
@@ -1363,7 +1363,7 @@ class FindFuelScreenViewModel constructor(
 
     /**
      * Digits are stripped from the input first. Values from 50 to 300 inclusive are accepted:
-     * above 300 sets errorDescRange1, below 50 sets errorDescRange2.
+     * above 300 sets gallonsAboveMaxError, below 50 sets gallonsBelowMinError.
      */
     fun validateCustomGallons(value: String) {
         val customGallonsAmount = value.onlyNumbers()
@@ -1372,22 +1372,22 @@ class FindFuelScreenViewModel constructor(
         when {
             parsedAmount > GallonsLimits.MAX_GALLONS -> {
                 isError.value = true
-                errorDescRange1.value = true
-                errorDescRange2.value = false
+                gallonsAboveMaxError.value = true
+                gallonsBelowMinError.value = false
                 enableSetAmountBtn.value = false
             }
 
             parsedAmount < GallonsLimits.MIN_GALLONS -> {
                 isError.value = true
-                errorDescRange1.value = false
-                errorDescRange2.value = true
+                gallonsAboveMaxError.value = false
+                gallonsBelowMinError.value = true
                 enableSetAmountBtn.value = false
             }
 
             else -> {
                 isError.value = false
-                errorDescRange1.value = false
-                errorDescRange2.value = false
+                gallonsAboveMaxError.value = false
+                gallonsBelowMinError.value = false
                 enableSetAmountBtn.value = true
                 // customGallons changes only on valid input, so setAmountClick parses the last
                 // accepted value.
