@@ -32,7 +32,7 @@ import standin.StandInAcceptance
 import standin.StandInUser
 
 /**
- * Job 5: a user with no factor signs in, picks "Text message" on the enrolment screen; with no
+ * A user with no factor signs in, picks "Text message" on the enrolment screen; with no
  * stored number the enrolment asks for one, and after the activation code the new number is saved
  * to the profile and the signed-in shell opens.
  */

@@ -29,7 +29,7 @@ import standin.StandInFactor
 import standin.StandInUser
 
 /**
- * Job 4: a user with an active factor signs in from MainActivity's login screen, gets the code
+ * A user with an active factor signs in from MainActivity's login screen, gets the code
  * entry screen, a wrong code shows the error, Resend waits for its countdown and sends a new code,
  * and the right code opens the signed-in shell.
  */

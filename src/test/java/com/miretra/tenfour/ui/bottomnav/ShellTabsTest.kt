@@ -14,7 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Shell job 1: the four tabs, Find Fuel first; a tab tap goes back to the start tab's stack instead of stacking. */
+/** The shell's four tabs, Find Fuel first; a tab tap goes back to the start tab's stack instead of stacking. */
 @RunWith(AppTestRunner::class)
 class ShellTabsTest {
     @get:Rule val compose = createEmptyComposeRule()

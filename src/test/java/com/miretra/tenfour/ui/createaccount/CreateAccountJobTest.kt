@@ -20,7 +20,7 @@ import org.koin.core.context.GlobalContext
 import standin.StandInUser
 
 /**
- * Job 7: from MainActivity's welcome screen, Get started → privacy policy Accept → the account
+ * From MainActivity's welcome screen, Get started → privacy policy Accept → the account
  * form; the stand-in server's duplicate e-mail, common password, phone in use and bad referral
  * code answers each show their message; then the account is registered, the login-preference
  * choice is kept, the success screen shows, and Get started signs the new user in; where the

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Find Fuel jobs 5-6: the route plan and the truck settings, from the shell's start tab against the stand-ins, with the route batch rule. */
+/** Find Fuel: the route plan and the truck settings, from the shell's start tab against the stand-ins, with the route batch rule. */
 @RunWith(AppTestRunner::class)
 class FindFuelRouteTest {
     @get:Rule val compose = createEmptyComposeRule()

@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Find Fuel jobs 1 and 4 from the app's start (the shell's start tab): the sites near the driver and a station's detail, with the sort rule. */
+/** Find Fuel from the app's start (the shell's start tab): the sites near the driver and a station's detail, with the sort rule. */
 @RunWith(AppTestRunner::class)
 class FindFuelStationTest {
     @get:Rule val compose = createEmptyComposeRule()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** Find Fuel jobs 2 and 3 from the app's start (the shell's start tab) against the stand-ins: the permission dialogs, and the search near a place or a recent address with the radius rule. */
+/** Find Fuel from the app's start (the shell's start tab) against the stand-ins: the permission dialogs, and the search near a place or a recent address with the radius rule. */
 @RunWith(AppTestRunner::class)
 class FindFuelTest {
     @get:Rule val compose = createEmptyComposeRule()

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInReferral
 
 /**
- * Issue 13 job 12, in a class of its own (the invite screen left behind by a test kept Compose busy
+ * Invite a friend, in a class of its own (the invite screen left behind by a test kept Compose busy
  * in the next ones): More → Invite a friend shows this month's invites and points, copies the code,
  * shares it and explains how inviting works; sign-out forgets the code.
  */

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInUser
 
-/** Account details from More (issue 13 jobs 2 and 3): save, phone checks, unsaved changes, delete. */
+/** Account details from More: save, phone checks, unsaved changes, delete. */
 // A phone-sized screen: on Robolectric's default one the delete link sits under the bottom bar, as
 // does Save on any screen (the shell lays its tabs out under the bar), so Save is clicked through
 // its semantics.

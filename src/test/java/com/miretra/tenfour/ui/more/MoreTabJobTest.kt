@@ -40,7 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import sdk.pendo.io.Pendo
 
-/** More tab jobs 1 and 4-11 of issue 13, each from the app's start through the shell's More tab. */
+/** More tab flows, each from the app's start through the shell's More tab. */
 // Names in order: a sign-out runs last, since the signed-out screens it leaves behind (Robolectric
 // keeps the activities) go on running into the next test of the class.
 @RunWith(AppTestRunner::class)

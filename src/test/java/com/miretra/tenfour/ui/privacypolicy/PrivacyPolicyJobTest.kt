@@ -28,7 +28,7 @@ import standin.StandInFactor
 import standin.StandInUser
 
 /**
- * Job 8 after sign-in: a user who has not accepted the terms signs in (password, then the code)
+ * After sign-in: a user who has not accepted the terms signs in (password, then the code)
  * and gets the privacy policy; Accept records the acceptance at the server and opens the shell.
  * (Accept in the sign-up flow, which goes on to account creation, is on CreateAccountJobTest's path.)
  */

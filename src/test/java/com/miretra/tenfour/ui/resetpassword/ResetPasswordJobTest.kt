@@ -23,7 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import standin.StandInUser
 
-/** Job 9: reset password from the login screen, against the stand-in backend. */
+/** Reset password from the login screen, against the stand-in backend. */
 @RunWith(AppTestRunner::class)
 class ResetPasswordJobTest {
     @get:Rule

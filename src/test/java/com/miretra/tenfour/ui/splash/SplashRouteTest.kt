@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInUser
 
-/** Job 1: the app's start chooses its first screen from the stored sign-in and the user details on the server. */
+/** The app's start chooses its first screen from the stored sign-in and the user details on the server. */
 @RunWith(AppTestRunner::class)
 class SplashRouteTest {
     @get:Rule val compose = createEmptyComposeRule()

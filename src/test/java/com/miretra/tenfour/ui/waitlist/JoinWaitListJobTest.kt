@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import sdk.pendo.io.Pendo
 import java.io.File
 
-/** Job 10: join the wait list from the welcome screen while registration is closed. */
+/** Join the wait list from the welcome screen while registration is closed. */
 @RunWith(AppTestRunner::class)
 class JoinWaitListJobTest {
     @get:Rule val compose = createEmptyComposeRule()

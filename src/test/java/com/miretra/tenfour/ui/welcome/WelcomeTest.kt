@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
-/** Job 2: welcome's "Get started now" follows remote config global_can_register; "Log in" opens login. */
+/** Welcome's "Get started now" follows remote config global_can_register; "Log in" opens login. */
 @RunWith(AppTestRunner::class)
 class WelcomeTest {
     @get:Rule val compose = createEmptyComposeRule()
