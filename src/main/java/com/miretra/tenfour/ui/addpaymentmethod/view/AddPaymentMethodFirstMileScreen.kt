@@ -101,13 +101,12 @@ fun AddPaymentMethodFirstMileScreen(
     ) { emitAction ->
         Scaffold(
             topBar = {
-                TopBarContent(emitAction, 0)()
+                TopBarContent(emitAction)()
             },
             content = { contentPadding ->
                 AddPaymentMethodFirstMileScreenLambda2(
                     submitError,
                     emitAction,
-                    0,
                     viewModel,
                     cardNumber,
                     expiration,

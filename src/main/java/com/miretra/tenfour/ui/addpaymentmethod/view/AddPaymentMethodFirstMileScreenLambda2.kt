@@ -59,7 +59,6 @@ import java.util.Locale
 internal class AddPaymentMethodFirstMileScreenLambda2(
     private val submitError: State<Boolean>,
     private val actionEmitter: (UIAction) -> Unit,
-    private val dirty: Int,
     private val viewModel: PaymentManagementViewModel,
     private val cardFieldValue: MutableState<TextFieldValue>,
     private val dateFieldValue: MutableState<TextFieldValue>,

@@ -13,8 +13,7 @@ import com.miretra.tenfour.base.UIAction
 @Suppress("NAME_SHADOWING")
 @Composable
 internal fun TopBarActions(
-    actionEmitter: (UIAction) -> Unit,
-    dirty: Int
+    actionEmitter: (UIAction) -> Unit
 ): @Composable RowScope.() -> Unit = {
     val onClick = remember(actionEmitter) {
 

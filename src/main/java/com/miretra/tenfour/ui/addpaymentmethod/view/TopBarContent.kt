@@ -18,11 +18,10 @@ import com.miretra.tenfour.base.UIAction
 @Composable
 internal fun TopBarContent(
     actionEmitter: (UIAction) -> Unit,
-    dirty: Int,
 ): @Composable () -> Unit = {
     TopAppBar(
         title = AddPaymentMethodFirstMileScreenSingletons.lambda_1,
-        actions = TopBarActions(actionEmitter, dirty),
+        actions = TopBarActions(actionEmitter),
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = colorResource(id = R.color.neutral_grey_03)
         )
