@@ -104,7 +104,7 @@ fun AddPaymentMethodFirstMileScreen(
                 TopBarContent(emitAction)()
             },
             content = { contentPadding ->
-                AddPaymentMethodFirstMileScreenLambda2(
+                AddPaymentMethodFirstMileScreenContent(
                     submitError,
                     emitAction,
                     viewModel,

@@ -56,7 +56,7 @@ import java.util.Locale
  * inside the scaffold content slot. The field states are owned by the caller. This class only
  * reads and writes them.
  */
-internal class AddPaymentMethodFirstMileScreenLambda2(
+internal class AddPaymentMethodFirstMileScreenContent(
     private val submitError: State<Boolean>,
     private val actionEmitter: (UIAction) -> Unit,
     private val viewModel: PaymentManagementViewModel,
