@@ -183,7 +183,7 @@ fun showMakeDefaultCardDialog(
                 TextButton(
                     onClick = confirmDefaultCardAction(viewModel, newPaymentCard, openDialog)
                 ) {
-                    ManagePaymentMethodListScreenLambda7()
+                    YesButtonText()
                 }
             }, dismissButton = {
                 TextButton(
@@ -193,10 +193,10 @@ fun showMakeDefaultCardDialog(
                         dismissAction(openDialog)
                     }
                 ) {
-                    ManagePaymentMethodListScreenLambda8()
+                    CancelButtonText()
                 }
             }, title = {
-                ManagePaymentMethodListScreenLambda9()
+                DefaultCardDialogTitle()
             }, text = {
                 Text(
                     text = stringResource(R.string.card_default_dialog_message).format(newPaymentCard.last_4),
@@ -241,7 +241,7 @@ private fun RemovePaymentMethodDialog(content: DialogContent, viewModel: Payment
         },
         dismissButton = {
             TextButton(onClick = ClearDialogAction(viewModel)) {
-                ManagePaymentMethodListScreenLambda8()
+                CancelButtonText()
             }
         },
         title = {

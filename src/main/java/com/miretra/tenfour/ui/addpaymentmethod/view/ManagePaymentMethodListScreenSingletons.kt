@@ -37,5 +37,5 @@ internal val lambda_5: @Composable () -> Unit = {
 }
 
 internal val lambda_6: @Composable () -> Unit = {
-    ManagePaymentMethodListScreenLambda6()
+    AddPaymentFabIcon()
 }

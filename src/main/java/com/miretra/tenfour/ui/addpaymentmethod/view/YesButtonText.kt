@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.miretra.tenfour.R
 
 @Composable
-internal fun RowScope.ManagePaymentMethodListScreenLambda7() {
+internal fun RowScope.YesButtonText() {
     // The yes label uses the error color resource, unlike the cancel label, which uses an accent
     // color.
     Text(

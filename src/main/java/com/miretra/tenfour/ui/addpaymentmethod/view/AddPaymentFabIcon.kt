@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 @Composable
-internal fun ManagePaymentMethodListScreenLambda6() {
+internal fun AddPaymentFabIcon() {
     // The tint is a fixed white rather than a color resource, so theme overrides never change it.
     Icon(
         imageVector = Icons.Rounded.Add,

@@ -11,7 +11,7 @@ import com.miretra.tenfour.R
  * The RowScope receiver means this can only be called inside a Row-scoped content slot.
  */
 @Composable
-internal fun RowScope.ManagePaymentMethodListScreenLambda8() {
+internal fun RowScope.CancelButtonText() {
     Text(
         stringResource(R.string.button_cancel),
         color = colorResource(R.color.first_mile_accent)

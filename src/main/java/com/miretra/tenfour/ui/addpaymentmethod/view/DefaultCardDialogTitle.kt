@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.miretra.tenfour.R
 
 @Composable
-internal fun ManagePaymentMethodListScreenLambda9() {
+internal fun DefaultCardDialogTitle() {
     // This takes no RowScope receiver, so any composable context can call it.
     Text(
         stringResource(R.string.card_default_dialog_title),
