@@ -19,7 +19,7 @@ fun NavGraphBuilder.ManagePaymentMethodMoreScreenEntry(
 ) {
     // Destination without content
     composable("manage_payment_method_screen") {
-        ManagePaymentMethodNavLambda1(it)
+        ManagePaymentMethodEmptyDestination(it)
     }
     // These route strings must match the ones passed to executeNavigationAction. The bound
     // reference forwards list actions to this navController.

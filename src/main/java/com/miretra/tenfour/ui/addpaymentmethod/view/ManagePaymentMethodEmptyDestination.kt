@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
 @Composable
-internal fun AnimatedContentScope.ManagePaymentMethodNavLambda1(it: NavBackStackEntry) {
+internal fun AnimatedContentScope.ManagePaymentMethodEmptyDestination(it: NavBackStackEntry) {
     // The back stack entry is ignored, so this screen reads no navigation arguments.
     ManagePaymentMethodEmptyScreen()
 }
