@@ -111,7 +111,7 @@ fun findFuelSearchbarView(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = { findFuelScreenViewModel.closeSearchView() }) {
-                ComposableSingletonsFindFuelSearchBarViewKt1()
+                SearchBarBackIcon()
             }
             // Fewer than three characters show the recent addresses again.
             OutlinedTextField(
@@ -126,14 +126,14 @@ fun findFuelSearchbarView(
                     .padding(end = 8.dp)
                     .onFocusChanged { findFuelScreenViewModel.clearListView(it.isFocused) },
                 placeholder = { Text(text = stringResource(R.string.search_nearby)) },
-                leadingIcon = { ComposableSingletonsFindFuelSearchBarViewKt2() },
+                leadingIcon = { SearchBarSearchIcon() },
                 trailingIcon = {
                     if (searchText.value.isNotEmpty()) {
                         IconButton(onClick = {
                             ClearSearchAction(findFuelScreenViewModel, searchText).invoke()
                             findFuelScreenViewModel.shouldBeginPlacesEvent.value = SearchState.HISTORY
                         }) {
-                            ComposableSingletonsFindFuelSearchBarViewKt3()
+                            SearchBarClearIcon()
                         }
                     }
                 },
@@ -172,7 +172,7 @@ fun findFuelSearchbarView(
                 }
             }
             // Room below the last row so it can scroll above the keyboard.
-            item { ComposableSingletonsFindFuelSearchBarViewKt4() }
+            item { SearchBarBottomSpacerItem() }
         }
     }
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * This has a LazyItemScope receiver, so it can only be called inside a lazy list item.
  */
 @Composable
-internal fun LazyItemScope.ComposableSingletonsFindFuelSearchBarViewKt4() {
+internal fun LazyItemScope.SearchBarBottomSpacerItem() {
     emptyFakeCellView()
 }

@@ -9,7 +9,7 @@ import com.miretra.tenfour.R
  * No modifier is given, so the arrow takes the drawable's intrinsic size.
  */
 @Composable
-internal fun ComposableSingletonsFindFuelSearchBarViewKt1() {
+internal fun SearchBarBackIcon() {
     Image(
         painter = painterResource(id = R.drawable.ic_left_arrow),
         contentDescription = ""

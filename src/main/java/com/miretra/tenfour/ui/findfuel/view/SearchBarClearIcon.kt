@@ -9,7 +9,7 @@ import com.miretra.tenfour.R
  * No modifier is given, so the close icon takes the drawable's intrinsic size.
  */
 @Composable
-internal fun ComposableSingletonsFindFuelSearchBarViewKt3() {
+internal fun SearchBarClearIcon() {
     Image(
         painter = painterResource(id = R.drawable.ic_icon_close),
         contentDescription = ""

@@ -9,7 +9,7 @@ import com.miretra.tenfour.R
  * No modifier is given, so the search icon takes the drawable's intrinsic size.
  */
 @Composable
-internal fun ComposableSingletonsFindFuelSearchBarViewKt2() {
+internal fun SearchBarSearchIcon() {
     Image(
         painter = painterResource(id = R.drawable.search_icon),
         contentDescription = ""
