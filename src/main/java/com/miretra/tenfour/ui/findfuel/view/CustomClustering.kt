@@ -98,7 +98,7 @@ fun CustomClustering(
 }
 
 @Composable
-fun CustomMapMarker(item: MapClusterItem) = ComposableSingletonsFindFuelMapVIewKt2(item)
+fun CustomMapMarker(item: MapClusterItem) = FuelSiteMarker(item)
 
 /**
  * A cluster shows how many stations it holds and the lowest price among them.

@@ -39,7 +39,7 @@ import com.miretra.tenfour.ui.findfuel.data.MapClusterItem
 
 // Map marker for a single station: pin background, brand logo (once loaded) and fuel price.
 @Composable
-internal fun ComposableSingletonsFindFuelMapVIewKt2(item : MapClusterItem) {
+internal fun FuelSiteMarker(item : MapClusterItem) {
     // The same 30dp sets both the decode size of the request and the drawn logo box, so the logo
     // is not decoded larger than it is shown.
     val size = 30.dp
