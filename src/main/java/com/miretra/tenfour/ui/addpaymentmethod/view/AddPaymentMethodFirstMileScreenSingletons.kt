@@ -13,14 +13,14 @@ import com.miretra.tenfour.R
  * Slot contents of the first-mile top bar: the title and the close icon.
  */
 internal object AddPaymentMethodFirstMileScreenSingletons {
-    val lambda_1: @Composable () -> Unit = {
+    val title: @Composable () -> Unit = {
         Text(
             stringResource(R.string.add_payment),
             color = colorResource(R.color.title_color)
         )
     }
 
-    val lambda_2: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Close,
             contentDescription = "Close",

@@ -12,8 +12,8 @@ internal class ManagePaymentMethodFab(private val context: Context) : @Composabl
 	override fun invoke() {
 		// This button is always expanded and fully rounded, with 50 percent corners. A click opens
 		// the new payment screen first, then sends the analytics event.
-		ExtendedFloatingActionButton(text = lambda_5,
-			icon = lambda_6,
+		ExtendedFloatingActionButton(text = addPaymentFabText,
+			icon = addPaymentFabIcon,
 			onClick = {
 				openNewPaymentScreen(context)
 				AnalyticsManager.sendAddPaymentClickEvent()

@@ -14,28 +14,28 @@ import com.miretra.tenfour.R
 // Slot contents of the payment method list screen: top bar title and back icon, snackbar, FAB
 // label and FAB icon.
 
-internal val lambda_1: @Composable () -> Unit = {
+internal val managePaymentTitle: @Composable () -> Unit = {
     Text(
         stringResource(R.string.setup_payment_payment_methods_title),
         color = colorResource(R.color.title_color)
     )
 }
 
-internal val lambda_2: @Composable () -> Unit = {
+internal val managePaymentBackIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ic_back_arrow),
         contentDescription = "Back"
     )
 }
 
-internal val lambda_4: @Composable (SnackbarData) -> Unit = { data ->
+internal val defaultSnackbar: @Composable (SnackbarData) -> Unit = { data ->
     Snackbar(snackbarData = data)
 }
 
-internal val lambda_5: @Composable () -> Unit = {
+internal val addPaymentFabText: @Composable () -> Unit = {
     Text(stringResource(R.string.add_payment), color = Color.White)
 }
 
-internal val lambda_6: @Composable () -> Unit = {
+internal val addPaymentFabIcon: @Composable () -> Unit = {
     AddPaymentFabIcon()
 }

@@ -16,10 +16,10 @@ internal class ManagePaymentMethodTopBar(private val context: Context) : @Compos
 	@Composable
 	override fun invoke() {
 		TopAppBar(
-			title = lambda_1,
+			title = managePaymentTitle,
 			navigationIcon = {
 				IconButton(
-					onClick = { (context as ComponentActivity).onBackPressedDispatcher.onBackPressed() }, content = lambda_2
+					onClick = { (context as ComponentActivity).onBackPressedDispatcher.onBackPressed() }, content = managePaymentBackIcon
 				)
 			}
 		)

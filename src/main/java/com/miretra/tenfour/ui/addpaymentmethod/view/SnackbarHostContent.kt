@@ -14,7 +14,7 @@ internal class SnackbarHostContent(private val snackbarHostState: SnackbarHostSt
 		// Snackbars span the full width with 8dp padding on every side and show messages posted to
 		// the given host state.
 		SnackbarHost(
-			hostState = snackbarHostState, modifier = Modifier.fillMaxWidth().padding(8.dp), snackbar = lambda_4
+			hostState = snackbarHostState, modifier = Modifier.fillMaxWidth().padding(8.dp), snackbar = defaultSnackbar
 		)
 	}
 }

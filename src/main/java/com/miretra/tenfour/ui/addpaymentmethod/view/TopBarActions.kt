@@ -23,6 +23,6 @@ internal fun TopBarActions(
 
     }
     IconButton(
-        onClick = onClick, content = AddPaymentMethodFirstMileScreenSingletons.lambda_2,
+        onClick = onClick, content = AddPaymentMethodFirstMileScreenSingletons.closeIcon,
     )
 }

@@ -20,7 +20,7 @@ internal fun TopBarContent(
     actionEmitter: (UIAction) -> Unit,
 ): @Composable () -> Unit = {
     TopAppBar(
-        title = AddPaymentMethodFirstMileScreenSingletons.lambda_1,
+        title = AddPaymentMethodFirstMileScreenSingletons.title,
         actions = TopBarActions(actionEmitter),
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = colorResource(id = R.color.neutral_grey_03)
