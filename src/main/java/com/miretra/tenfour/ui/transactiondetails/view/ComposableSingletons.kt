@@ -32,7 +32,7 @@ import com.miretra.tenfour.ui.neutralGray11
 internal object ComposableSingletonsTransactionDetails {
     object TransactionDetailScreenKt {
 
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val title: @Composable () -> Unit = {
             Text(
                 text = stringResource(id = R.string.trans_detail_label),
                 style = TextStyle(
@@ -44,7 +44,7 @@ internal object ComposableSingletonsTransactionDetails {
             )
         }
 
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val backIcon: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Filled.ArrowBack,
                 contentDescription = "",
@@ -62,7 +62,7 @@ internal object ComposableSingletonsTransactionDetails {
          * its aspect ratio. The check mark gets the widest padding (10.dp) and keeps its own
          * colours because it has no tint.
          */
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val successIcon: @Composable () -> Unit = {
             Image(
                 modifier = Modifier.padding(10.dp),
                 painter = painterResource(R.drawable.ic_receipt_check_mark),
@@ -75,7 +75,7 @@ internal object ComposableSingletonsTransactionDetails {
          * The tint replaces every colour in the drawable with neutralGray11, so the share and
          * close icons look the same whatever colours their drawables hold.
          */
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val shareIcon: @Composable () -> Unit = {
             Image(
                 modifier = Modifier.padding(6.dp),
                 painter = painterResource(R.drawable.ic_share),
@@ -85,7 +85,7 @@ internal object ComposableSingletonsTransactionDetails {
             )
         }
 
-        internal val lambda_3: @Composable () -> Unit = {
+        internal val closeIcon: @Composable () -> Unit = {
             Image(
                 modifier = Modifier.padding(4.dp),
                 painter = painterResource(R.drawable.ic_icon_close),

@@ -14,9 +14,9 @@ import com.miretra.tenfour.R
 @Composable
 internal fun TransactionDetailTopBar(closeFunc: () -> Unit, transactionReceipt: () -> Unit) {
     TopAppBar(
-        title = ComposableSingletonsTransactionDetails.TransactionDetailScreenKt.lambda_1,
+        title = ComposableSingletonsTransactionDetails.TransactionDetailScreenKt.title,
         navigationIcon = {
-            IconButton(onClick = closeFunc, content = ComposableSingletonsTransactionDetails.TransactionDetailScreenKt.lambda_2)
+            IconButton(onClick = closeFunc, content = ComposableSingletonsTransactionDetails.TransactionDetailScreenKt.backIcon)
         },
         actions = {
             IconButton(onClick = transactionReceipt) {

@@ -33,7 +33,7 @@ import kotlin.math.roundToInt
  */
 @Composable
 internal fun ReceiptChecmark() {
-    ComposableSingletonsTransactionDetails.TransactionReceiptModalKt.lambda_1()
+    ComposableSingletonsTransactionDetails.TransactionReceiptModalKt.successIcon()
 }
 
 /**
@@ -71,8 +71,8 @@ internal fun transactionReceiptModalContent(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
-            IconButton(onClick = shareAction, content = ComposableSingletonsTransactionDetails.TransactionReceiptModalKt.lambda_2)
-            IconButton(onClick = closeAction, content = ComposableSingletonsTransactionDetails.TransactionReceiptModalKt.lambda_3)
+            IconButton(onClick = shareAction, content = ComposableSingletonsTransactionDetails.TransactionReceiptModalKt.shareIcon)
+            IconButton(onClick = closeAction, content = ComposableSingletonsTransactionDetails.TransactionReceiptModalKt.closeIcon)
         }
 
         Image(
