@@ -40,7 +40,7 @@ public object ComposableSingletonsNotificationEnableScreenKt {
     /**
      * Secondary theme color sets the "later" choice apart from the enable button.
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val laterButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.enable_locations_later),
             color = MaterialTheme.colorScheme.secondary,

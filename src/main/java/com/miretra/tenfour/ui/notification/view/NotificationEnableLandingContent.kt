@@ -83,7 +83,7 @@ fun NotificationEnableLandingContent(
         TextButton(
             modifier = Modifier.fillMaxWidth(),
             onClick = NotificationEnableSkipClick(preference, context),
-            content = ComposableSingletonsNotificationEnableScreenKt.lambda_4
+            content = ComposableSingletonsNotificationEnableScreenKt.laterButtonText
         )
     }
 }
