@@ -11,7 +11,7 @@ import com.miretra.tenfour.base.UIAction
 internal val lambda1: @Composable (actionEmitter: (UIAction) -> Unit) -> Unit =
     { actionEmitter ->
         Scaffold(
-                content = lambda2,
+                content = openBottomNavOnStart,
         )
     }
     
@@ -19,7 +19,7 @@ internal val lambda1: @Composable (actionEmitter: (UIAction) -> Unit) -> Unit =
  * Scaffold padding is ignored; openBottomNavScreen is called from a LaunchedEffect, so it runs
  * once when this content enters the composition.
  */
-internal val lambda2: @Composable (views: PaddingValues) -> Unit = {
+internal val openBottomNavOnStart: @Composable (views: PaddingValues) -> Unit = {
     val context = LocalContext.current
     LaunchedEffect(Unit) {
         openBottomNavScreen(context)

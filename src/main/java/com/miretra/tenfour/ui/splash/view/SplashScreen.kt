@@ -75,7 +75,7 @@ fun SplashScreen() {
  */
 @Composable
 fun TempScreen() {
-    Scaffold(content = lambda2)
+    Scaffold(content = openBottomNavOnStart)
 }
 
 /**
