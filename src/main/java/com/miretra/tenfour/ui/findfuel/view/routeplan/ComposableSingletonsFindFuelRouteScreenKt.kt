@@ -9,7 +9,7 @@ import com.miretra.tenfour.R
  * Route screen icons, each held once as a value in this object.
  */
 internal object ComposableSingletonsFindFuelRouteScreenKt {
-    val lambda1: @Composable () -> Unit = @Composable {
+    val backIcon: @Composable () -> Unit = @Composable {
         // The back arrow comes from the Material library's resources, not the app's own R.
         Image(
             painter = painterResource(com.google.android.material.R.drawable.ic_arrow_back_black_24),
@@ -17,7 +17,7 @@ internal object ComposableSingletonsFindFuelRouteScreenKt {
         )
     }
 
-    val lambda2: @Composable () -> Unit = @Composable {
+    val settingsIcon: @Composable () -> Unit = @Composable {
         Image(
             painter = painterResource(R.drawable.ic_gear),
             contentDescription = ""
@@ -26,7 +26,7 @@ internal object ComposableSingletonsFindFuelRouteScreenKt {
 }
 
 @Composable
-internal fun FindFuelRouteBackBtnIcon() = ComposableSingletonsFindFuelRouteScreenKt.lambda1()
+internal fun FindFuelRouteBackBtnIcon() = ComposableSingletonsFindFuelRouteScreenKt.backIcon()
 
 @Composable
-internal fun FindFuelRouteSettingsBtnIcon() = ComposableSingletonsFindFuelRouteScreenKt.lambda2()
+internal fun FindFuelRouteSettingsBtnIcon() = ComposableSingletonsFindFuelRouteScreenKt.settingsIcon()
