@@ -80,7 +80,7 @@ import androidx.compose.material.icons.filled.Close
 /**
  * Same close icon as the fuel code view but tinted list_header_text.
  */
-private val lambda1: @Composable () -> Unit = {
+private val deselectIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Close,
         contentDescription = "",
@@ -287,7 +287,7 @@ fun siteDetailView(
             }, content = {
                 Icon(painter = painterResource(id = R.drawable.ic_star_favorite), contentDescription = "Bookmark")
             })
-            IconButton(onClick = { coroutineScope.launch(block = FuelSiteDeselectAction(findFuelScreenViewModel)) }, content = lambda1)
+            IconButton(onClick = { coroutineScope.launch(block = FuelSiteDeselectAction(findFuelScreenViewModel)) }, content = deselectIcon)
         }
 
         Column(modifier = Modifier
