@@ -15,6 +15,7 @@ import com.miretra.tenfour.ui.transactiondetails.data.FuelTypeList
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class RemoteConfigHelper(private val context: Context) {
@@ -70,11 +71,11 @@ class RemoteConfigHelper(private val context: Context) {
 
     }
 
-  internal fun applyConfigChanges() {
+  internal fun applyConfigChanges(): Job? {
     try {
       // Preference writes run on Dispatchers.Default. The surrounding try covers only the launch;
       // exceptions thrown inside the coroutine are not caught by it.
-      CoroutineScope(Dispatchers.Default).launch {
+      return CoroutineScope(Dispatchers.Default).launch {
         if (context != null) {
           val preferencesManager = PreferencesManager(context)
 
@@ -97,10 +98,14 @@ class RemoteConfigHelper(private val context: Context) {
 
           val fuelTypes = mFirebaseRemoteConfig.getString("fuel_types")
           val gson = Gson()
-          // Gson gives null for an empty string. Malformed JSON throws, which stops every write
-          // after this one in the coroutine.
-          val items = gson.fromJson(fuelTypes, FuelTypeList::class.java)
-          preferencesManager.setFuelTypesList(items)
+          // Gson gives null for an empty string. Malformed JSON throws; it is caught here, the
+          // stored list is left as it was and the later writes still run.
+          try {
+            val items = gson.fromJson(fuelTypes, FuelTypeList::class.java)
+            preferencesManager.setFuelTypesList(items)
+          } catch (e: Exception) {
+            e.printStackTrace()
+          }
 
           val routeBatchSize = mFirebaseRemoteConfig.getString("route_search_batch_size_android")
           val nthPointTuner = mFirebaseRemoteConfig.getString("nth_point_tuner_android")
@@ -145,21 +150,22 @@ class RemoteConfigHelper(private val context: Context) {
 
           preferencesManager.setHideFiservCard(mFirebaseRemoteConfig.getBoolean("hide_fiserv_cards"))
 
-          val skipRewardValProp =
+          val skipValueProp =
             mFirebaseRemoteConfig.getBoolean("skip_value_prop")
-          preferencesManager.setSkipValueProp(skipRewardValProp)
+          preferencesManager.setSkipValueProp(skipValueProp)
           // The minimum version is kept as the raw string and is parsed only when it is checked.
-          val ImapvalProp =
+          val minimumVersion =
             mFirebaseRemoteConfig.getString("minimum_supported_version_android_prod")
 
-          Log.d("minimumVersion ", "minimumVersion"+ImapvalProp)
-          preferencesManager.setMinimumVersion(ImapvalProp)
+          Log.d("minimumVersion ", "minimumVersion"+minimumVersion)
+          preferencesManager.setMinimumVersion(minimumVersion)
 
         }
       }
     } catch (e: Exception) {
       e.printStackTrace()
     }
+    return null
   }
 
   /**

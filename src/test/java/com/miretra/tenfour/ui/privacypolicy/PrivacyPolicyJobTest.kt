@@ -28,7 +28,7 @@ import standin.StandInFactor
 import standin.StandInUser
 
 /**
- * Job 8 after sign-in: a user who has not accepted the terms signs in (password, then the code)
+ * After sign-in: a user who has not accepted the terms signs in (password, then the code)
  * and gets the privacy policy; Accept records the acceptance at the server and opens the shell.
  * (Accept in the sign-up flow, which goes on to account creation, is on CreateAccountJobTest's path.)
  */
@@ -63,6 +63,8 @@ class PrivacyPolicyJobTest {
         stand.waitFor { stand.server.state.acceptances[user.id].orEmpty().isNotEmpty() }
         val accepted = stand.server.state.acceptances[user.id]!!.single()
         assertEquals("BACK_OFF_TERMS_AND_CONDITIONS" to "v1", accepted.documentName to accepted.documentVersion)
+        // The shell opens once the server's answer is in.
+        stand.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(BottomNavActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }

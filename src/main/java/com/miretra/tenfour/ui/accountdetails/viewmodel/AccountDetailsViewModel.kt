@@ -97,9 +97,9 @@ class AccountDetailsViewModel(
         // "555-123-4567". index2 counts positions in the string after the first insert. An index
         // past the current length throws.
         var phNo = phNo
-        var phNo1 = phNo
-        phNo1 = phNo1.substring(0, index1) + ch + phNo1.substring(index1)
-        phNo = phNo1.substring(0, index2) + ch + phNo1.substring(index2)
+        var withFirstSeparator = phNo
+        withFirstSeparator = withFirstSeparator.substring(0, index1) + ch + withFirstSeparator.substring(index1)
+        phNo = withFirstSeparator.substring(0, index2) + ch + withFirstSeparator.substring(index2)
         return phNo
     }
 
@@ -121,6 +121,7 @@ class AccountDetailsViewModel(
                 },
                 { error ->
                     Log.d("AccountDetailsVM", "deleteUserAccount error $error")
+                    showError.value = true
                 })
         }
     }
@@ -160,8 +161,8 @@ class AccountDetailsViewModel(
                         if (!it.details.phoneExists)
                             updatePhoneNumberAndReset()
                     }
-                    // The progress is cleared even when the response is null.
-                    showProgress.value=false
+                    // A null response clears the progress here.
+                    if (response == null) showProgress.value=false
                 },
                 { error ->
                     showProgress.value=false
@@ -239,10 +240,10 @@ class AccountDetailsViewModel(
                             // enableSave() compares equal values and turns Save off after a
                             // successful update.
                             preferencesManager.user = it.user
-                            // A null field becomes the text "null" through toString().
-                            firstName.value = preferencesManager.user?.firstName.toString()
-                            lastName.value = preferencesManager.user?.lastName.toString()
-                            phoneNumber.value = preferencesManager.user?.cellNumber.toString()
+                            // A null field becomes an empty value.
+                            firstName.value = preferencesManager.user?.firstName.orEmpty()
+                            lastName.value = preferencesManager.user?.lastName.orEmpty()
+                            phoneNumber.value = preferencesManager.user?.cellNumber.orEmpty()
                             enableSave()
                         }
                     }
@@ -262,7 +263,9 @@ class AccountDetailsViewModel(
             }
 
             override fun onError(msg: String?, exception: AuthorizationException?) {
-
+                Log.d(TAG, "signOut error $msg")
+                preferencesManager.logOut()
+                _hasLoggedOut.value = true
             }
 
             override fun onCancel() {

@@ -125,7 +125,10 @@ fun ManagePaymentMethodListScreen(
                     card = it.payload[0]
                 }
                 // Track the number of saved payment methods
-                AnalyticsManager.sendPaymentAnalyticsData(cardCount = it.payload.size)
+                val cardCount = it.payload.size
+                LaunchedEffect(Unit) {
+                    AnalyticsManager.sendPaymentAnalyticsData(cardCount = cardCount)
+                }
             }
             // Passing true makes the dialog open as soon as it first enters composition.
             card?.let { showMakeDefaultCardDialog(it, true, viewModel) }
@@ -180,7 +183,7 @@ fun showMakeDefaultCardDialog(
                 TextButton(
                     onClick = confirmDefaultCardAction(viewModel, newPaymentCard, openDialog)
                 ) {
-                    ManagePaymentMethodListScreenLambda7()
+                    YesButtonText()
                 }
             }, dismissButton = {
                 TextButton(
@@ -190,10 +193,10 @@ fun showMakeDefaultCardDialog(
                         dismissAction(openDialog)
                     }
                 ) {
-                    ManagePaymentMethodListScreenLambda8()
+                    CancelButtonText()
                 }
             }, title = {
-                ManagePaymentMethodListScreenLambda9()
+                DefaultCardDialogTitle()
             }, text = {
                 Text(
                     text = stringResource(R.string.card_default_dialog_message).format(newPaymentCard.last_4),
@@ -238,7 +241,7 @@ private fun RemovePaymentMethodDialog(content: DialogContent, viewModel: Payment
         },
         dismissButton = {
             TextButton(onClick = ClearDialogAction(viewModel)) {
-                ManagePaymentMethodListScreenLambda8()
+                CancelButtonText()
             }
         },
         title = {

@@ -13,8 +13,7 @@ import com.miretra.tenfour.base.UIAction
 @Suppress("NAME_SHADOWING")
 @Composable
 internal fun TopBarActions(
-    actionEmitter: (UIAction) -> Unit,
-    dirty: Int
+    actionEmitter: (UIAction) -> Unit
 ): @Composable RowScope.() -> Unit = {
     val onClick = remember(actionEmitter) {
 
@@ -24,6 +23,6 @@ internal fun TopBarActions(
 
     }
     IconButton(
-        onClick = onClick, content = AddPaymentMethodFirstMileScreenSingletons.lambda_2,
+        onClick = onClick, content = AddPaymentMethodFirstMileScreenSingletons.closeIcon,
     )
 }

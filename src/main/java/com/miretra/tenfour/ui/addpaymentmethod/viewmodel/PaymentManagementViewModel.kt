@@ -205,13 +205,14 @@ class PaymentManagementViewModel(
                 0, 1 -> return false
                 else -> allElemenets[0].toInt()
             }
-            if (mon > 12) return false
+            if (mon < 1 || mon > 12) return false
             // Two-digit year is read as 20YY, e.g. "27" becomes 2027.
             val yr = ("20" + allElemenets[1]).toInt()
             return when {
                 // Years six or more ahead of the current year are rejected, so the latest accepted
                 // year is current plus five.
                 yr >= (year + 6) -> false
+                yr < year -> false
                 else -> true
             }
         } catch (ex: Exception) {
@@ -281,15 +282,15 @@ class PaymentManagementViewModel(
 
                 },
                 { getPaymentInfo ->
-                    val dummyIssue = getPaymentInfo?.details?.issue ?: ""
-                    val dummy = getPaymentInfo?.details?.payload ?: listOf()
+                    val issue = getPaymentInfo?.details?.issue ?: ""
+                    val paymentMethods = getPaymentInfo?.details?.payload ?: listOf()
 
                     // Newest first, so payload[0] is the most recently created card wherever it is
                     // used below.
-                    val payload = dummy.sortedByDescending {it.create_date}
+                    val payload = paymentMethods.sortedByDescending {it.create_date}
 
-                    checkAndMakeDefaultPaymentMethod(dummyIssue, payload)
-                    paymentMethodsList.value = PaymentMethodItem(dummyIssue, payload)
+                    checkAndMakeDefaultPaymentMethod(issue, payload)
+                    paymentMethodsList.value = PaymentMethodItem(issue, payload)
                     // The flag set after a successful add is consumed once. The newest card is
                     // preselected and the flag cleared, so later refreshes keep the user's choice.
                     if(preferencesManager.getNewPaymentAdded()){
@@ -460,14 +461,16 @@ class PaymentManagementViewModel(
                     },
                     {
                         if(it != null){
-                            // Takes the first carrier listed for the user. Navigation happens only
-                            // when a response arrives, so an error leaves the user on this screen.
+                            // Takes the first carrier listed for the user. Navigation happens when
+                            // a response arrives; on an error the card is already added, so the
+                            // success screen is shown as well.
                             preferencesManager.setCarrierID(it.user?.userCarrier?.firstOrNull()?.carrier_id)
                             actionEmitter.invoke(ManagePaymentActions.GoToSetupSuccessScreen)
                         }
                     },
                     { error ->
                         Log.e(TAG, "getUserInfo error $error")
+                        actionEmitter.invoke(ManagePaymentActions.GoToSetupSuccessScreen)
                     })
             }else{
                 actionEmitter.invoke(ManagePaymentActions.GoToSetupSuccessScreen)

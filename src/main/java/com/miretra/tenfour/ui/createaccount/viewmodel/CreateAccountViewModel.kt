@@ -167,13 +167,14 @@ class CreateAccountViewModel(
     }
 
     fun updatePhoneNumber(input: String) {
-        // The limit applies to the raw text; only digits are stored
-        if (input.length <= 10) {
-            phoneNumber.value = input.filter { it.isDigit() }
+        // The limit applies to the digits; only digits are stored
+        val digits = input.filter { it.isDigit() }
+        if (digits.length <= 10) {
+            phoneNumber.value = digits
             phoneNoValid.value = false
             phoneNumberExists.value = false
             enableDisableNextButton()
-            if (input.length == 10) validatePhoneNumber()
+            if (digits.length == 10) validatePhoneNumber()
         }
     }
 
@@ -397,7 +398,8 @@ class CreateAccountViewModel(
                                 }
                             }
                         } catch (e: Exception) {
-                            // Unreadable error bodies are ignored
+                            // Unreadable error bodies show the generic error
+                            showError.value = true
                         }
                     }
                 },
@@ -449,7 +451,7 @@ class CreateAccountViewModel(
         biometricsPrompt.value = false
         preferencesManager.setFirstLogin(false)
         preferencesManager.setBiometricsEnabled(true)
-        setKeepMeLoggedIn(false)
+        preferencesManager.setKeepMeLoggedIn(false)
         actionEmitter.invoke(CreateAccountActions.GoToSuccessScreen)
     }
 
@@ -457,7 +459,7 @@ class CreateAccountViewModel(
         biometricsPrompt.value = false
         preferencesManager.setFirstLogin(false)
         preferencesManager.setBiometricsEnabled(false)
-        setKeepMeLoggedIn(false)
+        preferencesManager.setKeepMeLoggedIn(false)
         actionEmitter.invoke(CreateAccountActions.GoToSuccessScreen)
     }
 
@@ -526,7 +528,7 @@ class CreateAccountViewModel(
                     preferencesManager.user = userResponse.user
                     preferencesManager.userEmail = userResponse.user?.email!!
                     preferencesManager.setUserId(userResponse.user?.id)
-                    preferencesManager.setCarrierID(userResponse.user?.userCarrier?.get(0)?.carrier_id)
+                    preferencesManager.setCarrierID(userResponse.user?.userCarrier?.firstOrNull()?.carrier_id)
                     userLoginComplete.value = true
                 },
                 onError = { Log.e(TAG, "getUserInfo error $it") },

@@ -80,7 +80,7 @@ import androidx.compose.material.icons.filled.Close
 /**
  * Same close icon as the fuel code view but tinted list_header_text.
  */
-private val lambda1: @Composable () -> Unit = {
+private val deselectIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Close,
         contentDescription = "",
@@ -287,14 +287,14 @@ fun siteDetailView(
             }, content = {
                 Icon(painter = painterResource(id = R.drawable.ic_star_favorite), contentDescription = "Bookmark")
             })
-            IconButton(onClick = { coroutineScope.launch(block = FuelSiteDeselectAction(findFuelScreenViewModel)) }, content = lambda1)
+            IconButton(onClick = { coroutineScope.launch(block = FuelSiteDeselectAction(findFuelScreenViewModel)) }, content = deselectIcon)
         }
 
         Column(modifier = Modifier
             .padding(vertical = 8.dp)
             .fillMaxWidth()) {
             Text(
-                text = "${clusterItem.sentenceCasedAddress}, ${clusterItem.sentenceCasedCity}, ${clusterItem.state?.trim()}",
+                text = "${clusterItem.sentenceCasedAddress}, ${clusterItem.sentenceCasedCity}" + (clusterItem.state?.trim()?.let { ", $it" } ?: ""),
                 color = colorResource(id = R.color.basic_grayed),
                 fontSize = 14.sp
             )
@@ -346,7 +346,7 @@ fun siteDetailView(
                     val mapsIntent = findFuelScreenViewModel.generateMapsIntent(
                         clusterItem.latitude,
                         clusterItem.longitude,
-                        clusterItem.sentenceCasedAddress + ", " + clusterItem.sentenceCasedCity + ", " + clusterItem.state?.trim()
+                        clusterItem.sentenceCasedAddress + ", " + clusterItem.sentenceCasedCity + (clusterItem.state?.trim()?.let { ", $it" } ?: "")
                     )
                     if (mapsIntent.resolveActivity(ctx.packageManager) != null) {
                         // Started only when some activity resolves the maps intent. Otherwise the

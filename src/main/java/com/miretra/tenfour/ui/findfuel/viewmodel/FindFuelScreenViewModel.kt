@@ -41,6 +41,8 @@ import com.miretra.tenfour.network.ResponseError
 import com.miretra.tenfour.persistence.model.RecentAddress
 import com.miretra.tenfour.persistence.model.RecentAddressRepository
 import com.miretra.tenfour.service.autocomplete.PlacesAutocompleteService
+import com.miretra.tenfour.ui.GallonsLimits
+import com.miretra.tenfour.ui.ParamConstants
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavItem
 import com.miretra.tenfour.ui.findfuel.FindFuelState
 import com.miretra.tenfour.ui.findfuel.data.BottomSheetType
@@ -104,7 +106,7 @@ class FindFuelScreenViewModel constructor(
     private val _fuelSiteItemList = MutableStateFlow<List<FuelSite>>(emptyList())
     private var _siteSearchText: String? = ""
     internal val _fuelCodeProgress = MutableStateFlow(false)
-    private val _fuelCodeExpired = MutableStateFlow(false)
+    private val _fuelCodeValid = MutableStateFlow(false)
     internal val _showCancelTransaction = MutableStateFlow(false)
     val resubscribe: LiveData<Boolean> = resubscribeSocket
     val selectedMapViewMode: MutableStateFlow<MapViewMode> =
@@ -155,7 +157,7 @@ class FindFuelScreenViewModel constructor(
     var globalLocationSettingEnabled = mutableStateOf(false)
     val fuelCodeProgress: StateFlow<Boolean> = _fuelCodeProgress
     val fuelCodeAvailable = MutableStateFlow(false)
-    val fuelCodeExpired: StateFlow<Boolean> = _fuelCodeExpired
+    val fuelCodeValid: StateFlow<Boolean> = _fuelCodeValid
     val showCancelTransaction: StateFlow<Boolean> = _showCancelTransaction
     val showSnackBar = MutableStateFlow(false)
     val fuelCodeError = MutableStateFlow("")
@@ -199,8 +201,8 @@ class FindFuelScreenViewModel constructor(
     val displayInfoDialog = MutableStateFlow(false)
     var customGallons = mutableStateOf("")
     val isError = mutableStateOf(false)
-    val errorDescRange1 = mutableStateOf(false)
-    val errorDescRange2 = mutableStateOf(false)
+    val gallonsAboveMaxError = mutableStateOf(false)
+    val gallonsBelowMinError = mutableStateOf(false)
     /**
      * A customGallonsAmount of -1 means no custom amount was saved; see getPreAuthAmountToDisplay
      * and selectedGallonAmount.
@@ -302,7 +304,7 @@ class FindFuelScreenViewModel constructor(
     }
 
     fun removeFuelCode() {
-        _fuelCodeExpired.value = false
+        _fuelCodeValid.value = false
         fuelCodeAvailable.value = false
         // The code is gone, so its expiry timer stops and BottomNavScreen starts none for it.
         _fuelCodeTimer.value = false
@@ -497,7 +499,7 @@ class FindFuelScreenViewModel constructor(
             userLocation.value.latitude,
             userLocation.value.longitude,
             "Your location",
-            fuelStopName, fuelStopName
+            Uri.encode(fuelStopName), Uri.encode(fuelStopName)
         )
         val gmmIntentUri = Uri.parse(uri)
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
@@ -682,10 +684,10 @@ class FindFuelScreenViewModel constructor(
 
             // Amounts below 50, including the -1 of an unset custom amount, send no request and
             // give no feedback.
-            if (selectedAmount >= 50) {
+            if (selectedAmount >= GallonsLimits.MIN_GALLONS) {
                 val listOfProducts: ArrayList<Product> = ArrayList<Product>()
 
-                val wexPrices = request.price?.getWexPrice(8192)
+                val wexPrices = request.price?.getWexPrice(ParamConstants.DIESEL_PRODUCT_CODE)
 
                 wexPrices?.forEach {
                     listOfProducts.add(
@@ -768,11 +770,11 @@ class FindFuelScreenViewModel constructor(
         // A saved code counts only when its code is not 0 and its expiry is positive.
         val selectedSite = preferencesManager.getFuelSiteDetails()
 
-        _fuelCodeExpired.value = if (preferencesManager.getFuelCode().code != 0) {
+        _fuelCodeValid.value = if (preferencesManager.getFuelCode().code != 0) {
             fuelCode.expiry > 0 &&
                     Date(fuelCode.expiry * 1000L).compareTo(Date()) > 0
         } else false
-        fuelCodeAvailable.value = _fuelCodeExpired.value
+        fuelCodeAvailable.value = _fuelCodeValid.value
     }
 
     fun getFuelCodeFromPreference() = preferencesManager.getFuelCode().code.toString()
@@ -995,6 +997,12 @@ class FindFuelScreenViewModel constructor(
                         waypointsStr += "${item?.latLng?.longitude},${item?.latLng?.latitude};"
                 }
 
+            if (waypointsStr.isEmpty()) {
+                isActiveRoutingRequest = false
+                _showProgressDialog.value = false
+                return@launch
+            }
+
             waypointsStr = waypointsStr.substring(0, waypointsStr.length - 1)
 
             routePathRepository.getRoutePath(
@@ -1206,8 +1214,14 @@ class FindFuelScreenViewModel constructor(
         val currentTimeMillis = System.currentTimeMillis()
         val initialMillisInFuture = targetTime - currentTimeMillis
         isTimerRunning = true
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
         countDownTimer = ExpiryTimer(initialMillisInFuture, this)
         countDownTimer.start()
+    }
+
+    override fun onCleared() {
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
+        super.onCleared()
     }
 
     /*
@@ -1349,29 +1363,31 @@ class FindFuelScreenViewModel constructor(
 
     /**
      * Digits are stripped from the input first. Values from 50 to 300 inclusive are accepted:
-     * above 300 sets errorDescRange1, below 50 sets errorDescRange2.
+     * above 300 sets gallonsAboveMaxError, below 50 sets gallonsBelowMinError.
      */
     fun validateCustomGallons(value: String) {
         val customGallonsAmount = value.onlyNumbers()
+        val parsedAmount = customGallonsAmount.toIntOrNull()
+            ?: if (customGallonsAmount.isEmpty()) 0 else Int.MAX_VALUE
         when {
-            Integer.parseInt(customGallonsAmount) > 300 -> {
+            parsedAmount > GallonsLimits.MAX_GALLONS -> {
                 isError.value = true
-                errorDescRange1.value = true
-                errorDescRange2.value = false
+                gallonsAboveMaxError.value = true
+                gallonsBelowMinError.value = false
                 enableSetAmountBtn.value = false
             }
 
-            Integer.parseInt(customGallonsAmount) < 50 -> {
+            parsedAmount < GallonsLimits.MIN_GALLONS -> {
                 isError.value = true
-                errorDescRange1.value = false
-                errorDescRange2.value = true
+                gallonsAboveMaxError.value = false
+                gallonsBelowMinError.value = true
                 enableSetAmountBtn.value = false
             }
 
             else -> {
                 isError.value = false
-                errorDescRange1.value = false
-                errorDescRange2.value = false
+                gallonsAboveMaxError.value = false
+                gallonsBelowMinError.value = false
                 enableSetAmountBtn.value = true
                 // customGallons changes only on valid input, so setAmountClick parses the last
                 // accepted value.
@@ -1386,6 +1402,8 @@ class FindFuelScreenViewModel constructor(
      */
     fun setAmountClick() {
         preferencesManager.lastGallonsAmountIndex = customIndex
+        preAuthGallonList[previousIndex] = preAuthGallonList[previousIndex].copy(isSelected = false)
+        previousIndex = customIndex
         val selectedGallon = preAuthGallonList[preferencesManager.lastGallonsAmountIndex]
         preAuthGallonList[preferencesManager.lastGallonsAmountIndex] = selectedGallon.copy(
             isSelected = true,

@@ -56,10 +56,9 @@ import java.util.Locale
  * inside the scaffold content slot. The field states are owned by the caller. This class only
  * reads and writes them.
  */
-internal class AddPaymentMethodFirstMileScreenLambda2(
+internal class AddPaymentMethodFirstMileScreenContent(
     private val submitError: State<Boolean>,
     private val actionEmitter: (UIAction) -> Unit,
-    private val dirty: Int,
     private val viewModel: PaymentManagementViewModel,
     private val cardFieldValue: MutableState<TextFieldValue>,
     private val dateFieldValue: MutableState<TextFieldValue>,
@@ -405,7 +404,7 @@ internal class AddPaymentMethodFirstMileScreenLambda2(
                                     .menuAnchor(),
                                 readOnly = true,
                                 label = {
-                                    if(!viewModel.state.value.toString().isNullOrEmpty()){
+                                    if(viewModel.state.value.toString().isNullOrEmpty()){
                                         Text(
                                             text = "Select",
                                             modifier = Modifier
