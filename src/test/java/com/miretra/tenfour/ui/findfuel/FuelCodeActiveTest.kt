@@ -164,6 +164,10 @@ class FuelCodeActiveTest {
         assertFalse(vm.fuelCodeAvailable.value)
         vm.checkForValidFuelCode()
         assertTrue(vm.showExpiryDlg.value)
+        // A cleared code raises none, also when the shell starts the timer again for it.
+        vm.onDismissExpiry()
+        vm.startTimer()
+        assertFalse(vm.showExpiryDlg.value)
         assertEquals(listOf("1 hr 2 min", "2 min", "1 min 15 sec", "59 sec"), listOf(3720, 150, 75, 59).map { it.toTimeFormat() })
         // Pre-auth: asked first while enabled; once turned off the request goes straight out.
         shell.prefs.setFuelCode(FuelCode())

@@ -936,10 +936,11 @@ class FindFuelScreenViewModel constructor(
             }
 
             // The expiry dialog appears only if the stored code is still the one this timer
-            // started with. A code that was cleared or replaced meanwhile shows no dialog.
+            // started with. A code that was cleared or replaced meanwhile shows no dialog, nor does
+            // a timer started after the code was cleared (the shell restarts it on recomposition).
             override fun onFinish() {
                 _fuelCodeTimer.value = false
-                if (preferencesManager.getFuelCode().code == fuelCode.code) triggerExpiryDialog(true)
+                if (fuelCode.code != 0 && preferencesManager.getFuelCode().code == fuelCode.code) triggerExpiryDialog(true)
             }
         }
         fuelCodeExpiryTimer?.start()
