@@ -188,6 +188,8 @@ class TransactionsTest {
         compose.onAllNodesWithText(t.station).onFirst().performClick()
         val detail = Robolectric.buildActivity(TransactionDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         shell.waitFor("Ultra Low Sulfur Diesel")
+        // The station's address comes with its own request, after the transaction.
+        shell.waitFor("2450 W Interstate 20, Grand Prairie, TX 75052")
         val date = Instant.ofEpochMilli(t.timeMillis).atZone(ZoneId.of("GMT-6")).format(DateTimeFormatter.ofPattern("MMMM d, yyyy @ h:mm a", Locale.US))
         val texts = ScreenReport.texts(compose)
         // 100 gal at $3.899 retail, $3.559 discounted, $2.00 tier bonus, $10 new-user offer.
