@@ -16,10 +16,7 @@ import com.miretra.tenfour.ShellStand
 import com.miretra.tenfour.StandInRule
 import com.miretra.tenfour.ui.findfuel.LOCATION
 import com.miretra.tenfour.ui.findfuel.fix
-import com.miretra.tenfour.ui.findfuel.leaveOpened
-import com.miretra.tenfour.ui.findfuel.opened
 import java.time.ZonedDateTime
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,8 +36,6 @@ class ShellPopupsTest {
     private val shell = ShellStand(compose, standIn)
     private val server get() = standIn.server
 
-    @After fun leave() = leaveOpened()
-
     /** Notifications and location permitted, location on with a fix: the find-fuel tab lets the pop-ups show. */
     private fun locationOn() {
         shadowOf(shell.context as android.app.Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, *LOCATION)
@@ -52,7 +47,7 @@ class ShellPopupsTest {
         val friend = server.state.addUser(StandInUser(email = "kim@example.com", password = "Diesel#2024"))
         shell.driver()
         shell.prefs.setInviteCode(server.backend.referrerCode(friend).lowercase())
-        shell.start().also(opened::add)
+        shell.start()
         shell.waitFor { shell.prefs.getInviteCode().isNullOrEmpty() }
         assertTrue(server.state.referrals.any { it.referrerUserId == friend.id && it.email == shell.user.email && it.points > 0 })
     }
@@ -62,7 +57,7 @@ class ShellPopupsTest {
         shell.driver()
         val fillUp = shell.fillUp(45.0)
         locationOn()
-        val activity = shell.start().also(opened::add)
+        val activity = shell.start()
         shell.waitFor(fillUp.invoice)
         shell.waitFor(shell.text(R.string.transaction_receipt_you_saved))
         compose.onNodeWithContentDescription(shell.text(R.string.transaction_icon_description_share)).performClick()
@@ -88,7 +83,7 @@ class ShellPopupsTest {
         server.state.transactions[0] = earlier.copy(timeMillis = lastMonth)
         shell.fillUp(600.0, 1)
         locationOn()
-        val activity = shell.start().also(opened::add)
+        val activity = shell.start()
         // The receipt of the newest fill-up comes first, then the active tier, then the unlocked tier.
         shell.waitFor(shell.text(R.string.transaction_receipt_you_saved))
         assertFalse(shell.shown(shell.text(R.string.tier_active_title)))

@@ -4,14 +4,12 @@ import android.location.Location
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonParser
@@ -23,7 +21,6 @@ import com.miretra.tenfour.ui.findfuel.data.DisplayAddress
 import com.miretra.tenfour.ui.findfuel.viewmodel.FindFuelScreenViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,8 +32,6 @@ import org.robolectric.Shadows.shadowOf
 class FindFuelRouteTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val standIn = StandInRule()
-
-    @After fun leave() = leaveOpened()
 
     private fun routeSearches() = standIn.server.received.filter { it.path.orEmpty().endsWith("/backoff-services/routes") }
 
@@ -57,7 +52,7 @@ class FindFuelRouteTest {
         shell.idle()
         assertEquals(0, routeRequests().size)
 
-        val route = Robolectric.buildActivity(FindFuelRouteActivity::class.java, request.intent).setup().get().also(opened::add)
+        val route = Robolectric.buildActivity(FindFuelRouteActivity::class.java, request.intent).setup().get()
         shell.waitFor("Plan route")
 
         // Truck settings: each is stored, and sent with the PC*MILER request below.
@@ -78,7 +73,7 @@ class FindFuelRouteTest {
         compose.onAllNodes(hasClickAction() and hasContentDescription(""))[0].performSemanticsAction(SemanticsActions.OnClick)
         shell.waitFor("Choose starting point")
         compose.click("Choose starting point")
-        compose.onNode(hasSetTextAction()).performTextInput("Fuel City")
+        compose.searchPlaces("Fuel City", route.routeViewModel.shouldBeginPlacesEvent)
         shell.waitFor("801 S Riverfront")
         compose.click("801 S Riverfront", substring = true)
         shell.waitFor("Choose destination")

@@ -1,24 +1,27 @@
 package com.miretra.tenfour.ui.findfuel
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.miretra.tenfour.ShellStand
 import com.miretra.tenfour.ui.bottomnav.view.BottomNavActivity
+import com.miretra.tenfour.ui.findfuel.data.SearchState
 import java.lang.reflect.Proxy
 import java.time.Duration
+import kotlinx.coroutines.flow.StateFlow
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -45,24 +48,23 @@ val LOCATION = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.perm
 fun ShellStand.nearFortWorth(): BottomNavActivity {
     shadowOf(context as android.app.Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, *LOCATION)
     fix(32.75, -97.33)
-    return start().also { opened += it; waitAsTimePasses { shown("7 stations nearby") && !shown("Finding stations") } }
+    return start().also { waitAsTimePasses { shown("7 stations nearby") && !shown("Finding stations") } }
 }
 
 /** Waits while the main looper's clock moves on, as a device's does, so delays posted to it run. */
 fun ShellStand.waitAsTimePasses(what: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); what() }
 
 /**
- * The activities a test opened: [leaveOpened] takes their windows down, so their Compose work ends
- * with the test, and runs what is left on the main looper: Compose's global snapshot notifier (a
- * static, started once a JVM) would otherwise lose a pending dispatch to the looper's reset and
- * leave later writes, such as Coil's image state, unapplied in the next test.
+ * Types a place search, then holds the main looper until the app has set its search [state] on Dispatchers.IO,
+ * and a moment more. The compose test rule resumes effects unconfined, so that write recomposes on the IO thread
+ * (a device recomposes on the main thread); the predictions, posted to the main looper, were otherwise at times
+ * written during that recomposition and never shown.
  */
-val opened = mutableListOf<Activity>()
-
-fun leaveOpened() {
-    opened.forEach { runCatching { it.windowManager.removeViewImmediate(it.window.decorView) } }
-    opened.clear()
-    shadowOf(Looper.getMainLooper()).idle()
+fun ComposeTestRule.searchPlaces(text: String, state: StateFlow<SearchState>) {
+    onNode(hasSetTextAction()).performTextInput(text)
+    val end = System.currentTimeMillis() + 10_000
+    while (state.value != SearchState.SEARCHING && System.currentTimeMillis() < end) Thread.sleep(10)
+    Thread.sleep(200)
 }
 
 fun ComposeTestRule.click(text: String, substring: Boolean = false) =

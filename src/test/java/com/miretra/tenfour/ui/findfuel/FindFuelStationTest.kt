@@ -21,7 +21,6 @@ import com.miretra.tenfour.ui.findfuel.viewmodel.FindFuelScreenViewModel
 import com.miretra.tenfour.ui.findfuel.viewmodel.GetFuelSiteLocationResponseHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +31,6 @@ import org.robolectric.Shadows.shadowOf
 class FindFuelStationTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val standIn = StandInRule()
-
-    @After fun leave() = leaveOpened()
 
     /** Sites near me, nearest first, and a station's detail with its directions, call and share intents. */
     @Test

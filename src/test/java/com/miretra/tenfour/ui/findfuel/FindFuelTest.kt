@@ -12,7 +12,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.miretra.tenfour.AppTestRunner
@@ -22,7 +21,6 @@ import com.miretra.tenfour.StandInRule
 import com.miretra.tenfour.ui.findfuel.viewmodel.FindFuelScreenViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,15 +36,13 @@ class FindFuelTest {
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    @After fun leave() = leaveOpened()
-
     private fun locationRequests() = standIn.server.received.count { it.path.orEmpty().contains("/backoff-services/locations?") }
 
     @Test
     fun permissionDialogs() {
         val shell = ShellStand(compose, standIn)
         shell.fix(32.75, -97.33, gps = false)
-        val activity = shell.start().also(opened::add)
+        val activity = shell.start()
         shell.waitFor("Turn on notifications")
         compose.click("Continue")
         val asked = shadowOf(activity).lastRequestedPermission
@@ -83,7 +79,7 @@ class FindFuelTest {
         val activity = shell.nearFortWorth()
         compose.click("Current location")
         shell.waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasSetTextAction()).performTextInput("Fuel City")
+        compose.searchPlaces("Fuel City", ViewModelProvider(activity)[FindFuelScreenViewModel::class.java].shouldBeginPlacesEvent)
         shell.waitFor("801 S Riverfront")
         compose.click("801 S Riverfront", substring = true)
         shell.waitFor("7 sites found in this area")

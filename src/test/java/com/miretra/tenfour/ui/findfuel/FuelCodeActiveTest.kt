@@ -24,7 +24,6 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +38,6 @@ class FuelCodeActiveTest {
     @get:Rule val standIn = StandInRule()
     private val shell = ShellStand(compose, standIn)
 
-    @After fun leave() = leaveOpened()
     private val state get() = standIn.server.state
 
     /** A code for Prairie Fuel Stop (pre-auth prompt off), its sheet open. */

@@ -17,7 +17,6 @@ import com.miretra.tenfour.ui.addpaymentmethod.view.AddPaymentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +30,6 @@ class FuelCodeJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val standIn = StandInRule()
     private val shell = ShellStand(compose, standIn)
-
-    @After fun leave() = leaveOpened()
 
     private fun tap(text: String) = compose.tap(text)
 
