@@ -118,6 +118,8 @@ class DashboardJobsTest {
         // The coach mark's close icon ends it, so the banner under its overlay takes the touch.
         shell.waitFor(shell.text(R.string.tooltip_title))
         closeBeside(shell.text(R.string.tooltip_title))
+        // The invite card reads the referrer code, fetched at start, when the tab recomposes: here, on the banner's close.
+        shell.waitFor { !shell.prefs.referrerCode.isNullOrEmpty() }
         compose.onNodeWithText(banner).performClick()
         shell.waitFor { !shell.shown(banner) }
         tap(shell.text(R.string.invite_friend_btn_txt))
