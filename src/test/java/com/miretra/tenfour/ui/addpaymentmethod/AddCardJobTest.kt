@@ -69,7 +69,7 @@ import standin.WebPayStandIn
  */
 @RunWith(AppTestRunner::class)
 @Config(shadows = [AddCardJobTest.LoadedWebViews::class])
-// In job order; the More test last, since the card list it ends on outlives it in this JVM.
+// In job order.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AddCardJobTest {
     @get:Rule val compose = createEmptyComposeRule()

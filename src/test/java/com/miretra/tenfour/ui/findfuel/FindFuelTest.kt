@@ -77,9 +77,10 @@ class FindFuelTest {
     fun searchNearAPlaceAndARecentAddress() {
         val shell = ShellStand(compose, standIn)
         val activity = shell.nearFortWorth()
+        val vm = ViewModelProvider(activity)[FindFuelScreenViewModel::class.java]
         compose.click("Current location")
         shell.waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        compose.searchPlaces("Fuel City", ViewModelProvider(activity)[FindFuelScreenViewModel::class.java].shouldBeginPlacesEvent)
+        compose.searchPlaces("Fuel City", vm.shouldBeginPlacesEvent)
         shell.waitFor("801 S Riverfront")
         compose.click("801 S Riverfront", substring = true)
         shell.waitFor("7 sites found in this area")
@@ -99,7 +100,6 @@ class FindFuelTest {
 
         // The radius rule: a map move reloads past 100 miles only; the GPS button reloads only
         // after sites were loaded elsewhere.
-        val vm = ViewModelProvider(activity)[FindFuelScreenViewModel::class.java]
         fun reloads(latitude: Double, longitude: Double, mapMoving: Boolean, gps: Boolean): Boolean {
             shell.waitFor { !vm.showProgressDialog.value }
             val before = locationRequests()
