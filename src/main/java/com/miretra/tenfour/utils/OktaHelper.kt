@@ -116,11 +116,12 @@ class OktaHelper(
                 // listener methods are called off the main thread.
                 configuredAuthClient.authenticationClient.authenticate(request, requestContext, this)
             } catch (exception: AuthenticationFailureException) {
-                // Only authentication failures reach the listener. Any other exception is printed
-                // and nothing further is called.
+                // Authentication failures reach the listener as such; any other exception (no
+                // network, a server error) as an error response.
                 listener.handleAuthenticationFailed(exception)
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                listener.handleErrorResponse(exception.localizedMessage)
             }
         }
     }
@@ -142,14 +143,15 @@ class OktaHelper(
                         preferencesManager.setRefreshToken(configuredAuthClient.authClient.sessionClient.tokens.refreshToken)
                         listener.handleLoggedInResponse()
                     } else {
-                        // This path and onError only record to Crashlytics; the listener is not
-                        // called.
+                        // This path and onError record to Crashlytics and tell the listener.
                         FirebaseCrashlytics.getInstance().recordException(Exception("configuredAuthClient.authClient.signIn:FAILED"))
+                        listener.handleErrorResponse(result.error?.cleanMessage())
                     }
                 }
 
                 override fun onError(error: String?, exception: AuthorizationException?) {
                     FirebaseCrashlytics.getInstance().recordException(Exception(exception?.cleanMessage().toString()))
+                    listener.handleErrorResponse(exception?.cleanMessage() ?: error)
                 }
             }
         )
@@ -186,6 +188,7 @@ class OktaHelper(
                     listener.handleCodeSentEvent()
                 } catch (exception: InvalidTokenException) {
                     exception.printStackTrace()
+                    listener.handleErrorResponse(exception.causes.firstOrNull()?.summary ?: exception.localizedMessage)
                 } catch (exception: ResourceException) {
                     backBtnVisible = true
                     if (isSignupFlow) {
@@ -196,6 +199,7 @@ class OktaHelper(
                     }
                 } catch (exception: Exception) {
                     exception.printStackTrace()
+                    listener.handleErrorResponse(exception.localizedMessage)
                 }
             }
         }

@@ -52,7 +52,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 object UtilityMethods {
     fun getRequestBody(params: Any): RequestBody {
         val jsonPayLoad = createJsonFromModel(params)
-        return jsonPayLoad.toRequestBody("application/x-www-form-urlencoded".toMediaType())
+        return jsonPayLoad.toRequestBody("application/json".toMediaType())
     }
 
     fun getTokenRequestBody(serviceAuthRequest: ServiceAuthRequest): RequestBody {

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.KeyguardManager
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -30,6 +31,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -43,8 +45,8 @@ import standin.StandInUser
 
 /**
  * Sign-in jobs from MainActivity against the stand-in server: e-mail and password (Okta authn, then
- * OIDC, user details, the privacy-acceptance check, then the shell), its wrong-password and
- * locked-account branches, and biometric sign-in with keep-me-logged-in.
+ * OIDC, user details, the privacy-acceptance check, then the shell), its wrong-password,
+ * locked-account and unreachable-service branches, and biometric sign-in with keep-me-logged-in.
  */
 @RunWith(AppTestRunner::class)
 class SignInTest {
@@ -122,6 +124,12 @@ class SignInTest {
         compose.onNodeWithText(text(R.string.account_locked_ok)).performClick()
         waitFor { compose.onAllNodesWithTextCount(text(R.string.account_locked_desc)) == 0 }
         assertNull(shadowOf(activity).peekNextStartedActivity())
+
+        // With the sign-in service out of reach, the attempt ends instead of showing progress for good.
+        server.shutdown()
+        signIn("new.driver@example.com", "Diesel#2024")
+        val login = (activity as ComponentActivity).getViewModel<LoginViewModel>()
+        waitFor { prefs.userEmail == "new.driver@example.com" && !login.isLoggingIn.value }
     }
 
     @Test

@@ -30,8 +30,8 @@ import standin.StandInUser
 
 /**
  * A user with an active factor signs in from MainActivity's login screen, gets the code
- * entry screen, a wrong code shows the error, Resend waits for its countdown and sends a new code,
- * and the right code opens the signed-in shell.
+ * entry screen, a wrong code shows the error, Resend waits for its countdown and sends a new code
+ * (and again after the next countdown), and the right code opens the signed-in shell.
  */
 @RunWith(AppTestRunner::class)
 class MfaSignInTest {
@@ -71,6 +71,11 @@ class MfaSignInTest {
         compose.mainClock.advanceTimeBy(31_000)
         compose.onNodeWithText(context.getString(R.string.resend_code)).performClick()
         screen.waitFor { server.state.log.size > codesSent }
+        // Each resend starts the countdown again, and Resend works once more when it has run out.
+        val resent = server.state.log.size
+        compose.mainClock.advanceTimeBy(31_000)
+        compose.onNodeWithText(context.getString(R.string.resend_code)).performClick()
+        screen.waitFor { server.state.log.size > resent }
 
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(server.state.sentCodes[factor.id]!!)
         compose.onNodeWithText(context.getString(R.string.verify_button)).performClick()

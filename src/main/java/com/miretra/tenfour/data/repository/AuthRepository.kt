@@ -17,6 +17,7 @@ import com.miretra.tenfour.okta.ConfiguredAuthClient
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.time.Instant
 
 /**
  * Wraps each MobileApi call so that loading, success and error states reach the caller through
@@ -99,7 +100,9 @@ class AuthRepository(private val service: MobileApi) : IAuthRepository {
         onError: (ResponseError) -> Unit
     ) {
         // The refresh result arrives through this callback, so this function can return before the
-        // new token is stored.
+        // new token is stored. Loading is reported as performNetworkApiCall does: true, the result,
+        // then false.
+        onLoading(true)
         configuredAuthClient.authClient.sessionClient.refreshToken(object :
             RequestCallback<Tokens, AuthorizationException> {
             override fun onSuccess(result: Tokens) {
@@ -112,11 +115,14 @@ class AuthRepository(private val service: MobileApi) : IAuthRepository {
                     // time is in milliseconds, so 3600 means 3,600,000 ms later.
                     preferencesManager.setAccessTokenExpires(System.currentTimeMillis())
                 }
+                onSuccess.invoke(TokenResponse(result.accessToken, result.accessToken, result.refreshToken, result.refreshToken, Instant.now().plusSeconds(result.expiresIn.toLong()).toString()))
+                onLoading(false)
             }
 
             // A failed refresh leaves the previously stored token and its timing unchanged.
             override fun onError(error: String?, exception: AuthorizationException?) {
-                // Refresh failures are ignored.
+                onError.invoke(ResponseError(exception?.code ?: ResponseError.NO_RESPONSE_CODE, System.currentTimeMillis(), error ?: exception?.message.orEmpty()))
+                onLoading(false)
             }
         })
     }

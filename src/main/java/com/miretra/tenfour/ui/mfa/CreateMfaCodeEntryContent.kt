@@ -712,8 +712,9 @@ class CreateMfaCodeEntryContent(
                         }
                         // Clearing the six fields empties the code. That turns the Verify button
                         // off and makes the resetError check above run on the next composition.
-                        // Nothing here resets secondsToEnable or restarts the countdown below.
+                        // Disabling Resend restarts the countdown below from 30 seconds.
                         coroutineScope.launch {
+                            secondsToEnable.value = 30
                             isResendCodeEnable.value = false
                             digit1State.value = ""
                             digit2State.value = ""
@@ -743,11 +744,11 @@ class CreateMfaCodeEntryContent(
                 )
 
             // Counts down the seconds until Resend Code becomes enabled
-            LaunchedEffect(Unit) {
-                // Starts once when this content enters composition and is cancelled when it
-                // leaves. The count lives in the caller's state, so a start value of 30 reaches 0
-                // after about 30 seconds, and a start value of 0 or less enables Resend Code at
-                // once.
+            LaunchedEffect(isResendCodeEnable.value) {
+                // Starts when this content enters composition and again each time a resend turns
+                // Resend Code off, and is cancelled when it leaves. The count lives in the caller's
+                // state, so a start value of 30 reaches 0 after about 30 seconds, and a start value
+                // of 0 or less enables Resend Code at once.
                 while (secondsToEnable.value > 0) {
                     // Each step waits at least one second, so the countdown can run slower than
                     // real time but never faster.

@@ -61,6 +61,11 @@ class FindFuelStationTest {
         compose.click("Share")
         val share = shell.started().single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Prairie Fuel Stop\n8700 South Fwy"))
+        // On a device with no dialer, Call starts nothing and the detail stays open.
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).checkActivities(true)
+        compose.click("Call")
+        assertTrue(shell.started().isEmpty())
+        shell.waitFor("7.7 mi away")
         // The close icon beside the bookmark returns to the list.
         compose.onNode(hasContentDescription("") and hasAnySibling(hasContentDescription("Bookmark"))).performSemanticsAction(SemanticsActions.OnClick)
         shell.waitFor { !shell.shown("7.7 mi away") && shell.shown("Highline Travel Center #12") }

@@ -1,5 +1,6 @@
 package com.miretra.tenfour.ui.findfuel.view
 
+import android.content.ActivityNotFoundException
 import android.location.Location
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
@@ -380,7 +381,12 @@ fun siteDetailView(
                     OutlinedButton(
                         onClick = {
                             val phoneIntent = findFuelScreenViewModel.generatePhoneIntent(clusterItem.phone!!)
-                            ctx.startActivity(phoneIntent)
+                            // A device with no dialer (a tablet) has nothing to start, and the tap
+                            // does nothing, as with directions.
+                            try {
+                                ctx.startActivity(phoneIntent)
+                            } catch (e: ActivityNotFoundException) {
+                            }
                         },
                         border = BorderStroke(1.dp, color = colorResource(id = R.color.neutral_grey)),
                         colors = ButtonDefaults.buttonColors(

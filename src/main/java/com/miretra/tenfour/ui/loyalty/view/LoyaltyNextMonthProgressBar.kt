@@ -100,8 +100,9 @@ fun LoyaltyNextMonthProgressBar(
             // non-empty. With no GOLD entry, -1 divided by two or more bullets truncates to 0.
             // Example: GOLD at 3000 over 4 bullets gives 750 per bullet.
             pointsPerBullet = pointsNeeded / progressBarBullet.size
-            // Example: 750 points per bullet gives a margin of 0.375, as a fraction of the bar.
-            bulletPointMargin = pointsPerBullet * 0.0005f
+            // The margin is half of one bullet's share of the GOLD points, as a fraction of the bar,
+            // so it stays within a bullet slot at any scale. Example: 750 of 3000 gives 0.125.
+            bulletPointMargin = if (pointsNeeded > 0) pointsPerBullet * 0.5f / pointsNeeded else 0f
             lProgressBulletLocations.clear()
             val trophyYOffset = 1.dp
 
